@@ -1,0 +1,181 @@
+package com.zalvazo.car.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalvazo.car.R;
+import com.zalvazo.car.bean.CheckCodeModel;
+import com.zalvazo.car.bean.Status;
+import com.zalvazo.car.net.UserTask;
+import com.zalvazo.car.net.callback.ApiCallBack2;
+import com.zalvazo.car.ui.activity.base.BaseTitleActivity;
+import com.zalvazo.car.util.ActivityUtil;
+import com.zalvazo.car.util.PopupUtil;
+import com.zalvazo.car.util.TimerUtil;
+import com.zalvazo.car.util.ValidateUtil;
+
+/**
+ * 忘记密码界面
+ */
+public class ForgitPwdActivity extends BaseTitleActivity {
+    /**
+     * Resets the password using a phone number, an SMS code and a new password. On success it
+     * returns the phone and password to the caller as the result.
+     */
+    EditText etPhone, etPasswd, etVerifyCode;
+    TextView tvSendVerifyCode;
+    Button btn_register_confirm;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgitpwd);
+    }
+
+    public static void start(Context context, String type, String key, String userName, String userImg) {
+        ActivityUtil.start(context, ForgitPwdActivity.class, type, key, userName, userImg);
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        final String phone = etPhone.getText().toString();
+
+        switch (v.getId()) {
+
+            case R.id.tv_register_send_verify_code:
+                if (TextUtils.isEmpty(phone)) {
+                    Toast.makeText(this, "手机号不能为空！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (!ValidateUtil.isPhoneNumberValid(phone)) {
+                    Toast.makeText(this, "请输入有效的手机号！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                UserTask.getCheckCode(phone, "1", new ApiCallBack2<CheckCodeModel>() {
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        hideWaitDialog();
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                        showWaitDialog();
+                    }
+
+                    @Override
+                    public void onMsgSuccess(CheckCodeModel param) {
+                        super.onMsgSuccess(param);
+                        PopupUtil.toast("获取验证码成功");
+                        etPhone.setEnabled(false);
+                        tvSendVerifyCode.setEnabled(false);
+                        // The phone field and send button stay locked for 60 ticks of 1 second.
+                        // Returning true at tick 60 ends the timer and unlocks them. For example,
+                        // tick 15 shows the label followed by "(45)".
+                        TimerUtil.schedual(0, 1000, new TimerUtil.TimerListener() {
+                            @Override
+                            public boolean onInternal(int counting) {
+                                if (60 == counting) {
+                                    tvSendVerifyCode.setText(R.string.get_verify_code);
+                                    tvSendVerifyCode.setEnabled(true);
+                                    etPhone.setEnabled(true);
+                                    return true;
+                                } else {
+                                    tvSendVerifyCode.setText(ForgitPwdActivity.this.getString(R.string.get_verify_code) + "(" + (60 - counting) + ")");
+                                    return false;
+                                }
+                            }
+                        });
+                    }
+                });
+
+                break;
+            // The code field is not checked locally. The server decides whether it is valid.
+            case R.id.btn_register_confirm:
+
+                final String passwd = etPasswd.getText().toString();
+                String verifyCode = etVerifyCode.getText().toString();
+                if (TextUtils.isEmpty(phone)) {
+                    Toast.makeText(this, "手机号不能为空！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (!ValidateUtil.isPhoneNumberValid(phone)) {
+                    Toast.makeText(this, "请输入有效的手机号！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (TextUtils.isEmpty(passwd)) {
+                    Toast.makeText(this, "新密码不能为空！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                //找回密码
+                UserTask.findPassword(phone,passwd,verifyCode,new ApiCallBack2<Status>() {
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                    }
+
+                    @Override
+                    public void onMsgSuccess(Status param) {
+                        super.onMsgSuccess(param);
+                        PopupUtil.toast(param.getMessage());
+
+                        Intent intent = new Intent();
+                        intent.putExtra("mobile", phone);
+                        intent.putExtra("passwd", passwd);
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    }
+                });
+                break;
+        }
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        tvSendVerifyCode = (TextView) findViewById(R.id.tv_register_send_verify_code);
+        etPhone = (EditText) findViewById(R.id.et_phone);
+        etPasswd = (EditText) findViewById(R.id.et_passwd);
+        etVerifyCode = (EditText) findViewById(R.id.et_verify_code);
+        btn_register_confirm = (Button) findViewById(R.id.btn_register_confirm);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+    }
+
+    @Override
+    public void initListener() {
+        super.initListener();
+        // The activity itself handles clicks for both controls, and onClick tells them apart by
+        // view id.
+        tvSendVerifyCode.setOnClickListener(this);
+        btn_register_confirm.setOnClickListener(this);
+    }
+
+    @Override
+    public void requestDataFromNet() {
+        super.requestDataFromNet();
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.zalvazo.car.util.chat;
+
+public class Constant {
+
+	/**
+	 * Pseudo usernames for fixed list entries, kept apart from real account names.
+	 */
+	public static final String GROUP_USERNAME = "item_groups";
+	public static final String CHAT_ROOM = "item_chatroom";
+	public static final String CHAT_ROBOT = "item_robots";
+	public static final String NEW_FRIENDS_USERNAME = "item_new_friends";
+
+	public static final String ACCOUNT_REMOVED = "account_removed";
+
+	/**
+	 * Keys for extra attributes read from chat messages.
+	 */
+	public static final String MESSAGE_ATTR_ROBOT_MSGTYPE = "msgtype";
+	public static final String MESSAGE_ATTR_IS_VOICE_CALL = "is_voice_call";
+	public static final String MESSAGE_ATTR_IS_VIDEO_CALL = "is_video_call";
+	
+}
