@@ -3,6 +3,7 @@ package com.zennovio.city;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.zalvazo.car.util.FileUtil;
 import com.zalvazo.car.util.GsonUtil;
 
 import java.util.List;

@@ -268,7 +268,7 @@ public class BrandTask {
             }
 
             @Override
-            public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+            public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
                 // The status form is used because this reply has no data payload to map.
                 return ApiResult.createBySimpleStatus(jsonStr);
             }

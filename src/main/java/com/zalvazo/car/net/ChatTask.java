@@ -101,7 +101,7 @@ public class ChatTask {
      * 上传文件
      */
     public static void uploadImage(final String filename, ApiCallBack<ImageResult> listener) {
-        new AsyncTaskWrapper<ApiResult<ImageResult>>(listener) {
+        new AsyncTaskWrapper<ImageResult>(listener) {
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL + "/api/uploadimg.php";
@@ -122,7 +122,7 @@ public class ChatTask {
      * getchats.php
      */
     public static void findChatList(final String timestamp, final String touid, final String pageSize, final String page, ApiCallBack<List<MessageInfo>> apiCallBack) {
-        new AsyncTaskWrapper<ApiResult<List<MessageInfo>>>(apiCallBack) {
+        new AsyncTaskWrapper<List<MessageInfo>>(apiCallBack) {
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL + "/api/getchats.php";

@@ -118,7 +118,7 @@ public class ClubTask {
 			}
 
 			@Override
-			public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+			public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
 				// errcode 2 and 3 are mapped to readable messages for the callback. Any other
 				// errcode keeps whatever message createBySimpleStatus produced.
 				return ApiResult.createBySimpleStatus(jsonStr)
@@ -181,7 +181,7 @@ public class ClubTask {
 			}
 
 			@Override
-			public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+			public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
 				// errcode 2 means this user has already commented on the activity.
 				return ApiResult.createBySimpleStatus(jsonStr)
 						.setErrMsg(2, "已评论过");
@@ -212,7 +212,7 @@ public class ClubTask {
 			}
 
 			@Override
-			public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+			public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
 				// errcode 2 is reported as no permission, for example when deleting another user's
 				// comment.
 				return ApiResult.createBySimpleStatus(jsonStr)
@@ -243,7 +243,7 @@ public class ClubTask {
 			}
 
 			@Override
-			public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+			public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
 				// Same errcode 2 mapping as deleteActivityPingLun, but this one targets the
 				// dongtai comment endpoint.
 				return ApiResult.createBySimpleStatus(jsonStr)
@@ -302,7 +302,7 @@ public class ClubTask {
 			}
 
 			@Override
-			public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+			public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
 				// errcode 2, 3 and 4 cover already friends, adding yourself, and a friend request
 				// that was already sent.
 				return ApiResult.createBySimpleStatus(jsonStr)
@@ -482,7 +482,7 @@ public class ClubTask {
 			}
 
 			@Override
-			public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+			public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
 				// errcode 2 means the user has already commented on this dongtai.
 				return ApiResult.createBySimpleStatus(jsonStr)
 						.setErrMsg(2, "已评论过");
@@ -516,7 +516,7 @@ public static void addDongTai(String imgpath,String content,ApiCallBack<Status> 
 		}
 
 		@Override
-		public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+		public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
 			// No errcode is given a custom message, so failures carry the default message from
 			// createBySimpleStatus.
 			return ApiResult.createBySimpleStatus(jsonStr);
@@ -541,7 +541,7 @@ public static void deleteDongTai(String id,ApiCallBack<Status> callBack) {
 		}
 
 		@Override
-		public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+		public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
 			return ApiResult.createBySimpleStatus(jsonStr);
 		}
 	}.execute();
@@ -574,7 +574,7 @@ public static void addZan(int type,String pid,ApiCallBack<Status> callBack) {
 		}
 
 		@Override
-		public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+		public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
 			// errcode 2 means this user has already liked the target.
 			return ApiResult.createBySimpleStatus(jsonStr)
 				.setErrMsg(2, "已点");
@@ -612,7 +612,7 @@ public static void addZan(int type,String pid,ApiCallBack<Status> callBack) {
 			}
 
 			@Override
-			public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+			public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
 				// The callback only sees the status. Whether the member info must be filled in
 				// comes from the status and its errcode.
 				return ApiResult.createBySimpleStatus(jsonStr);
@@ -708,7 +708,7 @@ public static void addZan(int type,String pid,ApiCallBack<Status> callBack) {
 			}
 
 			@Override
-			public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+			public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
 				return ApiResult.createBySimpleStatus(jsonStr);
 				
 			}

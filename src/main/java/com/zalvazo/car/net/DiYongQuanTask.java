@@ -85,7 +85,7 @@ public class DiYongQuanTask {
 			}
 
 			@Override
-			public ApiResult<Status> onParseJson(String jsonStr)
+			public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr)
 					throws Exception {
 				// Status code 2 from the redemption endpoint is given the message for insufficient
 				// points. Other codes keep whatever message createBySimpleStatus assigns.

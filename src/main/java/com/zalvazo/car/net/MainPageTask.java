@@ -240,7 +240,7 @@ public class MainPageTask {
 				// Each setErrMsg returns the result, which lets the calls chain. A later call for
 				// the same code would decide that code's message.
 				return ApiResult
-						.createBySimpleModel(jsonStr,
+						.<QianDaoBean>createBySimpleModel(jsonStr,
 								new TypeToken<QianDaoBean>() {
 								}).setErrMsg(-1, "token过期").setErrMsg(0, "请求失败")
 						.setErrMsg(2, "当天已签到");

@@ -71,7 +71,7 @@ public class ShopPageTask {
                                    ApiCallBack<List<ShopModel>> callBack){
         // The request runs off the calling thread; onGetData may block because the network call
         // inside it is synchronous.
-        new AsyncTaskWrapper<Void, Void, List<ShopModel>>(callBack){
+        new AsyncTaskWrapper<List<ShopModel>>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url=null;
@@ -174,7 +174,7 @@ public class ShopPageTask {
     public static void getShopAllList(final int type,
                                    final int page, final int pagesize, final String keyword , final String cityid,
                                    ApiCallBack<List<ShopModel>> callBack){
-        new AsyncTaskWrapper<Void, Void, List<ShopModel>>(callBack){
+        new AsyncTaskWrapper<List<ShopModel>>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/shopall_list.php";
@@ -207,7 +207,7 @@ public class ShopPageTask {
                                       ApiCallBack<List<ProductModel>> callBack){
 
 
-        new AsyncTaskWrapper<Void, Void, List<ProductModel>>(callBack){
+        new AsyncTaskWrapper<List<ProductModel>>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url=null;
@@ -255,7 +255,7 @@ public class ShopPageTask {
      */
     public static void getShopInfo(final int chaneltype,final String shopid,
                                       ApiCallBack<ShopInfoPage> callBack){
-        new AsyncTaskWrapper<Void, Void, ShopInfoPage>(callBack){
+        new AsyncTaskWrapper<ShopInfoPage>(callBack){
             @Override
             public String onGetData() throws MyException {
 
@@ -314,7 +314,7 @@ public class ShopPageTask {
     public static void addOrder(final String productid,
                                 final String shopid, final String yhid,final double amount,
                                 ApiCallBack<BillNumberModel> callBack){
-        new AsyncTaskWrapper<Void, Void, BillNumberModel>(callBack){
+        new AsyncTaskWrapper<BillNumberModel>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/order_add.php";
@@ -340,7 +340,7 @@ public class ShopPageTask {
     }
 
     public static void getOrderDetail(final String number,ApiCallBack<OrderDetailModel> callBack){
-        new AsyncTaskWrapper<Void, Void, OrderDetailModel>(callBack){
+        new AsyncTaskWrapper<OrderDetailModel>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/order_info.php";
@@ -358,7 +358,7 @@ public class ShopPageTask {
     }
 
     public static void orderCancel(final String number,ApiCallBack<Status> callBack){
-        new AsyncTaskWrapper<Void, Void, Status>(callBack){
+        new AsyncTaskWrapper<Status>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/order_quxiao.php";
@@ -385,7 +385,7 @@ public class ShopPageTask {
      * @param callBack
      */
     public static void orderDelete(final String number,ApiCallBack<Status> callBack){
-        new AsyncTaskWrapper<Void, Void, Status>(callBack){
+        new AsyncTaskWrapper<Status>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/order_del.php";
@@ -412,7 +412,7 @@ public class ShopPageTask {
      * @param callBack
      */
     public static void orderPingJia(final String id,int huanjing,int taidu,int biaozhun,ApiCallBack<Status> callBack){
-        new AsyncTaskWrapper<Void, Void, Status>(callBack){
+        new AsyncTaskWrapper<Status>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/order_pingjia.php";
@@ -439,7 +439,7 @@ public class ShopPageTask {
 
     public static void getMyOrderList(final int type,final int page, final int pagesize
             ,ApiCallBack<List<OrderDetailModel>> callBack){
-        new AsyncTaskWrapper<Void, Void, List<OrderDetailModel>>(callBack){
+        new AsyncTaskWrapper<List<OrderDetailModel>>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/order_list.php";
@@ -465,7 +465,7 @@ public class ShopPageTask {
      * @param callBack
      */
     public static void getOrderShopInfo(final String shopid, ApiCallBack<MsgShopinfo> callBack){
-        new AsyncTaskWrapper<Void, Void, MsgShopinfo>(callBack){
+        new AsyncTaskWrapper<MsgShopinfo>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/ordershop_info.php";
@@ -492,7 +492,7 @@ public class ShopPageTask {
      * @param callBack
      */
     public static void getShopPingFen(final String shopid, ApiCallBack<PingFenModel> callBack){
-        new AsyncTaskWrapper<Void, Void, PingFenModel>(callBack){
+        new AsyncTaskWrapper<PingFenModel>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/shop_pingfen.php";
@@ -511,7 +511,7 @@ public class ShopPageTask {
 
     public static void getWeixinPay(final String number, ApiCallBack<String> callBack){
 
-        new AsyncTaskWrapper<Void, Void, String>(callBack){
+        new AsyncTaskWrapper<String>(callBack){
             @Override
             public String onGetData() throws MyException {
                 // The order number is appended to the query string as is, with no URL encoding,

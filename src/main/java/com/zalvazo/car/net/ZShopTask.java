@@ -27,7 +27,7 @@ import java.util.Map;
 public class ZShopTask {
 
     public static void shopOrderScan(final String qrcode, ApiCallBack<ZOrderScanResult> callBack){
-        new AsyncTaskWrapper<Void, Void, ZOrderScanResult>(callBack){
+        new AsyncTaskWrapper<ZOrderScanResult>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/shop_order_scan.php";
@@ -57,7 +57,7 @@ public class ZShopTask {
      */
     public static void shopUserOrder(final String orderid,final String cheliangid,final String zhibao,final String realname,
                                      ApiCallBack<Status> callBack){
-        new AsyncTaskWrapper<Void, Void, Status>(callBack){
+        new AsyncTaskWrapper<Status>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/shop_order_use.php";
@@ -90,7 +90,7 @@ public class ZShopTask {
      */
     public static void getLasterOrder(final String type, final int page,final int pagesize,final String begindate,
                                       final String enddate,ApiCallBack<List<ZOrderRecordModel>> callBack){
-        new AsyncTaskWrapper<Void, Void, List<ZOrderRecordModel>>(callBack){
+        new AsyncTaskWrapper<List<ZOrderRecordModel>>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/shop_order_list.php";
@@ -121,7 +121,7 @@ public class ZShopTask {
      * @param callBack
      */
     public static void getCustomerAllCar(final String uid,ApiCallBack<List<CarModel>> callBack){
-        new AsyncTaskWrapper<Void, Void, List<CarModel>>(callBack){
+        new AsyncTaskWrapper<List<CarModel>>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/shop_car_list.php";
@@ -147,7 +147,7 @@ public class ZShopTask {
      * @param callBack
      */
     public static void addCar(final String uid,final String chexing,final String chepai,ApiCallBack<Status> callBack){
-        new AsyncTaskWrapper<Void, Void, Status>(callBack){
+        new AsyncTaskWrapper<Status>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/shop_car_add.php";
@@ -167,7 +167,7 @@ public class ZShopTask {
     }
 
     public static void setShop(final String yingye,final boolean isyingye,final String linktell,ApiCallBack<Status> callBack){
-        new AsyncTaskWrapper<Void, Void, Status>(callBack){
+        new AsyncTaskWrapper<Status>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/shop_set.php";
@@ -194,7 +194,7 @@ public class ZShopTask {
      * @param callBack
      */
     public static void getSysMessage(final int page,final int pagesize,ApiCallBack<List<SysMessageModel>> callBack){
-        new AsyncTaskWrapper<Void, Void, List<SysMessageModel>>(callBack){
+        new AsyncTaskWrapper<List<SysMessageModel>>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/shopnotice_list.php";
@@ -219,7 +219,7 @@ public class ZShopTask {
      * @param callBack
      */
     public static void deleteMessage(final String id,ApiCallBack<Status> callBack){
-        new AsyncTaskWrapper<Void, Void, Status>(callBack){
+        new AsyncTaskWrapper<Status>(callBack){
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL+ "/api/shopnotice_del.php";

@@ -59,7 +59,7 @@ public class ZShopUserTask {
             }
 
             @Override
-            public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+            public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
                 return ApiResult.createBySimpleStatus(jsonStr)
                         .setErrMsg(2, "无此手机号")
                         .setErrMsg(3, "验证码已失效")
@@ -81,7 +81,7 @@ public class ZShopUserTask {
             }
 
             @Override
-            public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+            public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
                 return ApiResult.createBySimpleStatus(jsonStr)
                         .setErrMsg(-1, "token过期")
                         .setErrMsg(2, "原密码错误");

@@ -82,7 +82,7 @@ public class ZaoNewsTask {
             }
 
             @Override
-            public ApiResult<Status> onParseJson(String jsonStr) throws Exception {
+            public ApiResult<com.zalvazo.car.bean.Status> onParseJson(String jsonStr) throws Exception {
                 return ApiResult.createBySimpleStatus(jsonStr);
             }
 

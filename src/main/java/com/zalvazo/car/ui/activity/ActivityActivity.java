@@ -182,7 +182,7 @@ public class ActivityActivity extends BaseNoTitleActivity {
         adapter.setOnItemClickLitener(new MyBaseRecylerViewAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                ActivityModel model = adapter.getItem(position);
+                ActivityModel model = (ActivityModel) adapter.getItem(position);
                 WebViewActivity.start(ActivityActivity.this, model.getTitle(), model.getUrl(),
                         true, model.getFx_imgpath(), model.getFx_title(), model.getFx_content(), true);
             }

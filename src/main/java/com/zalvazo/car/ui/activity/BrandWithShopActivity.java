@@ -115,7 +115,7 @@ public class BrandWithShopActivity extends BaseTitleActivity {
                 // Opens the product list with request code 1000, passing channeltype and the
                 // clicked brand. The result is handled in onActivityResult.
                 if (channeltype == 4) {
-                    ActivityUtil.startForResult(BrandWithShopActivity.this, BrandProductWithShopActivity.class, 1000, channeltype, adapter.getItem(position));
+                    ActivityUtil.startForResult(BrandWithShopActivity.this, BrandProductWithShopActivity.class, 1000, channeltype, (BrandModel) adapter.getItem(position));
                 }
             }
 

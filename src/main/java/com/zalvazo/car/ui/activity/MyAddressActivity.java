@@ -180,7 +180,7 @@ public class MyAddressActivity extends BaseTitleActivity {
 										// finishes, so the caller gets its result only after the
 										// user has read the message.
 										DialogHelper.getMyAlertDialog(MyAddressActivity.this, "提示",
-												param.getMessage(), null, "确定", true, null,
+												param.getMessage(), null, "确定", true,
 												new View.OnClickListener() {
 
 											@Override
@@ -188,7 +188,7 @@ public class MyAddressActivity extends BaseTitleActivity {
 												setResult(RESULT_OK);
 												finish();
 											}
-										});
+										}, null);
 
 									}
 								});

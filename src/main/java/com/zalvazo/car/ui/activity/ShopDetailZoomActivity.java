@@ -181,7 +181,7 @@ public class ShopDetailZoomActivity extends BaseTitleActivity {
 
     private void getShopDetail() {
 
-        ShopPageTask.getShopInfo(shop_id, new ApiCallBack2<ShopInfoPage>() {
+        ShopPageTask.getShopInfo(7, shop_id, new ApiCallBack2<ShopInfoPage>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -40,7 +40,7 @@ public class BaseNoTitleActivity extends BaseActivity implements DialogControl, 
 	/**
 	 * 初始化
 	 */
-	private void init() {
+	protected void init() {
 		// Order matters: views first, then listeners that use them, then data, then the network
 		// request.
 		initView();

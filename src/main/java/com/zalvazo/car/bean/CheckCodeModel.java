@@ -1,0 +1,16 @@
+package com.zalvazo.car.bean;
+
+/**
+ * Status result of sending an SMS check code, with the code that was sent.
+ */
+public class CheckCodeModel extends Status {
+    String code;//验证码
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

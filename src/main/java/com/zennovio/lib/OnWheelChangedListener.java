@@ -1,0 +1,9 @@
+package com.zennovio.lib;
+
+/**
+ * 滚轮选中项改变的回调
+ */
+public interface OnWheelChangedListener {
+
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
