@@ -231,6 +231,19 @@ public class Store {
         return lastSms.get(tell);
     }
 
+    /* 订单 ********************************************************/
+
+    /**
+     * 订单表 "orders"，一行一个订单：OrderDetailModel.OrderInfo 的字段 id, number（订单号，也是商家扫的码）,
+     * shopid, shopname, addtime, usetime（核销时间，未用为 ""）, payamount, url；加上 uid（顾客 id）,
+     * type（业务：1 洗车 2 美容 4 脚垫 5 精品 6 贴膜 7 保养）, state（0 待付款 1 待使用 2 已使用待评价 3 已评价）,
+     * iszhibao（1 质保订单）, 核销时记下的 cheliangid, chexing, chepai, realname, zhibao；products 是 ProductModel
+     * 字段的数组（id, productname, imgpath, price, count）。
+     */
+    public JsonObject orderByNumber(String number) {
+        return find("orders", "number", number);
+    }
+
     /* 文件 ********************************************************/
 
     /** 存一个上传的文件，返回它的 URL（host/uploads/N_name） */
