@@ -1,6 +1,11 @@
 package com.zalvazo.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.List;
 
 import static com.zalvazo.server.BackendServer.fail;
 import static com.zalvazo.server.BackendServer.ok;
@@ -10,6 +15,10 @@ import static com.zalvazo.server.BackendServer.okFields;
  * JOBS.md area B (account), its core used by every area: SMS codes, customer log in, register,
  * password reset and change, token refresh; the merchant log in and passwords (H1, B4).
  * Passwords arrive as MD5 (UserTask / ZShopUserTask) and are kept as "_password".
+ * Then B5-B9: feedback (opinions), the person centre (center: counts rows of mycoupons and orders
+ * whose "_type" is the list they show in, myyouhui's and order_list's type), the profile and head
+ * image, image upload, the shipping address (addresses), system messages (notices) and answering a
+ * friend request (friends: one row per direction, uid -> fuid with uid's beizhu).
  */
 public class AccountArea implements Area {
 
@@ -100,6 +109,225 @@ public class AccountArea implements Area {
         });
 
         s.on("shop_changepassword", r -> changePassword(r.shopUser(), r));
+
+        /* 设置、个人中心、资料、地址、消息（B5-B9） */
+
+        // 意见反馈，未登录也可提交：记入 opinions
+        s.on("opinion_add", r -> {
+            if (r.get("content").trim().isEmpty()) {
+                return fail(2, "内容不能为空");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("userid", Store.str(r.userOrNull(), "id"));
+            o.addProperty("type", r.get("type"));
+            o.addProperty("tell", r.get("tell"));
+            o.addProperty("content", r.get("content"));
+            o.addProperty("addtime", Store.now());
+            st.insert("opinions", o);
+            return ok();
+        });
+
+        // 个人中心（PersonCenterModel）：资料、积分、未使用的优惠券数、未读消息数、各类订单数
+        s.on("center", r -> {
+            JsonObject u = r.user();
+            String uid = Store.str(u, "id");
+            JsonObject c = new JsonObject();
+            for (String f : new String[]{"username", "userimg", "bgimg", "tell"}) {
+                c.addProperty(f, Store.str(u, f));
+            }
+            c.addProperty("type", "1".equals(Store.str(u, "viptype")) ? "会员" : "注册用户");
+            c.addProperty("kefu", Store.str(st.object("service"), "kefu"));
+            c.addProperty("points", u.get("points").getAsInt());
+            c.addProperty("youhuicount", count(st.where("mycoupons", "userid", uid), "_type", "1"));
+            c.addProperty("noticecount", count(st.where("notices", "userid", uid), "isread", "0"));
+            String[] orderFields = {"ordercount", "ordercount_nopay", "ordercount_noping", "ordercount_end",
+                    "ordercount_daifahuo", "ordercount_daishouhuo"};
+            for (int type = 1; type <= orderFields.length; type++) {
+                c.addProperty(orderFields[type - 1], count(st.where("orders", "userid", uid), "_type", String.valueOf(type)));
+            }
+            return ok(c);
+        });
+
+        s.on("get_customer", r -> ok(r.user()));
+
+        // 改资料：只改发来的字段（UserParam）
+        s.on("customer_edit", r -> {
+            JsonObject u = r.user();
+            int n = 0;
+            for (String f : PROFILE_FIELDS) {
+                if (r.has(f)) {
+                    u.addProperty(f, r.get(f));
+                    n++;
+                }
+            }
+            return n == 0 ? fail(2, "没有要修改的资料") : ok();
+        });
+
+        // 头像：多部分表单的 img 存为文件，其 URL 成为 userimg
+        s.on("changeheadimg", r -> {
+            JsonObject u = r.user();
+            String img = r.file("img");
+            if (img == null) {
+                return fail(2, "没有收到图片");
+            }
+            u.addProperty("userimg", img);
+            return image(img);
+        });
+
+        // 上传一张图片（img），回答它的 URL
+        s.on("uploadimg", r -> {
+            String img = r.file("img");
+            return img == null ? fail(2, "没有收到图片") : image(img);
+        });
+
+        // 收货地址（MyAddress）：addresses 中 userid 的那一行，没有则 result 为 null
+        s.on("myaddress_info", r -> ok(st.find("addresses", "userid", Store.str(r.user(), "id"))));
+
+        s.on("myaddress_edit", r -> saveAddress(st, r.user(), r, false));
+
+        // 确认收货地址（签到奖品寄往此处）：保存并标记 queren 1
+        s.on("address_queren", r -> saveAddress(st, r.user(), r, true));
+
+        // 系统消息（SysMessageModel），新的在前；好友申请带上申请人的名字、头像、签名。列出即已读
+        s.on("notice_list", r -> {
+            List<JsonObject> mine = st.where("notices", "userid", Store.str(r.user(), "id"));
+            Collections.reverse(mine);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : r.page(toArray(mine))) {
+                JsonObject n = e.getAsJsonObject();
+                JsonObject copy = n.deepCopy();
+                if ("1".equals(Store.str(n, "isaddfriends"))) {
+                    JsonObject from = st.byId("users", Store.str(n, "fromuid"));
+                    copy.addProperty("fromuname", Store.str(from, "username"));
+                    copy.addProperty("fromuimg", Store.str(from, "userimg"));
+                    copy.addProperty("qianming", Store.str(from, "qianming"));
+                }
+                n.addProperty("isread", 1);
+                out.add(copy);
+            }
+            return ok(out);
+        });
+
+        // 删除消息：id 可为逗号分隔的多个，只删自己的
+        s.on("notice_del", r -> {
+            String uid = Store.str(r.user(), "id");
+            int n = 0;
+            for (String id : r.get("id").split(",")) {
+                JsonObject notice = st.byId("notices", id.trim());
+                if (notice != null && uid.equals(Store.str(notice, "userid")) && st.delete("notices", id.trim())) {
+                    n++;
+                }
+            }
+            return n == 0 ? fail(2, "消息不存在") : ok();
+        });
+
+        // 处理好友申请（消息 id）：addstate 1 同意（双方互为好友，beizhu 是我给对方的备注），2 拒绝；通知申请人
+        s.on("friends_yingda", r -> {
+            JsonObject me = r.user();
+            String uid = Store.str(me, "id");
+            JsonObject n = st.byId("notices", r.get("id"));
+            if (n == null || !uid.equals(Store.str(n, "userid")) || !"1".equals(Store.str(n, "isaddfriends"))) {
+                return fail(2, "好友申请不存在");
+            }
+            if (!"0".equals(Store.str(n, "addstate"))) {
+                return fail(3, "该申请已处理");
+            }
+            String addstate = r.get("addstate");
+            if (!"1".equals(addstate) && !"2".equals(addstate)) {
+                return fail(2, "参数错误");
+            }
+            String fromuid = Store.str(n, "fromuid");
+            n.addProperty("addstate", Integer.parseInt(addstate));
+            boolean agree = "1".equals(addstate);
+            if (agree) {
+                befriend(st, uid, fromuid, r.get("beizhu"));
+                befriend(st, fromuid, uid, "");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("userid", fromuid);
+            reply.addProperty("typename", "好友通知");
+            reply.addProperty("content", Store.str(me, "username") + (agree ? "通过了您的好友申请" : "拒绝了您的好友申请"));
+            reply.addProperty("addtime", Store.now());
+            reply.addProperty("isread", 0);
+            reply.addProperty("isaddfriends", 0);
+            reply.addProperty("addstate", 0);
+            st.insert("notices", reply);
+            JsonObject o = ok();
+            o.addProperty("message", agree ? "已添加为好友" : "已拒绝");
+            return o;
+        });
+    }
+
+    /** customer_edit 可改的字段（UserParam） */
+    static final String[] PROFILE_FIELDS = {"username", "realname", "sex", "birthdate", "email", "cardid", "qianming",
+            "shengao", "hangye", "danwei", "xingzhi", "chexing", "qiye", "qiyeimg", "youhui", "zhiwu", "xuqiu"};
+
+    /** ImageResult：img 为图片 URL */
+    private static JsonObject image(String url) {
+        JsonObject o = ok();
+        o.addProperty("img", url);
+        return o;
+    }
+
+    /** rows 中 field 等于 value 的行数 */
+    private static int count(List<JsonObject> rows, String field, String value) {
+        int n = 0;
+        for (JsonObject o : rows) {
+            if (value.equals(Store.str(o, field))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static JsonArray toArray(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : rows) {
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** 新建或改写用户的收货地址（addresses：userid, name, tell, sheng, shi, address, queren） */
+    private static JsonObject saveAddress(Store st, JsonObject user, Req r, boolean confirm) {
+        for (String f : new String[]{"name", "tell", "shi", "address"}) {
+            if (r.get(f).trim().isEmpty()) {
+                return fail(2, "请填写完整的收货地址");
+            }
+        }
+        String uid = Store.str(user, "id");
+        JsonObject a = st.find("addresses", "userid", uid);
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("userid", uid);
+            a.addProperty("queren", "0");
+            st.insert("addresses", a);
+        }
+        for (String f : new String[]{"name", "tell", "sheng", "shi", "address"}) {
+            a.addProperty(f, r.get(f));
+        }
+        if (!confirm) {
+            return ok();
+        }
+        a.addProperty("queren", "1");
+        JsonObject o = ok();
+        o.addProperty("message", "收货地址已确认，签到奖品将寄往该地址");
+        return o;
+    }
+
+    /** friends 表：uid 的好友 fuid（每个方向一行），beizhu 为 uid 给 fuid 的备注 */
+    private static void befriend(Store st, String uid, String fuid, String beizhu) {
+        for (JsonObject f : st.where("friends", "uid", uid)) {
+            if (fuid.equals(Store.str(f, "fuid"))) {
+                return;
+            }
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("uid", uid);
+        f.addProperty("fuid", fuid);
+        f.addProperty("beizhu", beizhu);
+        f.addProperty("addtime", Store.now());
+        st.insert("friends", f);
     }
 
     /** TokenModel：token 与 userinfo */
@@ -128,7 +356,9 @@ public class AccountArea implements Area {
             return fail(c, c == 3 ? "验证码已失效" : "验证码错误");
         }
         account.addProperty("_password", r.get("password"));
-        return ok();
+        JsonObject o = ok();
+        o.addProperty("message", "密码已重置");
+        return o;
     }
 
     private static JsonObject changePassword(JsonObject account, Req r) {

@@ -244,6 +244,46 @@ public class Store {
         return find("orders", "number", number);
     }
 
+    /*
+     * 订单的评价（order_pingjia）记在订单行上：huanjing, taidu, biaozhun（1-5 分）, pingjiatime，state 3；
+     * 门店的评分由这些已评价订单算出（ShopArea.rating）。下单时用的优惠券 id 记为 yhid。
+     * 顾客的优惠券表 "usercoupons"：id, uid, title, content, bgcolor, jine（抵用金额）, endtime（有效期至
+     * yyyy-MM-dd）, usetime（未用为 ""）, orderid（用在哪个订单）。
+     */
+
+    /**
+     * 新订单：state 0 待付款；实付 payamount 为 0 时直接 1 待使用（payOrder）。订单号 = 下单时间
+     * yyyyMMddHHmmss + 4 位 id。返回这一行。
+     */
+    public JsonObject addOrder(JsonObject user, JsonObject shop, int type, JsonArray products, double payamount) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", str(user, "id"));
+        o.addProperty("shopid", str(shop, "id"));
+        o.addProperty("shopname", str(shop, "shopname"));
+        o.addProperty("type", type);
+        o.add("products", products);
+        o.addProperty("payamount", String.format("%.2f", payamount));
+        o.addProperty("state", 0);
+        o.addProperty("addtime", now());
+        o.addProperty("usetime", "");
+        insert("orders", o);
+        o.addProperty("number", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
+                + String.format("%04d", Integer.parseInt(str(o, "id"))));
+        o.addProperty("url", url("/pages/order.php?number=" + str(o, "number")));
+        if (payamount == 0) {
+            payOrder(o);
+        }
+        return o;
+    }
+
+    /** 订单已付款（微信支付的到账通知，或 0 元订单）：state 0 -> 1，记 paytime，门店已售加 1。 */
+    public void payOrder(JsonObject order) {
+        order.addProperty("state", 1);
+        order.addProperty("paytime", now());
+        JsonObject shop = byId("shops", str(order, "shopid"));
+        shop.addProperty("yishou", shop.get("yishou").getAsInt() + 1);
+    }
+
     /* 文件 ********************************************************/
 
     /** 存一个上传的文件，返回它的 URL（host/uploads/N_name） */

@@ -240,6 +240,7 @@ public class ZScanResultActivity extends BaseNoTitleActivity
 			public void onSuccess2(ApiResult<ZOrderScanResult> t)
 			{
 				super.onSuccess2(t);
+				if (!t.isSuccess()) return;
 				ZOrderScanResult param=t.getEntity();
 				orderScanResult=param;
 				// A remote image is loaded only for a value starting with "http". Any other value

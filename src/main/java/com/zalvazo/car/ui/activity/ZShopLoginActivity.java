@@ -132,10 +132,10 @@ public class ZShopLoginActivity extends BaseTitleActivity {
     @Override
     public void initData() {
         super.initData();
-        if (StringUtils.isEmpty(UserDao.getRegistrationID())) {
+        if (StringUtils.isEmpty(ShopUserDao.getRegistrationID())) {
             String registid = JPushInterface.getRegistrationID(this);
             if (!StringUtils.isEmpty(registid))
-                UserDao.setRegistrationID(registid);
+                ShopUserDao.setRegistrationID(registid);
 
             Logger.i("Test", "jPush registrationID:" + registid);
         }

@@ -1,0 +1,104 @@
+package com.zalvazo.car.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.zalvazo.car.AppTestBase;
+import com.zalvazo.car.R;
+import com.zalvazo.car.dao.UserDao;
+import com.zalvazo.car.ui.activity.LoginActivity;
+import com.zalvazo.car.ui.activity.MainActivity;
+import com.zalvazo.car.ui.activity.MyAddressActivity;
+import com.zalvazo.car.ui.activity.MyCarListActivity;
+import com.zalvazo.car.ui.activity.MyOrderActivity;
+import com.zalvazo.car.ui.activity.MyYouHuiQuanActivity;
+import com.zalvazo.car.ui.activity.PersonInfoActivity;
+import com.zalvazo.car.ui.activity.SettingActivity;
+import com.zalvazo.car.ui.activity.SysMessageActivity;
+import com.zalvazo.car.ui.activity.YouHuiQuanDuiHuanActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static com.zalvazo.car.account.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B6: MainActivity tab 3, PersonCenterFragment (center). */
+public class PersonCenterTest extends AppTestBase {
+
+    static Activity openPersonTab() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForTasks();
+        main.findViewById(R.id.rb_bottom_person).performClick();
+        waitForTasks();
+        return main;
+    }
+
+    static void addRow(String table, String type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", "1");
+        o.addProperty("_type", type);
+        store().insert(table, o);
+    }
+
+    @Test
+    public void centerShowsProfileCountsAndOpensEntries() {
+        loginUser();
+        synchronized (store()) {
+            addRow("orders", "1");
+            addRow("orders", "1");
+            addRow("orders", "2");
+            addRow("mycoupons", "1");
+            addRow("mycoupons", "3");
+        }
+        Activity a = openPersonTab();
+        assertEquals("车主小王", text(a, R.id.tv_user_name));
+        assertEquals("(注册用户)", text(a, R.id.tv_user_type));
+        assertEquals("您有200积分可兑换体验券", text(a, R.id.tv_jifen_msg));
+        assertEquals("1", text(a, R.id.tv_tiyanquan_msg));
+        assertEquals("2", text(a, R.id.tv_menu_daishiyong_msg));
+        assertEquals("1", text(a, R.id.tv_menu_daifukuan_msg));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.my_menu_wait_pingjia_msg).getVisibility());
+        assertEquals("1", text(a, R.id.tv_mysys_msg));
+        assertEquals("400-000-0000", text(a, R.id.tv_service_phone));
+        assertEquals(View.GONE, a.findViewById(R.id.btn_login).getVisibility());
+
+        Object[][] entries = {
+                {R.id.iv_user_icon, PersonInfoActivity.class}, {R.id.iv_my_settings, SettingActivity.class},
+                {R.id.rl_my_message, SysMessageActivity.class}, {R.id.tv_menu_daifukuan, MyOrderActivity.class},
+                {R.id.rl_my_jifen, YouHuiQuanDuiHuanActivity.class}, {R.id.rl_my_tiyanquan, MyYouHuiQuanActivity.class},
+                {R.id.rl_my_shouhuao_address, MyAddressActivity.class}, {R.id.rl_my_car, MyCarListActivity.class}};
+        for (Object[] e : entries) {
+            a.findViewById((Integer) e[0]).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void loggedOutEntriesAskToLogIn() {
+        Activity a = openPersonTab();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_login).getVisibility());
+        a.findViewById(R.id.rl_my_car).performClick();
+        assertEquals("您尚未登录系统，请先登录", lastToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredTokenLogsOut() {
+        loginUser();
+        synchronized (store()) {
+            store().expire(UserDao.getUserToken());
+        }
+        Activity a = openPersonTab();
+        assertEquals("", UserDao.getUserToken());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_login).getVisibility());
+        Intent next;
+        do {
+            next = shadowOf(a).getNextStartedActivity();
+        } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+}

@@ -1,0 +1,55 @@
+package com.zalvazo.car.home;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.zalvazo.car.R;
+import com.zalvazo.car.bean.MainMenuModel;
+import com.zalvazo.car.ui.activity.LoginActivity;
+import com.zalvazo.car.ui.activity.MainActivity;
+import com.zalvazo.car.ui.activity.ProductListActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A2: MainActivity tab 0, MainFragment (home_adve): banners, service grid, events, car tips; the grid opens channels. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class HomeTabTest extends HomeTestBase {
+
+    @Test
+    public void homeShowsServerPageAndGridOpensChannel() {
+        MainActivity main = openMain();
+        List<String> texts = texts(main);
+        // 服务网格（icoimgs）、活动与小常识（huodong、changshi，最新的在前）与它们的分组标题
+        assertTrue(texts.containsAll(Arrays.asList("我们不只是洗车", "选洗车", "会员企业",
+                "路会文化节", "俱乐部自驾游报名", "新店开业，洗车五折", "爱车小常识", "轮胎气压多少合适")));
+        assertTrue(texts.indexOf("俱乐部自驾游报名") < texts.indexOf("爱车小常识"));
+
+        // 中部大图轮播（midbigimgs）
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.pagebanner)).getAdapter().getCount());
+
+        GridView grid = (GridView) main.findViewById(R.id.gv_main_nav_grid);
+        assertEquals(store().object("home").getAsJsonArray("icoimgs").size(), grid.getAdapter().getCount());
+        assertEquals("选洗车", ((MainMenuModel) grid.getAdapter().getItem(0)).getName());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getSerializableExtra("param common0"));
+    }
+
+    @Test
+    public void memberImageAsksGuestToLogIn() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.iv_adv1).performClick();
+        assertEquals("您尚未登录系统，请先登录", lastToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,110 @@
+package com.zalvazo.car.orders;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalvazo.car.AppTestBase;
+import com.zalvazo.car.R;
+import com.zalvazo.car.ui.activity.MainActivity;
+import com.zalvazo.car.util.ActivityUtil;
+import com.zalvazo.server.Store;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.Serializable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the order, coupon and points tests share. */
+final class Orders {
+
+    private Orders() {
+    }
+
+    /** 种子顾客在门店 1 的一张普通洗车订单，实付 pay（0 即已付款），state 改为 state */
+    static JsonObject order(double pay, int state) {
+        synchronized (AppTestBase.store()) {
+            Store st = AppTestBase.store();
+            JsonObject product = new JsonObject();
+            product.addProperty("id", "1");
+            product.addProperty("productname", "普通洗车");
+            product.addProperty("imgpath", "");
+            product.addProperty("price", 30);
+            product.addProperty("count", 1);
+            JsonArray products = new JsonArray();
+            products.add(product);
+            JsonObject o = st.addOrder(st.find("users", "tell", AppTestBase.USER_TELL), st.byId("shops", "1"), 1, products, pay);
+            o.addProperty("state", state);
+            return o;
+        }
+    }
+
+    /** 个人中心（首页第 4 个标签）上点 entry，打开它启动的界面，须是 expected */
+    static <T extends Activity> T fromPersonCentre(int entry, Class<T> expected) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchTo(3);
+        AppTestBase.waitForTasks();
+        main.findViewById(entry).performClick();
+        return next(main, expected);
+    }
+
+    /** 像 ActivityUtil.start(ctx, cls, params...) 那样带参数打开 cls，等它的请求做完 */
+    static <T extends Activity> T open(Class<T> cls, Serializable... params) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < params.length; i++) {
+            intent.putExtra(ActivityUtil.getParamName(i), params[i]);
+        }
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        AppTestBase.waitForTasks();
+        return a;
+    }
+
+    /** 点最近弹出的 CommonDialog 的“确定”，等请求做完 */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.uibase_common_positive).performClick();
+        AppTestBase.waitForTasks();
+    }
+
+    /** 打开 from 刚启动的下一个界面（原样用它的 Intent），须是 expected；等它的请求做完 */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Assert.assertNotNull("no activity started", intent);
+        Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(expected, intent).setup().get();
+        AppTestBase.waitForTasks();
+        return a;
+    }
+
+    /** 点 root 中文字为 text 的第一个显示着的 View */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        Assert.assertNotNull("no view with text " + text, v);
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
