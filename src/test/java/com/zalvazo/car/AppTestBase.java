@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalvazo.car.bean.ShopModel;
 import com.zalvazo.car.bean.UserModel;
+import com.zalvazo.car.dao.LocationDao;
 import com.zalvazo.car.dao.ShopUserDao;
 import com.zalvazo.car.dao.UserDao;
 import com.zalvazo.car.util.GsonUtil;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -54,9 +56,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** 替身回到 seed.json；LocationDao 的位置是静态的，每个测试从没有定位开始。 */
     @Before
     public void resetServer() throws Exception {
         server.store().reset();
+        Field location = LocationDao.class.getDeclaredField("location");
+        location.setAccessible(true);
+        location.set(null, new LocationDao.MyLocation());
     }
 
     public static BackendServer server() {

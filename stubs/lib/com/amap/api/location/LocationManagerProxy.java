@@ -22,8 +22,6 @@ import java.util.Locale;
 
 public class LocationManagerProxy {
 
-	private static LocationManagerProxy instance;
-
 	private final Context context;
 	private final LocationManager manager;
 	private boolean gpsEnable = true;
@@ -33,11 +31,8 @@ public class LocationManagerProxy {
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	public static synchronized LocationManagerProxy getInstance(Context context) {
-		if (instance == null) {
-			instance = new LocationManagerProxy(context);
-		}
-		return instance;
+	public static LocationManagerProxy getInstance(Context context) {
+		return new LocationManagerProxy(context);
 	}
 
 	public void setGpsEnable(boolean enable) {

@@ -15,9 +15,8 @@ import static com.zalvazo.server.BackendServer.okFields;
  * JOBS.md area B (account), its core used by every area: SMS codes, customer log in, register,
  * password reset and change, token refresh; the merchant log in and passwords (H1, B4).
  * Passwords arrive as MD5 (UserTask / ZShopUserTask) and are kept as "_password".
- * Then B5-B9: feedback (opinions), the person centre (center: counts rows of mycoupons and orders
- * whose "_type" is the list they show in, myyouhui's and order_list's type), the profile and head
- * image, image upload, the shipping address (addresses), system messages (notices) and answering a
+ * Then B5-B9: feedback (opinions), the person centre (center: unused usercoupons, unread notices and
+ * the orders in each of order_list's lists, OrderArea.inList), the profile and head image, image upload, the shipping address (addresses), system messages (notices) and answering a
  * friend request (friends: one row per direction, uid -> fuid with uid's beizhu).
  */
 public class AccountArea implements Area {
@@ -36,8 +35,10 @@ public class AccountArea implements Area {
             if ("1".equals(type) && st.find("users", "tell", tell) == null && st.find("shopusers", "tell", tell) == null) {
                 return fail(2, "该手机号未注册");
             }
-            st.sendSms(tell, type);
-            return ok();
+            // CheckCodeModel：回答里带上发出的 code（商家找回密码界面拿它与输入的比对）
+            JsonObject c = new JsonObject();
+            c.addProperty("code", st.sendSms(tell, type));
+            return okFields(c);
         });
 
         s.on("login", r -> {
@@ -127,7 +128,7 @@ public class AccountArea implements Area {
             return ok();
         });
 
-        // 个人中心（PersonCenterModel）：资料、积分、未使用的优惠券数、未读消息数、各类订单数
+        // 个人中心（PersonCenterModel）：资料、积分、未使用的优惠券数（同 myyouhui type 1）、未读消息数、各类订单数
         s.on("center", r -> {
             JsonObject u = r.user();
             String uid = Store.str(u, "id");
@@ -138,12 +139,26 @@ public class AccountArea implements Area {
             c.addProperty("type", "1".equals(Store.str(u, "viptype")) ? "会员" : "注册用户");
             c.addProperty("kefu", Store.str(st.object("service"), "kefu"));
             c.addProperty("points", u.get("points").getAsInt());
-            c.addProperty("youhuicount", count(st.where("mycoupons", "userid", uid), "_type", "1"));
+            String today = Store.now().substring(0, 10);
+            int coupons = 0;
+            for (JsonObject y : st.where("usercoupons", "uid", uid)) {
+                if (Store.str(y, "usetime").isEmpty() && Store.str(y, "endtime").compareTo(today) >= 0) {
+                    coupons++;
+                }
+            }
+            c.addProperty("youhuicount", coupons);
             c.addProperty("noticecount", count(st.where("notices", "userid", uid), "isread", "0"));
+            // order_list 的 1-6 个列表各有几个订单
             String[] orderFields = {"ordercount", "ordercount_nopay", "ordercount_noping", "ordercount_end",
                     "ordercount_daifahuo", "ordercount_daishouhuo"};
             for (int type = 1; type <= orderFields.length; type++) {
-                c.addProperty(orderFields[type - 1], count(st.where("orders", "userid", uid), "_type", String.valueOf(type)));
+                int n = 0;
+                for (JsonObject o : st.where("orders", "uid", uid)) {
+                    if (!o.has("_deleted") && OrderArea.inList(o, type)) {
+                        n++;
+                    }
+                }
+                c.addProperty(orderFields[type - 1], n);
             }
             return ok(c);
         });

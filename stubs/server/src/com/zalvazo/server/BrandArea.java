@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static com.zalvazo.server.BackendServer.fail;
 import static com.zalvazo.server.BackendServer.ok;
@@ -106,9 +107,9 @@ public class BrandArea implements Area {
         });
 
         // 卖这些商品（productid，逗号分隔）或这个品牌（pinpaiid）的门店，type 1 距离最近 2 评价最高 3 最近去过
-        s.on("jingpin_shop_list", r -> ok(r.page(shops(st, r, brandsOfProducts(st, r.get("productid"))))));
-        s.on("tiemo_shop_list", r -> ok(r.page(shops(st, r, one(st.byId("pinpai", r.get("pinpaiid")))))));
-        s.on("baoyang_shop_list", r -> ok(r.page(shops(st, r, brandsOfProducts(st, r.get("productid"))))));
+        s.on("jingpin_shop_list", r -> ok(ShopArea.shopList(st, r, sellsAll(brandsOfProducts(st, r.get("productid"))))));
+        s.on("tiemo_shop_list", r -> ok(ShopArea.shopList(st, r, sellsAll(one(st.byId("pinpai", r.get("pinpaiid")))))));
+        s.on("baoyang_shop_list", r -> ok(ShopArea.shopList(st, r, sellsAll(brandsOfProducts(st, r.get("productid"))))));
 
         // 门店详情（ShopInfoPage）：门店、它在本频道卖的商品、最近的评价
         s.on("jingpin_shop_info", r -> shopInfo(st, r, 4));
@@ -174,23 +175,22 @@ public class BrandArea implements Area {
         for (JsonElement e : st.table("pinpai")) {
             JsonObject b = e.getAsJsonObject();
             if (b.get("_channel").getAsInt() == channel && (shopid.isEmpty() || sells(b, shopid))
-                    && (cityid.isEmpty() || !shopsOf(st, b, cityid).isEmpty())) {
+                    && soldIn(st, b, cityid)) {
                 out.add(b);
             }
         }
         return out;
     }
 
-    /** 品牌 b 在 cityid（空则所有城市）的门店 */
-    private static List<JsonObject> shopsOf(Store st, JsonObject b, String cityid) {
-        List<JsonObject> out = new ArrayList<>();
+    /** 品牌 b 在城市 cityid（空或 0 为所有城市）有门店卖 */
+    private static boolean soldIn(Store st, JsonObject b, String cityid) {
         for (JsonElement id : b.getAsJsonArray("_shopids")) {
             JsonObject shop = st.byId("shops", id.getAsString());
-            if (shop != null && (cityid.isEmpty() || cityid.equals(Store.str(shop, "cityid")))) {
-                out.add(shop);
+            if (shop != null && (cityid.isEmpty() || "0".equals(cityid) || cityid.equals(Store.str(shop, "cityid")))) {
+                return true;
             }
         }
-        return out;
+        return false;
     }
 
     private static boolean sells(JsonObject brand, String shopid) {
@@ -239,49 +239,19 @@ public class BrandArea implements Area {
 
     /* 门店 ********************************************************/
 
-    /** 城市 cityid 里卖全部这些品牌的门店（ShopModel 加 distance），按 type 排序 */
-    private static List<JsonObject> shops(Store st, Req r, List<JsonObject> brands) {
-        List<JsonObject> out = new ArrayList<>();
-        if (brands == null || brands.isEmpty()) {
-            return out;
-        }
-        for (JsonObject shop : shopsOf(st, brands.get(0), r.get("cityid"))) {
-            boolean all = true;
+    /** 门店卖全部这些品牌（null：有不存在的商品或品牌，哪家都不卖） */
+    private static Predicate<JsonObject> sellsAll(List<JsonObject> brands) {
+        return shop -> {
+            if (brands == null) {
+                return false;
+            }
             for (JsonObject b : brands) {
-                all &= sells(b, Store.str(shop, "id"));
+                if (!sells(b, Store.str(shop, "id"))) {
+                    return false;
+                }
             }
-            if (all && Store.str(shop, "shopname").contains(r.get("keyword"))) {
-                out.add(shopView(st, r, shop));
-            }
-        }
-        if ("1".equals(r.get("type"))) {
-            out.sort(Comparator.comparingDouble(sh -> sh.get("distance").getAsDouble()));
-        } else if ("2".equals(r.get("type"))) {
-            out.sort(Comparator.comparingDouble(sh -> -sh.get("pingfen").getAsDouble()));
-        } else if ("3".equals(r.get("type"))) {
-            // 最近去过：我在这家店最近一次下单的时间，新的在前；没去过的在后
-            JsonObject u = r.userOrNull();
-            out.sort(Comparator.comparing((JsonObject sh) -> lastVisit(st, u, Store.str(sh, "id"))).reversed());
-        }
-        return out;
-    }
-
-    private static String lastVisit(Store st, JsonObject user, String shopid) {
-        String last = "";
-        for (JsonObject o : st.where("orders", "shopid", shopid)) {
-            if (user != null && Store.str(o, "uid").equals(Store.str(user, "id")) && Store.str(o, "addtime").compareTo(last) > 0) {
-                last = Store.str(o, "addtime");
-            }
-        }
-        return last;
-    }
-
-    /** 门店行加上离 lon/lat 的距离（公里；没有位置时 0） */
-    private static JsonObject shopView(Store st, Req r, JsonObject shop) {
-        JsonObject c = shop.deepCopy();
-        double[] here = position(r);
-        c.addProperty("distance", here == null ? 0 : round(km(here, shop)));
-        return c;
+            return true;
+        };
     }
 
     private static JsonObject shopInfo(Store st, Req r, int channel) {
@@ -295,20 +265,8 @@ public class BrandArea implements Area {
                 chanpin.add(p);
             }
         }
-        JsonArray pingjia = new JsonArray();
-        for (JsonObject o : st.where("orders", "shopid", Store.str(shop, "id"))) {
-            if (o.has("pingjiatime")) {
-                JsonObject u = st.byId("users", Store.str(o, "uid"));
-                JsonObject p = new JsonObject();
-                p.addProperty("userimg", Store.str(u, "userimg"));
-                p.addProperty("pingfen", Math.round((o.get("huanjing").getAsInt() + o.get("taidu").getAsInt() + o.get("biaozhun").getAsInt()) / 3.0));
-                pingjia.add(p);
-            }
-        }
-        JsonObject page = new JsonObject();
-        page.add("shopinfo", shopView(st, r, shop));
+        JsonObject page = ShopArea.info(st, shop, r);
         page.add("chanpin", chanpin);
-        page.add("pingjia", pingjia);
         return okFields(page);
     }
 
@@ -317,10 +275,8 @@ public class BrandArea implements Area {
     /** 顾客 u 未用、未过期、订单金额 sum 达到其 _manjine 的抵用券 */
     private static List<JsonObject> coupons(Store st, JsonObject u, double sum) {
         List<JsonObject> out = new ArrayList<>();
-        String today = Store.now().substring(0, 10);
-        for (JsonObject c : st.where("usercoupons", "uid", Store.str(u, "id"))) {
-            if (Store.str(c, "usetime").isEmpty() && Store.str(c, "endtime").compareTo(today) >= 0
-                    && (!c.has("_manjine") || c.get("_manjine").getAsDouble() <= sum)) {
+        for (JsonObject c : ShopArea.usableCoupons(st, u)) {
+            if (!c.has("_manjine") || c.get("_manjine").getAsDouble() <= sum) {
                 out.add(c);
             }
         }
@@ -349,10 +305,10 @@ public class BrandArea implements Area {
             }
             xishu = car.get("_xishu").getAsDouble();
         }
-        boolean vip = u.has("viptype") && u.get("viptype").getAsInt() > 0;
         JsonArray lines = new JsonArray();
         List<JsonObject> fills = new ArrayList<>();
         double side = -1;
+        double bili = 0;
         double sum = 0;
         for (String item : r.get("products").split(",")) {
             String[] f = item.split("\\|");
@@ -365,34 +321,29 @@ public class BrandArea implements Area {
             if (count < 1) {
                 return fail(2, "商品数量有误");
             }
-            int tmtype = st.byId("pinpai_leibie", Store.str(p, "_leibieid")).has("tmtype")
-                    ? st.byId("pinpai_leibie", Store.str(p, "_leibieid")).get("tmtype").getAsInt() : 0;
-            double price = round(p.get(vip ? "price_vip" : "price_pt").getAsDouble() * xishu);
-            if (tmtype == 2) {
-                side = price;
-            }
             JsonObject line = new JsonObject();
             line.add("id", p.get("id"));
             line.add("productname", p.get("productname"));
             line.add("imgpath", p.get("imgpath"));
-            line.addProperty("price", price);
+            line.addProperty("price", round(ShopArea.price(p, u) * xishu));
             line.addProperty("count", count);
-            line.addProperty("_bili", tmtype == 5 ? brand.get("_bili").getAsDouble() : 0);
-            if (tmtype == 5) {
-                fills.add(line);
-            }
             lines.add(line);
+            String tmtype = Store.str(st.byId("pinpai_leibie", Store.str(p, "_leibieid")), "tmtype");
+            if ("2".equals(tmtype)) {
+                side = line.get("price").getAsDouble();
+            } else if ("5".equals(tmtype)) {
+                fills.add(line);
+                bili = brand.get("_bili").getAsDouble();
+            }
         }
         for (JsonObject line : fills) {
             if (side < 0) {
                 return fail(2, "请先选择侧后挡膜");
             }
-            line.addProperty("price", round(side * line.get("_bili").getAsDouble()));
+            line.addProperty("price", round(side * bili));
         }
         for (JsonElement e : lines) {
-            JsonObject line = e.getAsJsonObject();
-            line.remove("_bili");
-            sum += line.get("price").getAsDouble() * line.get("count").getAsInt();
+            sum += e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("count").getAsInt();
         }
         JsonObject coupon = null;
         if (!r.get("yhid").isEmpty()) {
@@ -402,15 +353,15 @@ public class BrandArea implements Area {
             }
         }
         double pay = round(Math.max(0, sum - (coupon == null ? 0 : coupon.get("jine").getAsDouble())));
-        if (Math.abs(pay - parse(r.get("amount"))) > 0.01) {
-            return fail(2, "订单金额有误，请重新下单");
+        if (Math.abs(pay - parse(r.get("amount"))) > 0.005) {
+            return fail(4, "商品价格已变动，请刷新后重新下单");
         }
         JsonObject o = st.addOrder(u, shop, type, lines, pay);
-        o.addProperty("yhid", r.get("yhid"));
-        o.addProperty("chexing", r.get("chexing"));
-        o.addProperty("chepai", r.get("chepai"));
-        o.addProperty("cheliangid", r.get("cheliangid"));
+        if (channel == 5) {
+            o.addProperty("chexing", r.get("chexing"));
+        }
         if (coupon != null) {
+            o.addProperty("yhid", Store.str(coupon, "id"));
             coupon.addProperty("usetime", Store.now());
             coupon.addProperty("orderid", Store.str(o, "id"));
         }
@@ -450,10 +401,6 @@ public class BrandArea implements Area {
 
     /** here 到有 lon/lat 的行的距离（公里） */
     private static double km(double[] here, JsonObject o) {
-        double lat1 = Math.toRadians(here[1]);
-        double lat2 = Math.toRadians(parse(Store.str(o, "lat")));
-        double dLon = Math.toRadians(parse(Store.str(o, "lon")) - here[0]);
-        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
+        return ShopArea.km(here[1], here[0], parse(Store.str(o, "lat")), parse(Store.str(o, "lon")));
     }
 }

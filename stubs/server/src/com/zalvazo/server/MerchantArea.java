@@ -36,15 +36,19 @@ public class MerchantArea implements Area {
             }
             JsonObject user = st.byId("users", Store.str(order, "uid"));
             List<JsonObject> cars = CarArea.cars(st, Store.str(user, "id"));
-            boolean used = !"1".equals(Store.str(order, "state"));
-            JsonObject car = used ? st.byId("cars", Store.str(order, "cheliangid")) : cars.isEmpty() ? null : cars.get(0);
+            // 核销时记下的车辆与姓名，没有则是顾客的默认车辆与其资料里的姓名
+            JsonObject car = st.byId("cars", Store.str(order, "cheliangid"));
+            if (car == null && !cars.isEmpty()) {
+                car = cars.get(0);
+            }
+            String realname = Store.str(order, "realname").isEmpty() ? Store.str(user, "realname") : Store.str(order, "realname");
             JsonObject info = new JsonObject();
             info.addProperty("id", Store.str(order, "id"));
             info.addProperty("uid", Store.str(user, "id"));
             info.addProperty("username", Store.str(user, "username"));
             info.addProperty("userimg", Store.str(user, "userimg"));
             info.addProperty("tell", Store.str(user, "tell"));
-            info.addProperty("realname", used ? Store.str(order, "realname") : Store.str(user, "realname"));
+            info.addProperty("realname", realname);
             info.addProperty("cheliangid", Store.str(car, "id"));
             info.addProperty("chexing", Store.str(car, "chexing"));
             info.addProperty("chepai", Store.str(car, "chepai"));

@@ -3,7 +3,6 @@ package com.zalvazo.car.account;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.dao.UserDao;
 import com.zalvazo.car.ui.activity.ForgitPwdActivity;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B3: LoginActivity -> ForgitPwdActivity (sendsms type 1, find_password), then login. */
-public class ForgitPwdTest extends AppTestBase {
+public class ForgitPwdTest extends AccountTestBase {
 
     @Test
     public void resetPasswordThenLogIn() {

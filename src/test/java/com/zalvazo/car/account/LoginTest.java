@@ -3,7 +3,6 @@ package com.zalvazo.car.account;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.dao.UserDao;
 import com.zalvazo.car.eventbus.LoginSuccessEvent;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B1: LoginActivity (login). */
-public class LoginTest extends AppTestBase {
+public class LoginTest extends AccountTestBase {
 
     /** 收到的 LoginSuccessEvent */
     public static class Events {

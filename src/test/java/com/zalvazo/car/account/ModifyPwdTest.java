@@ -2,7 +2,6 @@ package com.zalvazo.car.account;
 
 import android.app.Activity;
 
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.ui.activity.ModifyPwdActivity;
 import com.zalvazo.car.ui.activity.SettingActivity;
@@ -18,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** B4: SettingActivity -> ModifyPwdActivity (changepassword); as merchant shop_changepassword. */
-public class ModifyPwdTest extends AppTestBase {
+public class ModifyPwdTest extends AccountTestBase {
 
     static Activity change(Class<? extends Activity> from, int entry, String oldPassword, String newPassword) {
         Activity setting = Robolectric.buildActivity(from).setup().get();

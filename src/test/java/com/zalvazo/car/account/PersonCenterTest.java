@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.dao.UserDao;
 import com.zalvazo.car.ui.activity.LoginActivity;
@@ -18,6 +18,7 @@ import com.zalvazo.car.ui.activity.PersonInfoActivity;
 import com.zalvazo.car.ui.activity.SettingActivity;
 import com.zalvazo.car.ui.activity.SysMessageActivity;
 import com.zalvazo.car.ui.activity.YouHuiQuanDuiHuanActivity;
+import com.zalvazo.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B6: MainActivity tab 3, PersonCenterFragment (center). */
-public class PersonCenterTest extends AppTestBase {
+public class PersonCenterTest extends AccountTestBase {
 
     static Activity openPersonTab() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -37,22 +38,15 @@ public class PersonCenterTest extends AppTestBase {
         return main;
     }
 
-    static void addRow(String table, String type) {
-        JsonObject o = new JsonObject();
-        o.addProperty("userid", "1");
-        o.addProperty("_type", type);
-        store().insert(table, o);
-    }
-
     @Test
     public void centerShowsProfileCountsAndOpensEntries() {
-        loginUser();
+        JsonObject u = loginUser();
         synchronized (store()) {
-            addRow("orders", "1");
-            addRow("orders", "1");
-            addRow("orders", "2");
-            addRow("mycoupons", "1");
-            addRow("mycoupons", "3");
+            // 一个待付款、两个待使用的订单（种子里的三个已评价），一张用过的优惠券（种子里两张未用）
+            store().addOrder(u, store().byId("shops", "1"), 1, new JsonArray(), 30);
+            store().payOrder(store().addOrder(u, store().byId("shops", "1"), 1, new JsonArray(), 30));
+            store().payOrder(store().addOrder(u, store().byId("shops", "1"), 1, new JsonArray(), 30));
+            store().byId("usercoupons", "2").addProperty("usetime", Store.now());
         }
         Activity a = openPersonTab();
         assertEquals("车主小王", text(a, R.id.tv_user_name));
@@ -61,6 +55,7 @@ public class PersonCenterTest extends AppTestBase {
         assertEquals("1", text(a, R.id.tv_tiyanquan_msg));
         assertEquals("2", text(a, R.id.tv_menu_daishiyong_msg));
         assertEquals("1", text(a, R.id.tv_menu_daifukuan_msg));
+        assertEquals("3", text(a, R.id.my_menu_yishiyong_msg));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.my_menu_wait_pingjia_msg).getVisibility());
         assertEquals("1", text(a, R.id.tv_mysys_msg));
         assertEquals("400-000-0000", text(a, R.id.tv_service_phone));

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.dao.UserDao;
 import com.zalvazo.car.ui.activity.LoginActivity;
@@ -31,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B2: LoginActivity -> RegisterActivity (sendsms type 0, reg), the agreement page. */
-public class RegisterTest extends AppTestBase {
+public class RegisterTest extends AccountTestBase {
     static final String NEW_TELL = "13700000009";
 
     static Activity openRegister() {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.app.AppConstants;
 import com.zalvazo.car.dao.UserDao;
@@ -31,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B5: SettingActivity (cache, about, update check, log out) and FeedbackActivity (opinion_add). */
-public class SettingTest extends AppTestBase {
+public class SettingTest extends AccountTestBase {
 
     public static class Events {
         public final List<String> exits = new ArrayList<>();
@@ -43,6 +42,7 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void cacheSizeIsShownAndCleared() throws Exception {
+        ImageLoader.getInstance().clearDiskCache();
         File dir = ImageLoader.getInstance().getDiskCache().getDirectory();
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "cached"))) {

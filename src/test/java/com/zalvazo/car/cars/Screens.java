@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,16 +79,21 @@ public final class Screens {
 
     /** 点显示着 text 的按钮或列表行 */
     public static void click(Activity a, String text) {
-        click(find(a.getWindow().getDecorView(), text), false);
+        click(a.getWindow().getDecorView(), text);
+    }
+
+    /** 点 root（如对话框的窗口）里显示着 text 的按钮 */
+    public static void click(View root, String text) {
+        tap(find(root, text), false);
     }
 
     /** 长按显示着 text 的列表行（侧滑菜单），再点菜单里的 "删除" */
     public static void swipeDelete(Activity a, String text) {
-        click(find(a.getWindow().getDecorView(), text), true);
+        tap(find(a.getWindow().getDecorView(), text), true);
         click(a, "删除");
     }
 
-    private static void click(View v, boolean longClick) {
+    private static void tap(View v, boolean longClick) {
         for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
             View parent = (View) child.getParent();
             if (!longClick && child.hasOnClickListeners()) {
@@ -105,6 +112,27 @@ public final class Screens {
             }
         }
         settle();
+    }
+
+    /** root 里看得见的文字（如一个 Fragment 的 View） */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** 显示着 text 的 TextView */

@@ -2,8 +2,6 @@ package com.zalvazo.car.club;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalvazo.car.R;
@@ -13,7 +11,6 @@ import com.zalvazo.car.ui.activity.ClubBaoMingListActivity;
 import com.zalvazo.car.ui.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,12 +41,7 @@ public class ClubEventsTest extends ClubNewsTest {
         ClubActivity list = open(ClubActivity.class, 0);
         assertTrue(shows(list, "上海车友滨江自驾"));
 
-        list.findViewById(R.id.tv_address).performClick();// 省、市两级：北京 -> 北京
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView provinces = (ListView) pop.getContentView().findViewById(R.id.lv_rootcategory);
-        provinces.performItemClick(null, 1, 1);
-        ((ListView) pop.getContentView().findViewById(R.id.lv_childcategory)).performItemClick(null, 1, 1);
-        settle();
+        pickCity(list, 1, 1);// 北京 -> 北京（0 是整个省）
         assertEquals("北京", ((TextView) list.findViewById(R.id.tv_address)).getText().toString());
         assertFalse(shows(list, "上海车友滨江自驾"));
 

@@ -6,10 +6,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalvazo.car.AppTestBase;
+import com.zalvazo.car.R;
 import com.zalvazo.car.dao.UserDao;
 import com.zalvazo.car.util.ActivityUtil;
 
@@ -18,11 +22,15 @@ import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Steps the club (F1-F4) and news (G1-G3) tests share: open a screen as ActivityUtil.start would
  * (destroyed after the test, so it leaves EventBus), follow the screen it started, click what shows
- * a text, hand a result back, log a club member in.
+ * a text, hand a result back, log a club member in. The screen is tall, so whole lists are laid out.
  */
+@Config(qualifiers = "h4000dp")
 public abstract class ClubNewsTest extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -85,17 +94,23 @@ public abstract class ClubNewsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** 点 a 上显示着 text 的 View，或它所在的可点的行 */
+    /** 点 a 上显示着 text 的 View，或它所在的可点的行、列表项 */
     protected static void click(Activity a, String text) {
         click(a.getWindow().getDecorView(), text);
     }
 
     protected static void click(View root, String text) {
         View v = find(root, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        Assert.assertTrue(v.performClick());
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
         settle();
     }
 
@@ -133,6 +148,36 @@ public abstract class ClubNewsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * 在发布界面 a 上加图：点图片格子的加号，在 ActionSheet 里选 "从相册中选择"，多图选择界面交回 paths
+     */
+    protected static void pickPhotos(Activity a, String... paths) {
+        GridView grid = (GridView) a.findViewById(R.id.gv_picture);
+        int add = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getChildAt(add), add, add);
+        settle();
+        click(a, "从相册中选择");
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        Assert.assertEquals("com.zalvazo.car.action.CHOSE_PHOTOS", pick.intent.getAction());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS", new ArrayList<>(Arrays.asList(paths))));
+        settle();
+    }
+
+    /** 点 a 的城市（tv_address），在弹出的省、市两列里各点第 province、city 行 */
+    protected static void pickCity(Activity a, int province, int city) {
+        a.findViewById(R.id.tv_address).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) pop.findViewById(R.id.lv_rootcategory)).performItemClick(null, province, province);
+        ((ListView) pop.findViewById(R.id.lv_childcategory)).performItemClick(null, city, city);
+        settle();
+    }
+
+    /** 一张真的图片文件（替身种子数据里的 PNG） */
+    protected static String photo(String name) {
+        return new File(store().uploads, name).getPath();
     }
 
     /** 种子顾客已登录，且是俱乐部会员（viptype 1） */

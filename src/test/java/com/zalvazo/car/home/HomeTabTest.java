@@ -6,6 +6,10 @@ import android.widget.GridView;
 
 import com.zalvazo.car.R;
 import com.zalvazo.car.bean.MainMenuModel;
+import com.zalvazo.car.ui.activity.BrandActivity;
+import com.zalvazo.car.ui.activity.BrandBaoYangActivity;
+import com.zalvazo.car.ui.activity.BrandTieMoActivity;
+import com.zalvazo.car.ui.activity.ClubCompanyActivity;
 import com.zalvazo.car.ui.activity.LoginActivity;
 import com.zalvazo.car.ui.activity.MainActivity;
 import com.zalvazo.car.ui.activity.ProductListActivity;
@@ -39,10 +43,18 @@ public class HomeTabTest extends HomeTestBase {
         GridView grid = (GridView) main.findViewById(R.id.gv_main_nav_grid);
         assertEquals(store().object("home").getAsJsonArray("icoimgs").size(), grid.getAdapter().getCount());
         assertEquals("选洗车", ((MainMenuModel) grid.getAdapter().getItem(0)).getName());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getSerializableExtra("param common0"));
+        // 每一格打开它的频道（渠道号 1-6 作第一个参数）；俱乐部一格切到俱乐部标签，未登录则去登录
+        Class<?>[] screens = {ProductListActivity.class, ProductListActivity.class, ProductListActivity.class,
+                BrandActivity.class, BrandTieMoActivity.class, BrandBaoYangActivity.class, LoginActivity.class,
+                ClubCompanyActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (i < 6) {
+                assertEquals(i + 1, next.getSerializableExtra("param common0"));
+            }
+        }
     }
 
     @Test

@@ -8,18 +8,14 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.amap.api.location.LocationManagerProxy;
 import com.zalvazo.car.AppTestBase;
-import com.zalvazo.car.dao.LocationDao;
 import com.zalvazo.car.ui.activity.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,13 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class HomeTestBase extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** 位置的缓存（LocationDao.location、LocationManagerProxy.instance）是静态的：每个测试从没有定位开始 */
-    @Before
-    public void forgetLocation() throws Exception {
-        setStatic(LocationDao.class, "location", new LocationDao.MyLocation());
-        setStatic(LocationManagerProxy.class, "instance", null);
-    }
 
     @After
     public void closeScreens() {
@@ -74,11 +63,5 @@ public abstract class HomeTestBase extends AppTestBase {
         l.setLongitude(lng);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
-    }
-
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -21,13 +21,14 @@ public class QianDaoTest extends HomeTestBase {
     @Test
     public void signInAddsPointsOnceADay() {
         JsonObject user = loginUser();
+        int records = store().where("pointsrecords", "userid", "1").size();
         MainActivity main = openMain();
         main.findViewById(R.id.right_img).performClick();
         waitForTasks();
         MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("签到成功，获得5积分，当前积分205", dialog.tvContent.getText().toString());
         assertEquals(205, user.get("points").getAsInt());
-        assertEquals(1, store().where("pointsrecords", "userid", "1").size());
+        assertEquals(records + 1, store().where("pointsrecords", "userid", "1").size());
         // 还没有收货地址：按钮去填写地址
         assertEquals("需完善收货地址", dialog.rightBtn.getText().toString());
         dialog.rightBtn.performClick();

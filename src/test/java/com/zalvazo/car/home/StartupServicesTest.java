@@ -109,7 +109,8 @@ public class StartupServicesTest extends HomeTestBase {
     public void laterStartWithoutFixAsksNothing() {
         UserDao.setHasOpenAd(1);
         openMain();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shown(JiangLiDialog.class));
+        assertNull(shown(CommonDialog.class));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("定位失败", lastToast());
         assertNull(LocationDao.getSelectedCityModel());

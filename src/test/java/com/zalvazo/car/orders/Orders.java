@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +31,7 @@ final class Orders {
     private Orders() {
     }
 
-    /** 种子顾客在门店 1 的一张普通洗车订单，实付 pay（0 即已付款），state 改为 state */
+    /** 种子顾客在门店 1 的一张普通洗车订单，实付 pay（0 即已付款），state 改为 state（2、3 即已核销） */
     static JsonObject order(double pay, int state) {
         synchronized (AppTestBase.store()) {
             Store st = AppTestBase.store();
@@ -43,6 +45,9 @@ final class Orders {
             products.add(product);
             JsonObject o = st.addOrder(st.find("users", "tell", AppTestBase.USER_TELL), st.byId("shops", "1"), 1, products, pay);
             o.addProperty("state", state);
+            if (state >= 2) {
+                o.addProperty("usetime", Store.now());
+            }
             return o;
         }
     }
@@ -85,26 +90,28 @@ final class Orders {
 
     /** 点 root 中文字为 text 的第一个显示着的 View */
     static void click(View root, String text) {
-        View v = find(root, text);
-        Assert.assertNotNull("no view with text " + text, v);
-        v.performClick();
+        clickNth(root, text, 0);
     }
 
-    private static View find(View v, String text) {
+    /** 点 root 中文字为 text 的第 n 个（从 0 起）显示着的 View */
+    static void clickNth(View root, String text, int n) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        Assert.assertTrue("no view " + n + " with text " + text, found.size() > n);
+        found.get(n).performClick();
+    }
+
+    private static void find(View v, String text, List<View> out) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
+            out.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) v).getChildAt(i), text, out);
             }
         }
-        return null;
     }
 }

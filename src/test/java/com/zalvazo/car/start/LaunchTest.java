@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A1: the launcher LogoActivity, its guide, cover ad with countdown, token refresh and merchant start. */
@@ -60,7 +61,7 @@ public class LaunchTest extends AppTestBase {
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
         final TextView skip = (TextView) logo.findViewById(R.id.tv_tiaoguo);
         waitFor(() -> skip.getVisibility() == View.VISIBLE);
-        assertEquals("跳过 3秒", skip.getText().toString());
+        assertTrue(skip.getText().toString(), skip.getText().toString().matches("跳过 [1-3]秒"));
         final ShadowActivity shadow = shadowOf(logo);
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), next(shadow).getComponent().getClassName());

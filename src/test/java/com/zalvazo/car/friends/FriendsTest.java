@@ -1,0 +1,87 @@
+package com.zalvazo.car.friends;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.zalvazo.car.R;
+import com.zalvazo.car.ui.activity.ClubAddFriendListActivity;
+import com.zalvazo.car.ui.activity.ClubJiaoPengyouActivity;
+import com.zalvazo.car.ui.activity.ClubMyFriendsListActivity_v2;
+import com.zalvazo.car.view.swipe.HalfLeftDragFrictionCoordinatorLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F5: members by city and gender (member_list), my friends and unfriending (friends_del), member search and friend requests (friends_add). */
+public class FriendsTest extends FriendsTestBase {
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void membersByGenderAndCityThenMyFriendsAndUnfriend() {
+        loginMember();
+        ClubJiaoPengyouActivity tabs = open(ClubJiaoPengyouActivity.class, 0);
+        assertTrue(shows(tabs, "车友老李"));
+        assertTrue(shows(tabs, "小周"));
+
+        tabs.findViewById(R.id.tv_type).performClick();// 女
+        popup().getContentView().findViewById(R.id.tv_type_03).performClick();
+        settle();
+        assertFalse(shows(tabs, "车友老李"));
+        assertTrue(shows(tabs, "小周"));
+
+        tabs.findViewById(R.id.tv_address).performClick();// 上海：没有会员
+        ((ListView) popup().getContentView().findViewById(R.id.lv_rootcategory)).performItemClick(null, 2, 2);
+        ((ListView) popup().getContentView().findViewById(R.id.lv_childcategory)).performItemClick(null, 1, 1);
+        settle();
+        assertFalse(shows(tabs, "小周"));
+        assertTrue(shows(tabs, "没有数据"));
+
+        click(tabs, "我的好友");
+        ClubMyFriendsListActivity_v2 friends = next(tabs, ClubMyFriendsListActivity_v2.class);
+        assertTrue(inRow(friends, "车友老李", R.id.tv_delete).getParent().getParent() instanceof HalfLeftDragFrictionCoordinatorLayout);
+        inRow(friends, "车友老李", R.id.tv_delete).performClick();
+        settle();
+        assertEquals("已删除好友", lastToast());
+        assertFalse(shows(friends, "车友老李"));
+        assertEquals(0, rows("friends", "uid", "1") + rows("friends", "uid", "101"));
+    }
+
+    @Test
+    public void searchMembersAndAskOneToBeFriends() {
+        loginMember();
+        ClubAddFriendListActivity search = open(ClubAddFriendListActivity.class);
+        assertEquals(View.GONE, inRow(search, "车友老李", R.id.iv_add).getVisibility());// 已是好友
+        EditText box = search.findViewById(R.id.clearEditText);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索关键字", lastToast());
+
+        box.setText("小");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertFalse(shows(search, "车友老李"));
+        inRow(search, "小周", R.id.iv_add).performClick();
+        settle();
+        assertEquals("好友申请已发送", lastToast());
+        synchronized (store()) {// 对方收到一条好友申请消息，在系统消息里应答
+            com.google.gson.JsonObject n = store().find("notices", "userid", "102");
+            assertEquals("1", str(n, "fromuid"));
+            assertEquals("1", str(n, "isaddfriends"));
+            assertEquals("车主小王请求添加您为好友", str(n, "content"));
+        }
+        inRow(search, "小周", R.id.iv_add).performClick();
+        settle();
+        assertEquals("已经发过加好友申请信息", lastToast());
+        assertEquals(1, rows("notices", "userid", "102"));
+    }
+}

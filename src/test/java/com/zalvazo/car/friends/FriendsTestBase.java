@@ -1,0 +1,61 @@
+package com.zalvazo.car.friends;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.zalvazo.car.bean.UserModel;
+import com.zalvazo.car.club.ClubNewsTest;
+import com.zalvazo.car.dao.UserDao;
+import com.zalvazo.car.util.GsonUtil;
+import com.zalvazo.server.Store;
+
+/** Steps the friends (F5-F10) and chat (F11) tests share: log in as any seeded member, count rows. */
+public abstract class FriendsTestBase extends ClubNewsTest {
+
+    /** 种子用户 id 已登录（像 LoginActivity 那样写进 UserDao）：1 车主小王，101 车友老李，102 小周 */
+    public static JsonObject loginAs(String id) {
+        synchronized (store()) {
+            JsonObject u = store().byId("users", id);
+            UserModel m = GsonUtil.fromJson(u.toString(), UserModel.class);
+            UserDao.setUserToken(store().login(u));
+            UserDao.setLoginUserInfo(m);
+            UserDao.setUserId(m.getId());
+            UserDao.setUserType(m.getViptype());
+            UserDao.setUserHeadImg(m.getUserimg());
+            return u;
+        }
+    }
+
+    /** 替身上表 table 里 field 为 value 的行数 */
+    public static int rows(String table, String field, String value) {
+        synchronized (store()) {
+            return store().where(table, field, value).size();
+        }
+    }
+
+    /** 文字为 text 的那一行（或它所在的界面部分）里 id 的 View */
+    public static View inRow(Activity a, String text, int id) {
+        View row = find(a.getWindow().getDecorView(), text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    /** 替身上 uid 刚发表的一条动态 */
+    public static JsonObject addPost(String uid, String content, String imgpath) {
+        JsonObject d = new JsonObject();
+        d.addProperty("uid", uid);
+        d.addProperty("content", content);
+        d.addProperty("imgpath", imgpath);
+        d.addProperty("addtime", Store.now());
+        synchronized (store()) {
+            return store().insert("dongtai", d);
+        }
+    }
+
+    public static String str(JsonObject o, String field) {
+        return Store.str(o, field);
+    }
+}
