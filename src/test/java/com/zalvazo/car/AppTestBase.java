@@ -17,17 +17,20 @@ import com.zalvazo.car.util.GsonUtil;
 import com.zalvazo.server.BackendServer;
 import com.zalvazo.server.Store;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +48,7 @@ public abstract class AppTestBase {
     public static final String PASSWORD = "123456";
 
     private static BackendServer server;
+    private static final AtomicInteger pending = new AtomicInteger();
 
     /** @BeforeClass 在 Application 创建前运行，所以 AppConstants 读到的是这里设的地址。 */
     @BeforeClass
@@ -56,13 +60,28 @@ public abstract class AppTestBase {
         }
     }
 
-    /** 替身回到 seed.json；LocationDao 的位置是静态的，每个测试从没有定位开始。 */
+    /** 替身回到 seed.json；LocationDao 的位置是静态的，每个测试从没有定位开始；新的 EventBus；AsyncTask 计数从零开始。 */
     @Before
     public void resetServer() throws Exception {
         server.store().reset();
         Field location = LocationDao.class.getDeclaredField("location");
         location.setAccessible(true);
         location.set(null, new LocationDao.MyLocation());
+        // 前面测试里没销毁的界面还登记在默认 EventBus 上：每个测试用新的
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        pending.set(0);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            pending.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
     }
 
     public static BackendServer server() {
@@ -87,16 +106,12 @@ public abstract class AppTestBase {
         }
     }
 
-    /** 等到 AsyncTask 都做完、结果都已交给主线程（连续两次看到都空闲）。 */
+    /**
+     * 等到所有 AsyncTask 都做完、结果（及其引发的）都已在主线程处理。每个 AsyncTask 都经过一个计数的
+     * executor（仍是 AsyncTask 的串行 executor），所以线程池刚取走、尚未开始的任务也算在内。
+     */
     public static void waitForTasks() {
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        final int[] quiet = {0};
-        waitFor(() -> {
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && shadowOf(Looper.getMainLooper()).isIdle();
-            quiet[0] = idle ? quiet[0] + 1 : 0;
-            return quiet[0] >= 2;
-        });
+        waitFor(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** 界面上看得见的文字（窗口里所有显示着的 TextView，按先后） */

@@ -3,12 +3,14 @@ package com.zalvazo.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 
 import static com.zalvazo.server.BackendServer.fail;
@@ -180,7 +182,7 @@ public class ShopArea implements Area {
             p.put("noncestr", Store.md5(String.valueOf(Math.random())).substring(0, 16));
             p.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             StringBuilder sign = new StringBuilder();
-            for (String k : new java.util.TreeSet<>(p.keySet())) {
+            for (String k : new TreeSet<>(p.keySet())) {
                 sign.append(k).append('=').append(p.get(k)).append('&');
             }
             p.put("sign", Store.md5(sign + "key=" + WX_KEY).toUpperCase());
@@ -344,7 +346,7 @@ public class ShopArea implements Area {
     }
 
     static boolean sells(JsonObject shop, String productid) {
-        return shop.has("_products") && shop.getAsJsonArray("_products").contains(new com.google.gson.JsonPrimitive(productid));
+        return shop.has("_products") && shop.getAsJsonArray("_products").contains(new JsonPrimitive(productid));
     }
 
     private static boolean soldInCity(Store st, String productid, String cityid) {

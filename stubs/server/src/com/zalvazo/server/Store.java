@@ -281,7 +281,7 @@ public class Store {
         order.addProperty("state", 1);
         order.addProperty("paytime", now());
         JsonObject shop = byId("shops", str(order, "shopid"));
-        shop.addProperty("yishou", shop.get("yishou").getAsInt() + 1);
+        shop.addProperty("yishou", (shop.has("yishou") ? shop.get("yishou").getAsInt() : 0) + 1);
     }
 
     /* 文件 ********************************************************/

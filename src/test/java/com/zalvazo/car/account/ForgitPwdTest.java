@@ -1,5 +1,6 @@
 package com.zalvazo.car.account;
 
+import com.zalvazo.car.AppTestBase;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B3: LoginActivity -> ForgitPwdActivity (sendsms type 1, find_password), then login. */
-public class ForgitPwdTest extends AccountTestBase {
+public class ForgitPwdTest extends AppTestBase {
 
     @Test
     public void resetPasswordThenLogIn() {

@@ -1,5 +1,6 @@
 package com.zalvazo.car.account;
 
+import com.zalvazo.car.AppTestBase;
 import android.app.Activity;
 import android.widget.EditText;
 
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B1: LoginActivity (login). */
-public class LoginTest extends AccountTestBase {
+public class LoginTest extends AppTestBase {
 
     /** 收到的 LoginSuccessEvent */
     public static class Events {

@@ -1,5 +1,6 @@
 package com.zalvazo.car.account;
 
+import com.zalvazo.car.AppTestBase;
 import android.app.Activity;
 
 import com.zalvazo.car.R;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** B4: SettingActivity -> ModifyPwdActivity (changepassword); as merchant shop_changepassword. */
-public class ModifyPwdTest extends AccountTestBase {
+public class ModifyPwdTest extends AppTestBase {
 
     static Activity change(Class<? extends Activity> from, int entry, String oldPassword, String newPassword) {
         Activity setting = Robolectric.buildActivity(from).setup().get();

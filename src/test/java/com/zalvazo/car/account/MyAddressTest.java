@@ -1,5 +1,6 @@
 package com.zalvazo.car.account;
 
+import com.zalvazo.car.AppTestBase;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B8: MyAddressActivity with the area picker (myaddress_info, myaddress_edit, address_queren). */
-public class MyAddressTest extends AccountTestBase {
+public class MyAddressTest extends AppTestBase {
 
     static JsonObject address() {
         synchronized (store()) {

@@ -1,5 +1,6 @@
 package com.zalvazo.car.account;
 
+import com.zalvazo.car.AppTestBase;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalvazo.car.R;
+import com.zalvazo.car.app.AppConstants;
 import com.zalvazo.car.dao.UserDao;
 import com.zalvazo.car.ui.activity.LoginActivity;
 import com.zalvazo.car.ui.activity.MainActivity;
@@ -17,6 +19,7 @@ import com.zalvazo.car.ui.activity.MyYouHuiQuanActivity;
 import com.zalvazo.car.ui.activity.PersonInfoActivity;
 import com.zalvazo.car.ui.activity.SettingActivity;
 import com.zalvazo.car.ui.activity.SysMessageActivity;
+import com.zalvazo.car.ui.activity.WebViewActivity;
 import com.zalvazo.car.ui.activity.YouHuiQuanDuiHuanActivity;
 import com.zalvazo.server.Store;
 
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B6: MainActivity tab 3, PersonCenterFragment (center). */
-public class PersonCenterTest extends AccountTestBase {
+public class PersonCenterTest extends AppTestBase {
 
     static Activity openPersonTab() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,12 +68,21 @@ public class PersonCenterTest extends AccountTestBase {
                 {R.id.iv_user_icon, PersonInfoActivity.class}, {R.id.iv_my_settings, SettingActivity.class},
                 {R.id.rl_my_message, SysMessageActivity.class}, {R.id.tv_menu_daifukuan, MyOrderActivity.class},
                 {R.id.rl_my_jifen, YouHuiQuanDuiHuanActivity.class}, {R.id.rl_my_tiyanquan, MyYouHuiQuanActivity.class},
-                {R.id.rl_my_shouhuao_address, MyAddressActivity.class}, {R.id.rl_my_car, MyCarListActivity.class}};
+                {R.id.rl_my_shouhuao_address, MyAddressActivity.class}, {R.id.rl_my_car, MyCarListActivity.class},
+                {R.id.iv_sys_msg, SysMessageActivity.class}, {R.id.tv_menu_daishiyong, MyOrderActivity.class},
+                {R.id.rl_my_question, WebViewActivity.class}, {R.id.rl_huiyuanzunxiang, WebViewActivity.class}};
         for (Object[] e : entries) {
             a.findViewById((Integer) e[0]).performClick();
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
         }
+        a.findViewById(R.id.rl_my_yaoqing).performClick();
+        assertEquals(AppConstants.MYINVITATION + UserDao.getUserToken(), shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        a.findViewById(R.id.rl_my_server_telphone).performClick();
+        assertEquals("tel:400-000-0000", shadowOf(a).getNextStartedActivity().getDataString());
+        // 会员才有个人主页
+        a.findViewById(R.id.rl_my_home).performClick();
+        assertEquals("您还不是会员", lastToast());
     }
 
     @Test

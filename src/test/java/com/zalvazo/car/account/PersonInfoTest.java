@@ -1,5 +1,6 @@
 package com.zalvazo.car.account;
 
+import com.zalvazo.car.AppTestBase;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
-import com.google.gson.JsonObject;
 import com.zalvazo.car.R;
 import com.zalvazo.car.dao.UserDao;
 import com.zalvazo.car.ui.activity.InputStringActivity;
@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B7: PersonInfoActivity with InputStringActivity, the pickers, the head photo, PublishCompanyInfoActivity type 1. */
-public class PersonInfoTest extends AccountTestBase {
+public class PersonInfoTest extends AppTestBase {
     /** 一张 8x8 的 PNG */
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGM4ISeHFTEMLQkAkL9BAbKfPiIAAAAASUVORK5CYII=");
@@ -188,7 +188,7 @@ public class PersonInfoTest extends AccountTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         clickText(pub.getWindow().getDecorView(), "从相册中选择");
         Intent chooser = shadowOf(pub).getNextStartedActivity();
-        assertEquals(2, chooser.getIntExtra("com.ns.mutiphotochoser.extra.PHOTO_LIMIT", 0) - 1);
+        assertEquals(3, chooser.getIntExtra("com.ns.mutiphotochoser.extra.PHOTO_LIMIT", 0));
         ArrayList<String> paths = new ArrayList<>();
         paths.add(file("company/1.png", PNG).getPath());
         shadowOf(pub).receiveResult(chooser, Activity.RESULT_OK,

@@ -1,5 +1,6 @@
 package com.zalvazo.car.account;
 
+import com.zalvazo.car.AppTestBase;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B2: LoginActivity -> RegisterActivity (sendsms type 0, reg), the agreement page. */
-public class RegisterTest extends AccountTestBase {
+public class RegisterTest extends AppTestBase {
     static final String NEW_TELL = "13700000009";
 
     static Activity openRegister() {

@@ -1,5 +1,6 @@
 package com.zalvazo.car.account;
 
+import com.zalvazo.car.AppTestBase;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B5: SettingActivity (cache, about, update check, log out) and FeedbackActivity (opinion_add). */
-public class SettingTest extends AccountTestBase {
+public class SettingTest extends AppTestBase {
 
     public static class Events {
         public final List<String> exits = new ArrayList<>();

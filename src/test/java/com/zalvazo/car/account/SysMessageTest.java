@@ -1,5 +1,6 @@
 package com.zalvazo.car.account;
 
+import com.zalvazo.car.AppTestBase;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B9: SysMessageActivity and SysMessageContentActivity (notice_list, notice_del, friends_yingda). */
-public class SysMessageTest extends AccountTestBase {
+public class SysMessageTest extends AppTestBase {
 
     /** 像个人中心那样打开消息列表（type 0），等它 500ms 后的首次下拉刷新 */
     static Activity openMessages() {
@@ -91,6 +92,20 @@ public class SysMessageTest extends AccountTestBase {
         assertEquals(1, lv.getAdapter().getCount());
         assertNull(notice("2"));
         assertTrue(notice("1") != null);
+    }
+
+    @Test
+    public void clearAllDeletesTheListedMessages() {
+        Activity a = openMessages();
+        a.findViewById(R.id.right_img).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        clickText(d.getWindow().getDecorView(), "确定");
+        waitForTasks();
+        assertEquals("删除成功", lastToast());
+        assertEquals(0, list(a).getAdapter().getCount());
+        synchronized (store()) {
+            assertEquals(0, store().where("notices", "userid", "1").size());
+        }
     }
 
     @Test

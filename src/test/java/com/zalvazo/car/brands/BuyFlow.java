@@ -2,7 +2,6 @@ package com.zalvazo.car.brands;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,15 +17,11 @@ import com.zalvazo.car.dao.ShopDao;
 import com.zalvazo.car.util.ActivityUtil;
 import com.zennovio.city.CityBean;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.util.Collection;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,39 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps shared by the brand-channel tests: opening screens as the app does, clicking list rows, results. */
 abstract class BuyFlow extends AppTestBase {
 
-    /** 前面的测试里没销毁的界面还登记在 EventBus 上（如 ShopListActivity 收 ReflashCityEvent）：换一个新的 */
+    /**
+     * 每个测试：空的品牌、门店与商品选择，选中的城市北京。
+     */
     @Before
-    public void inBeijing() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void freshStateInBeijing() {
         ShopDao.setSelectedBrand(null);
         ShopDao.setSelectedShop(null);
         ShopDao.clearAllProduct();
         LocationDao.setSelectedCityModel(new CityBean("1", "北京", "北京", "", "", "", "116.405285", "39.904989", "beijing", "", "", ""));
-    }
-
-    /**
-     * 等 AsyncTaskWrapper 的请求都回来、主线程都处理完。看 AsyncTask 的串行执行器（execute() 在调用线程里
-     * 就记下 mActive，任务的结果先交给主线程再清掉它），没有 waitForTasks 里线程池刚收任务、线程未起时的空档。
-     */
-    static void settle() {
-        waitFor(() -> {
-            boolean serialIdle;
-            try {
-                Object serial = AsyncTask.SERIAL_EXECUTOR;
-                synchronized (serial) {
-                    Field active = serial.getClass().getDeclaredField("mActive");
-                    Field tasks = serial.getClass().getDeclaredField("mTasks");
-                    active.setAccessible(true);
-                    tasks.setAccessible(true);
-                    serialIdle = active.get(serial) == null && ((Collection<?>) tasks.get(serial)).isEmpty();
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            return serialIdle && shadowOf(Looper.getMainLooper()).isIdle();
-        });
     }
 
     /** 像 ActivityUtil.start(ctx, c, params...) 那样打开 c，等它的请求回来 */
@@ -80,7 +51,7 @@ abstract class BuyFlow extends AppTestBase {
 
     static <T extends Activity> T open(Class<T> c, Intent i) {
         T a = Robolectric.buildActivity(c, i).setup().get();
-        settle();
+        waitForTasks();
         return a;
     }
 
@@ -146,6 +117,6 @@ abstract class BuyFlow extends AppTestBase {
     /** child（用 startActivityForResult 打开的）结束了：把它的结果交给 parent */
     static void returnResult(Activity child, Activity parent) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
+        waitForTasks();
     }
 }

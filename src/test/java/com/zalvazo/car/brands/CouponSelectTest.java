@@ -40,7 +40,7 @@ public class CouponSelectTest extends BuyFlow {
     /** 在订单页点“优惠券”，在选择页点第 index 张，回到订单页 */
     private static Activity pick(Activity edit, int index) {
         edit.findViewById(R.id.ll_youhuiquan_select).performClick();
-        settle();
+        waitForTasks();
         Activity picker = next(edit, YouhuiquanSelectListActivity.class);
         ListView list = (ListView) picker.findViewById(R.id.noscrolllistview);
         list.performItemClick(list.getChildAt(index), index, index);
@@ -62,7 +62,7 @@ public class CouponSelectTest extends BuyFlow {
         assertEquals("269.00", text(edit, R.id.tv_shifu_price));
 
         edit.findViewById(R.id.btn_buy).performClick();
-        settle();
+        waitForTasks();
         Intent pay = shadowOf(edit).getNextStartedActivity();
         assertEquals(ZhiFuActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = store().orderByNumber(pay.getStringExtra(ActivityUtil.getParamName(0)));
@@ -77,7 +77,7 @@ public class CouponSelectTest extends BuyFlow {
         Activity edit = orderScreen();
         pick(edit, 0);
         edit.findViewById(R.id.ll_youhuiquan_select).performClick();
-        settle();
+        waitForTasks();
         Activity picker = next(edit, YouhuiquanSelectListActivity.class);
         picker.findViewById(R.id.btn_exit).performClick();
         returnResult(picker, edit);
@@ -94,7 +94,7 @@ public class CouponSelectTest extends BuyFlow {
         pick(edit, 2);
         assertEquals("0.00", text(edit, R.id.tv_shifu_price));
         edit.findViewById(R.id.btn_buy).performClick();
-        settle();
+        waitForTasks();
         Intent page = shadowOf(edit).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         JsonObject order = store().orderByNumber(page.getStringExtra("url").replace(AppConstants.ZHIFUBAOSUCCESS, ""));
@@ -106,7 +106,7 @@ public class CouponSelectTest extends BuyFlow {
     public void buyingLoggedOutAsksToLogIn() {
         Activity edit = orderScreen();
         edit.findViewById(R.id.btn_buy).performClick();
-        settle();
+        waitForTasks();
         assertEquals("您尚未登录，请先登录系统", lastToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertTrue(store().where("orders", "type", "5").isEmpty());

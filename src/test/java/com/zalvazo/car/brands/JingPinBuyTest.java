@@ -41,7 +41,7 @@ public class JingPinBuyTest extends BuyFlow {
         assertTrue(texts(brands).contains("博世 雨刮与灯具"));
         clickRow(brands, 0, 0);
         Activity products = next(brands, BrandProductActivity.class);
-        settle();
+        waitForTasks();
         assertTrue(texts(products).contains("3M 车载空气净化器"));
         clickRow(products, 0, R.id.btn_buy);
         Activity shops = next(products, ShopListActivity.class);
@@ -57,7 +57,7 @@ public class JingPinBuyTest extends BuyFlow {
         list.getChildAt(1).findViewById(R.id.btn_add).performClick();
         assertEquals("598.00", ((TextView) edit.findViewById(R.id.tv_shifu_price)).getText().toString());
         edit.findViewById(R.id.btn_buy).performClick();
-        settle();
+        waitForTasks();
 
         android.content.Intent pay = shadowOf(edit).getNextStartedActivity();
         assertEquals(ZhiFuActivity.class.getName(), pay.getComponent().getClassName());
@@ -81,7 +81,7 @@ public class JingPinBuyTest extends BuyFlow {
         assertFalse(texts(brands).contains("博世 雨刮与灯具"));
         clickRow(brands, 0, 0);
         FragmentActivity products = next(brands, BrandProductWithShopActivity.class);
-        settle();
+        waitForTasks();
         clickRow(products.getSupportFragmentManager().getFragments().get(1).getView(), 0, R.id.btn_buy);
         returnResult(products, brands);
         returnResult(brands, edit);

@@ -33,7 +33,7 @@ public class PromotionListTest extends BuyFlow {
         assertTrue(shown.indexOf("新店开业，洗车五折") < shown.indexOf("俱乐部自驾游报名"));
         a.findViewById(R.id.tv_type).performClick();
         popup().findViewById(R.id.tv_type_02).performClick();
-        settle();
+        waitForTasks();
         shown = texts(a);
         assertTrue(shown.indexOf("俱乐部自驾游报名") < shown.indexOf("新店开业，洗车五折"));
         clickRow(a, 0, 0);
@@ -50,7 +50,7 @@ public class PromotionListTest extends BuyFlow {
         provinces.performItemClick(null, indexOf(provinces, "上海"), 0);
         ListView cities = (ListView) popup().findViewById(R.id.lv_childcategory);
         cities.performItemClick(null, 1, 1);
-        settle();
+        waitForTasks();
         assertEquals("上海", ((android.widget.TextView) a.findViewById(R.id.tv_address)).getText().toString());
         assertFalse(texts(a).contains("新店开业，洗车五折"));
         assertTrue(texts(a).contains("没有数据"));

@@ -57,7 +57,7 @@ public class TieMoBuyTest extends BuyFlow {
         clickChild(list, "龙膜 天窗膜", R.id.iv_status);
         assertEquals("3270.00", text(films, R.id.tv_shifu_price));
         films.findViewById(R.id.btn_buy).performClick();
-        settle();
+        waitForTasks();
 
         Intent pay = shadowOf(films).getNextStartedActivity();
         assertEquals(ZhiFuActivity.class.getName(), pay.getComponent().getClassName());

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2: ClubActivity (jlbhd_list by city) -> ClubActivityDetailActivity (jlbhd_baoming) -> ClubBaoMingListActivity. */
+/** F2: ClubActivity (jlbhd_list by city) -> ClubActivityDetailActivity (jlbhd_baoming, share) -> ClubBaoMingListActivity. */
 public class ClubEventsTest extends ClubNewsTest {
 
     /** 活动列表里标题为 title 的那一行的按钮 */
@@ -53,6 +53,11 @@ public class ClubEventsTest extends ClubNewsTest {
         assertEquals("已报名", ((TextView) detail.findViewById(R.id.tv_01)).getText().toString());
         assertEquals(2, signUps("1"));
         assertEquals("已报名", button(list, "周末京郊自驾游").getText().toString());// 报名成功的事件刷新了列表
+
+        detail.findViewById(R.id.right_img).performClick();// 分享到微信（ShareSDK 替身），记一次分享
+        clickDialog(R.id.tv_share_weixin);
+        assertEquals("分享成功", lastToast());
+        assertEquals("1", field("jlbhd", "1", "fenxiangcishu"));
 
         click(detail, "已报名: 1");
         ClubBaoMingListActivity users = next(detail, ClubBaoMingListActivity.class);

@@ -10,6 +10,13 @@ import com.zalvazo.car.dao.UserDao;
 import com.zalvazo.car.util.GsonUtil;
 import com.zalvazo.server.Store;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Base64;
+
 /** Steps the friends (F5-F10) and chat (F11) tests share: log in as any seeded member, count rows. */
 public abstract class FriendsTestBase extends ClubNewsTest {
 
@@ -53,6 +60,15 @@ public abstract class FriendsTestBase extends ClubNewsTest {
         synchronized (store()) {
             return store().insert("dongtai", d);
         }
+    }
+
+    /** 应用缓存目录里一张 8x8 的 PNG（相册里的照片） */
+    public static File png(String name) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGM4ISeHFTEMLQkAkL9BAbKfPiIAAAAASUVORK5CYII="));
+        return f;
     }
 
     public static String str(JsonObject o, String field) {

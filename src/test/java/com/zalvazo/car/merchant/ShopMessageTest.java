@@ -1,17 +1,19 @@
 package com.zalvazo.car.merchant;
 
 import com.zalvazo.car.AppTestBase;
+import com.zalvazo.car.R;
 import com.zalvazo.car.cars.Screens;
 import com.zalvazo.car.ui.activity.SysMessageActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** H6: the shop's messages in SysMessageActivity as merchant (type 1): list, newest first, and delete one. */
+/** H6: the shop's messages in SysMessageActivity as merchant (type 1): list, newest first, delete one, clear all. */
 public class ShopMessageTest extends AppTestBase {
 
     @Test
@@ -28,6 +30,19 @@ public class ShopMessageTest extends AppTestBase {
         synchronized (store()) {
             assertNull(store().byId("shopnotices", "1"));
             assertEquals(1, store().table("shopnotices").size());
+        }
+    }
+
+    /** 右上角清除全部：商家的消息经 shopnotice_del 删掉 */
+    @Test
+    public void clearAll() {
+        loginShop();
+        SysMessageActivity messages = Screens.open(SysMessageActivity.class, 1);
+        Screens.click(messages, R.id.right_img);
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("删除成功", lastToast());
+        synchronized (store()) {
+            assertEquals(0, store().table("shopnotices").size());
         }
     }
 }

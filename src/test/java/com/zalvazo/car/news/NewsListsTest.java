@@ -32,7 +32,6 @@ public class NewsListsTest extends ClubNewsTest {
             store().table("changshi").remove(0);
         }
         KeepCarKnowledgeActivity tips = open(KeepCarKnowledgeActivity.class);
-        System.out.println("DBG " + texts(tips) + " " + lastToast());
         assertTrue(shows(tips, "没有获取到数据！"));
     }
 

@@ -42,8 +42,8 @@ public class BuyTest extends ShopTestBase {
         loginUser();
         inBeijing();
         ShopDetailActivity shop = toShop("普通洗车", "京通汽车美容中心");
-        assertEquals("使用30元洗车抵用券", text(shop.getWindow().getDecorView(), R.id.tv_youhuiquan_select));
-        assertEquals("￥0.0", text(shop.getWindow().getDecorView(), R.id.tv_shifu_price));
+        assertEquals("使用30元洗车抵用券", text(shop, R.id.tv_youhuiquan_select));
+        assertEquals("￥0.0", text(shop, R.id.tv_shifu_price));
         shop.findViewById(R.id.btn_buy).performClick();
         confirm();
         Intent page = started(shop, WebViewActivity.class);
@@ -62,13 +62,15 @@ public class BuyTest extends ShopTestBase {
         loginUser();
         inBeijing();
         ShopDetailActivity shop = open(ShopDetailActivity.class, "1", 1);
+        int orders;
         synchronized (store()) {
             store().byId("products", "1").addProperty("price_pt", 35);
+            orders = store().table("orders").size();
         }
         shop.findViewById(R.id.btn_buy).performClick();
         confirm();
         assertEquals("商品价格已变动，请刷新后重新下单", lastToast());
-        assertEquals(3, store().table("orders").size());
+        assertEquals(orders, store().table("orders").size());
     }
 
     @Test

@@ -30,22 +30,22 @@ public class PayTest extends ShopTestBase {
         inBeijing();
         AppConstants.productId = "2";
         shop = open(ShopDetailActivity.class, "1", 1);
-        assertEquals("￥30.0", text(shop.getWindow().getDecorView(), R.id.tv_shifu_price));
+        assertEquals("￥30.0", text(shop, R.id.tv_shifu_price));
         shop.findViewById(R.id.btn_buy).performClick();
-        waitForTasks();
+        settle();
         return next(shop, ZhiFuActivity.class);
     }
 
     static String number(ZhiFuActivity pay) {
-        return text(pay.getWindow().getDecorView(), R.id.tv_order_number).substring(4);
+        return text(pay, R.id.tv_order_number).substring(4);
     }
 
     @Test
     public void theStandInAnswersUnpaidAndTheOrderWaits() {
         ZhiFuActivity pay = order();
         pay.findViewById(R.id.btn_pay).performClick();
-        waitForTasks();
-        assertEquals("未支付", text(pay.getWindow().getDecorView(), R.id.tv_pay_state));
+        settle();
+        assertEquals("未支付", text(pay, R.id.tv_pay_state));
         assertEquals("支付未完成", lastToast());
         assertFalse(pay.isFinishing());
         synchronized (store()) {
@@ -70,7 +70,7 @@ public class PayTest extends ShopTestBase {
         EventBus.getDefault().register(paid);
         try {
             pay.findViewById(R.id.btn_pay).performClick();
-            waitForTasks();
+            settle();
         } finally {
             EventBus.getDefault().unregister(paid);
         }
@@ -85,7 +85,7 @@ public class PayTest extends ShopTestBase {
         loginUser();
         ZhiFuActivity pay = open(ZhiFuActivity.class, "201606200001", 1);
         pay.findViewById(R.id.btn_pay).performClick();
-        waitForTasks();
+        settle();
         assertEquals("获取支付信息失败", lastToast());
     }
 }

@@ -1,6 +1,5 @@
 package com.zalvazo.car.shops;
 
-import android.view.View;
 import android.widget.RatingBar;
 
 import com.zalvazo.car.R;
@@ -30,11 +29,10 @@ public class RatingTest extends ShopTestBase {
         assertTrue(texts(shop).contains("最近评价（2）"));
         shop.findViewById(R.id.ll_pingjia).performClick();
         ShopPingJiaActivity rating = next(shop, ShopPingJiaActivity.class);
-        View v = rating.getWindow().getDecorView();
         assertTrue(texts(rating).contains("京通汽车美容中心"));
-        assertEquals("(4.0)", text(v, R.id.tv_star_1));
-        assertEquals("(5.0)", text(v, R.id.tv_star_2));
-        assertEquals("(4.0)", text(v, R.id.tv_star_3));
-        assertEquals(5.0f, ((RatingBar) v.findViewById(R.id.ratingBar2)).getRating(), 0);
+        assertEquals("(4.0)", text(rating, R.id.tv_star_1));
+        assertEquals("(5.0)", text(rating, R.id.tv_star_2));
+        assertEquals("(4.0)", text(rating, R.id.tv_star_3));
+        assertEquals(5.0f, ((RatingBar) rating.findViewById(R.id.ratingBar2)).getRating(), 0);
     }
 }

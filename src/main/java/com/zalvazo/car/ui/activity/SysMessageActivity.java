@@ -131,7 +131,7 @@ public class SysMessageActivity extends BaseTitleActivity {
 							// Deletes by the ids the adapter holds, so only loaded pages are
 							// cleared on the server.
 							String ids = adapter.getAllItemIds();
-							UserTask.deleteMessage(ids, new ApiCallBack2<Status>() {
+							ApiCallBack2<Status> callBack = new ApiCallBack2<Status>() {
 
 								@Override
 								public void onFinish() {
@@ -152,7 +152,8 @@ public class SysMessageActivity extends BaseTitleActivity {
 									adapter.clear();
 								}
 
-							});
+							};
+							if (type == 0) UserTask.deleteMessage(ids, callBack); else ZShopTask.deleteMessage(ids, callBack);
 						}
 					});
 					dialog.setPositiveButton("取消", new DialogInterface.OnClickListener() {
