@@ -1,7 +1,7 @@
 package com.easemob.chat;
 
 // Stand-in for the EaseMob chat SDK's EMMessage: a chat message with its sender, receiver, body
-// and extra attributes. With no chat server none arrives (see EMChatManager.getMessage).
+// and extra attributes. One arrives only through EMChatManager.receive.
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +14,21 @@ public class EMMessage {
 	private String body;
 	private String chatType = "Chat";
 	private final Map<String, Object> attributes = new HashMap<String, Object>();
+
+	public EMMessage(String msgId, String from, String to, String body) {
+		this.msgId = msgId;
+		this.from = from;
+		this.to = to;
+		this.body = body;
+	}
+
+	public void setAttribute(String name, String value) {
+		attributes.put(name, value);
+	}
+
+	public void setAttribute(String name, int value) {
+		attributes.put(name, value);
+	}
 
 	public String getMsgId() {
 		return msgId;

@@ -57,7 +57,7 @@ public abstract class ShopTestBase extends AppTestBase {
     });
 
     @Before
-    public void noProductChosen() {
+    public void freshStaticsAndCountedTasks() {
         AppConstants.productId = "";
         com.tencent.mm.sdk.openapi.WXPayStandIn.setPaidForTest(false);
         ShadowPausedAsyncTask.overrideExecutor(r -> {
