@@ -18,7 +18,6 @@ import com.zalvazo.car.dao.UserDao;
 import com.zalvazo.car.util.ActivityUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.Serializable;
@@ -34,9 +32,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,29 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "h4000dp")
 public abstract class ClubNewsTest extends AppTestBase {
-    /** 已交给 tasks 还没做完的 AsyncTask 数 */
-    private static final AtomicInteger pending = new AtomicInteger();
-    /** AsyncTask 像平时一样一个接一个地在后台线程做，只是数着，settle 才等得准 */
-    private static final ExecutorService tasks = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "club-news-tasks");
-        t.setDaemon(true);
-        return t;
-    });
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void countTasks() {
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            pending.incrementAndGet();
-            tasks.execute(() -> {
-                try {
-                    r.run();
-                } finally {
-                    pending.decrementAndGet();
-                }
-            });
-        });
-    }
 
     @After
     public void closeScreens() {
@@ -117,9 +90,9 @@ public abstract class ClubNewsTest extends AppTestBase {
     /** 等延时的刷新、请求与布局 */
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        waitForTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        waitFor(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        waitForTasks();
     }
 
     /** 点 a 上显示着 text 的 View，或它所在的可点的行、列表项 */

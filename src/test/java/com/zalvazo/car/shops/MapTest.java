@@ -45,7 +45,7 @@ public class MapTest extends ShopTestBase {
         assertEquals(Arrays.asList("京通汽车美容中心", "朝阳快洗坊"), titles);
 
         map.onInfoWindowClick(markers(map).get(1));
-        settle();
+        waitForTasks();
         Intent detail = started(map, ShopDetailActivity.class);
         assertEquals("2", param(detail, 0));
         assertEquals(1, param(detail, 1));
@@ -63,7 +63,7 @@ public class MapTest extends ShopTestBase {
         assertEquals("北京市朝阳区建国路88号 | 5.4 km", text(window, R.id.tv_detail));
 
         window.findViewById(R.id.ll_go).performClick();
-        settle();
+        waitForTasks();
         find(map.getWindow().getDecorView(), "高德网页地图").performClick();
         assertEquals("http://m.amap.com/?from=39.9087,116.3975&to=39.909412,116.461105&type=1&opt=1",
                 started(map, null).getDataString());

@@ -32,7 +32,7 @@ public class PayTest extends ShopTestBase {
         shop = open(ShopDetailActivity.class, "1", 1);
         assertEquals("￥30.0", text(shop, R.id.tv_shifu_price));
         shop.findViewById(R.id.btn_buy).performClick();
-        settle();
+        waitForTasks();
         return next(shop, ZhiFuActivity.class);
     }
 
@@ -44,7 +44,7 @@ public class PayTest extends ShopTestBase {
     public void theStandInAnswersUnpaidAndTheOrderWaits() {
         ZhiFuActivity pay = order();
         pay.findViewById(R.id.btn_pay).performClick();
-        settle();
+        waitForTasks();
         assertEquals("未支付", text(pay, R.id.tv_pay_state));
         assertEquals("支付未完成", lastToast());
         assertFalse(pay.isFinishing());
@@ -70,7 +70,7 @@ public class PayTest extends ShopTestBase {
         EventBus.getDefault().register(paid);
         try {
             pay.findViewById(R.id.btn_pay).performClick();
-            settle();
+            waitForTasks();
         } finally {
             EventBus.getDefault().unregister(paid);
         }
@@ -85,7 +85,7 @@ public class PayTest extends ShopTestBase {
         loginUser();
         ZhiFuActivity pay = open(ZhiFuActivity.class, "201606200001", 1);
         pay.findViewById(R.id.btn_pay).performClick();
-        settle();
+        waitForTasks();
         assertEquals("获取支付信息失败", lastToast());
     }
 }

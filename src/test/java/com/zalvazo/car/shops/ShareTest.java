@@ -20,7 +20,7 @@ public class ShareTest extends ShopTestBase {
         ShopDetailActivity shop = open(ShopDetailActivity.class, "1", 1);
         shop.findViewById(R.id.right_img).performClick();
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_share_weixin).performClick();
-        settle();
+        waitForTasks();
     }
 
     @Test

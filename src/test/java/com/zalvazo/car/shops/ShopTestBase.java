@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,15 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,36 +40,10 @@ public abstract class ShopTestBase extends AppTestBase {
     /** 本区种子门店（北京的三家与上海的一家） */
     static final List<String> SHOPS = Arrays.asList("京通汽车美容中心", "朝阳快洗坊", "海淀车饰脚垫店", "浦东汽车服务中心");
 
-    /**
-     * AsyncTask 的任务交给这一个线程，并数着没做完的：AppTestBase.waitForTasks 看线程池，任务刚交出、
-     * 线程还没接手的一刻会被当成空闲（机器忙时测试因此偶尔失败）。
-     */
-    private static final AtomicInteger pending = new AtomicInteger();
-    private static final ExecutorService tasks = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "shops-asynctask");
-        t.setDaemon(true);
-        return t;
-    });
-
     @Before
-    public void freshStaticsAndCountedTasks() {
+    public void freshStatics() {
         AppConstants.productId = "";
         com.tencent.mm.sdk.openapi.WXPayStandIn.setPaidForTest(false);
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            pending.incrementAndGet();
-            tasks.execute(() -> {
-                try {
-                    r.run();
-                } finally {
-                    pending.decrementAndGet();
-                }
-            });
-        });
-    }
-
-    /** 等到 AsyncTask 都做完、结果都已交给主线程处理完 */
-    static void settle() {
-        waitFor(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** 定位替身给出天安门（LocationDao 的缓存也刷新） */
@@ -124,7 +93,7 @@ public abstract class ShopTestBase extends AppTestBase {
 
     private static <T extends Activity> T start(Class<T> c, Intent intent) {
         T a = Robolectric.buildActivity(c, intent).setup().get();
-        settle();
+        waitForTasks();
         return a;
     }
 
@@ -156,7 +125,7 @@ public abstract class ShopTestBase extends AppTestBase {
 
     static void clickRow(Activity a, String text) {
         row(a, text).performClick();
-        settle();
+        waitForTasks();
     }
 
     static String text(View v, int id) {
@@ -173,7 +142,7 @@ public abstract class ShopTestBase extends AppTestBase {
             View row = list.getAdapter().getView(i, null, list);
             if (text.contentEquals(((TextView) row.findViewById(R.id.tv_name)).getText())) {
                 list.performItemClick(row, i, i);
-                settle();
+                waitForTasks();
                 return;
             }
         }
@@ -188,7 +157,7 @@ public abstract class ShopTestBase extends AppTestBase {
     /** 点最近的 CommonDialog 的确定 */
     static void confirm() {
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.uibase_common_positive).performClick();
-        settle();
+        waitForTasks();
     }
 
     /** 界面上本区种子门店的名字，按显示的先后 */

@@ -35,9 +35,9 @@ public class ShopsTabTest extends ShopTestBase {
     static MainActivity shopsTab() {
         place();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        waitForTasks();
         main.findViewById(R.id.rb_bottom_shop).performClick();
-        settle();
+        waitForTasks();
         return main;
     }
 
@@ -62,12 +62,12 @@ public class ShopsTabTest extends ShopTestBase {
         MainActivity main = shopsTab();
         tab(main).findViewById(R.id.tv_type).performClick();
         popup().findViewById(R.id.tv_type_02).performClick();
-        settle();
+        waitForTasks();
         assertEquals(Arrays.asList("朝阳快洗坊", "京通汽车美容中心", "海淀车饰脚垫店"), shops(main));
 
         tab(main).findViewById(R.id.tv_type).performClick();
         popup().findViewById(R.id.tv_type_03).performClick();
-        settle();
+        waitForTasks();
         assertEquals("最近去过", text(tab(main), R.id.tv_type));
         assertEquals(Arrays.asList("海淀车饰脚垫店", "京通汽车美容中心", "朝阳快洗坊"), shops(main));
     }
