@@ -14,6 +14,7 @@ import com.zalvazo.car.ui.activity.ClubJiaoPengyouActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,7 @@ public class ChatTest extends FriendsTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void olderPagesThenClearForMeOnly() {
         long t = System.currentTimeMillis() - 3600_000;
         synchronized (store()) {
