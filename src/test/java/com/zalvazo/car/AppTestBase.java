@@ -48,7 +48,8 @@ public abstract class AppTestBase {
     public static final String PASSWORD = "123456";
 
     private static BackendServer server;
-    private static final AtomicInteger pending = new AtomicInteger();
+    /** 本测试里还没做完的 AsyncTask；每个测试一个新的计数，前一个测试留下的任务只数它自己的 */
+    private static volatile AtomicInteger pending = new AtomicInteger();
 
     /** @BeforeClass 在 Application 创建前运行，所以 AppConstants 读到的是这里设的地址。 */
     @BeforeClass
@@ -71,14 +72,15 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        pending.set(0);
+        final AtomicInteger count = new AtomicInteger();
+        pending = count;
         ShadowPausedAsyncTask.overrideExecutor(task -> {
-            pending.incrementAndGet();
+            count.incrementAndGet();
             AsyncTask.SERIAL_EXECUTOR.execute(() -> {
                 try {
                     task.run();
                 } finally {
-                    pending.decrementAndGet();
+                    count.decrementAndGet();
                 }
             });
         });
@@ -143,7 +145,14 @@ public abstract class AppTestBase {
     /** 种子顾客已登录：在替身上开 token，像 LoginActivity 那样写进 UserDao。返回替身上的用户行。 */
     public static JsonObject loginUser() {
         synchronized (store()) {
-            JsonObject u = store().find("users", "tell", USER_TELL);
+            return loginAs(Store.str(store().find("users", "tell", USER_TELL), "id"));
+        }
+    }
+
+    /** 种子用户 id 已登录（1 车主小王，101 车友老李，102 小周）。返回替身上的用户行。 */
+    public static JsonObject loginAs(String id) {
+        synchronized (store()) {
+            JsonObject u = store().byId("users", id);
             UserModel m = GsonUtil.fromJson(u.toString(), UserModel.class);
             UserDao.setUserToken(store().login(u));
             UserDao.setLoginUserInfo(m);

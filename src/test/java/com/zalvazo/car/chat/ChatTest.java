@@ -1,25 +1,34 @@
 package com.zalvazo.car.chat;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.google.gson.JsonObject;
 import com.zalvazo.car.R;
+import com.zalvazo.car.adapter.ChatMessageAdapter;
+import com.zalvazo.car.bean.MessageInfo;
 import com.zalvazo.car.friends.FriendsTestBase;
 import com.zalvazo.car.ui.activity.ChatActivity;
 import com.zalvazo.car.ui.activity.ClubJiaoPengyouActivity;
+import com.zalvazo.car.ui.activity.MainActivity;
+import com.zalvazo.car.ui.activity.MyChatListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F11: chat, ClubJiaoPengyouActivity tab 2 (chats_list) and ChatActivity (getchats, sendmessage, chats_setread_bytime, chats_clear). */
+/**
+ * F11: chat, ClubJiaoPengyouActivity tab 2 (chats_list) and ChatActivity (getchats, sendmessage,
+ * chats_setread_bytime, chats_setread_byid, chats_clear); a new message through the EaseMob stand-in.
+ */
 public class ChatTest extends FriendsTestBase {
 
     /** 像 ChatActivity.start 那样打开与 uid 的聊天 */
@@ -61,7 +70,6 @@ public class ChatTest extends FriendsTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w320dp-h470dp")
     public void olderPagesThenClearForMeOnly() {
         long t = System.currentTimeMillis() - 3600_000;
         synchronized (store()) {
@@ -77,13 +85,16 @@ public class ChatTest extends FriendsTestBase {
             }
         }
         loginMember();
+        assertTrue(shows(open(MyChatListActivity.class), "车友老李"));// 推送 type 4 打开的“我的聊天”
         ChatActivity chat = chatWith("101", "车友老李");
         assertEquals(20, shown(chat));// 最近的 20 条，旧的在前
         assertTrue(shows(chat, "消息25"));
         RecyclerView rv = chat.findViewById(R.id.rv_chat);
-        System.out.println("DBG decor=" + chat.getWindow().getDecorView().getHeight() + " content=" + chat.findViewById(R.id.content_rv).getHeight() + " parent=" + ((View) rv.getParent()).getHeight() + " h=" + rv.getHeight() + " c=" + rv.getChildCount() + " first=" + ((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
+        rv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 400));// 一屏放不下 20 条
+        settle();
+        rv.scrollToPosition(19);// 像打开时那样在最底部
+        settle();
         rv.scrollBy(0, -100_000);// 滑到顶再取更早的
-        System.out.println("DBG decor=" + chat.getWindow().getDecorView().getHeight() + " content=" + chat.findViewById(R.id.content_rv).getHeight() + " parent=" + ((View) rv.getParent()).getHeight() + " h=" + rv.getHeight() + " c=" + rv.getChildCount() + " first=" + ((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
         settle();
         assertEquals(25, shown(chat));
 
@@ -92,5 +103,64 @@ public class ChatTest extends FriendsTestBase {
         assertEquals(0, shown(chatWith("101", "车友老李")));
         loginAs("101");
         assertEquals(20, shown(chatWith("1", "车主小王")));// 对方的还在
+    }
+
+    @Test
+    public void messageFromTheOtherWhileChattingComesThroughTheChatSdk() {
+        loginMember();
+        open(MainActivity.class);// 已登录：MainActivity 登录聊天 SDK，注册新消息广播
+        ChatActivity chat = chatWith("101", "车友老李");
+        JsonObject m = new JsonObject();// 对方发来的
+        m.addProperty("fromuid", "101");
+        m.addProperty("touid", "1");
+        m.addProperty("msgtype", "text");
+        m.addProperty("content", "到楼下了");
+        m.addProperty("sendtime", String.valueOf(System.currentTimeMillis()));
+        m.addProperty("isread", 0);
+        synchronized (store()) {
+            store().insert("chats", m);
+        }
+        EMMessage msg = new EMMessage("em1", "101", "1", "到楼下了");
+        for (String f : new String[]{"fromuid", "touid", "msgtype", "content"}) {
+            msg.setAttribute(f, str(m, f));
+        }
+        msg.setAttribute("sendend", str(m, "sendtime"));
+        msg.setAttribute("id", Integer.parseInt(str(m, "id")));
+        EMChatManager.getInstance().receive(RuntimeEnvironment.getApplication(), msg);
+        settle();
+        assertTrue(shows(chat, "到楼下了"));
+        assertEquals("1", field("chats", str(m, "id"), "isread"));// 按 id 设为已读
+    }
+
+    @Test
+    public void pictureAndVoiceAreUploadedThenSent() throws Exception {
+        loginMember();
+        ChatActivity chat = chatWith("101", "车友老李");
+        ChatMessageAdapter adapter = (ChatMessageAdapter) ((RecyclerView) chat.findViewById(R.id.rv_chat)).getAdapter();
+        adapter.add(unsent("image", png("photo.png").getPath(), ""));
+        settle();
+        adapter.add(unsent("voice", png("voice.amr").getPath(), "5"));
+        settle();
+        synchronized (store()) {
+            JsonObject voice = store().find("chats", "msgtype", "voice");
+            assertTrue(str(store().find("chats", "msgtype", "image"), "content").startsWith(store().url("/uploads/")));
+            assertTrue(str(voice, "content").startsWith(store().url("/uploads/")));
+            assertEquals("5", str(voice, "shichang"));
+        }
+        loginAs("101");
+        assertTrue(shows(chatWith("1", "车主小王"), "5\""));
+    }
+
+    /** 我要发给 101 的一条图片或语音（本地文件），未发送 */
+    private static MessageInfo unsent(String type, String path, String shichang) {
+        MessageInfo info = new MessageInfo();
+        info.setFromuid("1");
+        info.setTouid("101");
+        info.setMsgtype(type);
+        info.setFilepath(path);
+        info.setShichang(shichang);
+        info.setSendtime(String.valueOf(System.currentTimeMillis()));
+        info.setSendend(4);
+        return info;
     }
 }

@@ -1,24 +1,21 @@
 package com.zalvazo.car.friends;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalvazo.car.R;
+import com.zalvazo.car.bean.ClubDongTaiModel;
 import com.zalvazo.car.ui.PhotoViewPagerActivity;
 import com.zalvazo.car.ui.activity.ClubDongTaiDetailActivity;
 import com.zalvazo.car.ui.activity.ClubJiaoPengyouActivity;
-import com.zalvazo.car.util.ActivityUtil;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F7: a post and its comments, ClubDongTaiDetailActivity (dongtai_info, dongtai_pinglun, dongtai_pinglun_add, dongtai_pinglun_del, zan_add), its photos full screen. */
+/** F7: a post and its comments, ClubDongTaiDetailActivity (dongtai_info, dongtai_pinglun, dongtai_pinglun_add, dongtai_pinglun_del, zan_add), its photos full screen, opened from a push. */
 public class DongTaiDetailTest extends FriendsTestBase {
 
     private ClubDongTaiDetailActivity openFromFeed(ClubJiaoPengyouActivity tabs, String content) {
@@ -47,15 +44,20 @@ public class DongTaiDetailTest extends FriendsTestBase {
         assertEquals("已评论过", lastToast());
         assertEquals(2, rows("dongtai_pinglun", "did", "1"));
 
-        d.findViewById(R.id.img_02).performClick();
-        Intent photos = started(d, PhotoViewPagerActivity.class);
-        assertEquals(1, photos.getIntExtra(ActivityUtil.getParamName(1), -1));
-        assertEquals(2, ((ArrayList<?>) photos.getSerializableExtra(ActivityUtil.getParamName(0))).size());
+        d.findViewById(R.id.img_02).performClick();// 第二张图全屏
+        assertEquals("2/2", ((TextView) next(d, PhotoViewPagerActivity.class).findViewById(R.id.tv_indicator)).getText().toString());
 
         d.findViewById(R.id.ll_praise).performClick();
         settle();
         assertEquals("点赞成功", lastToast());
         assertEquals(2, rows("zans", "pid", "1"));
+    }
+
+    @Test
+    public void openedFromAPushWithOnlyItsId() {// MainActivity 的推送 type 5
+        loginMember();
+        ClubDongTaiDetailActivity d = open(ClubDongTaiDetailActivity.class, "2", new ClubDongTaiModel());
+        assertTrue(shows(d, "新车提回来了"));
     }
 
     @Test

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.zalvazo.car.bean.UserModel;
 import com.zalvazo.car.club.ClubNewsTest;
-import com.zalvazo.car.dao.UserDao;
-import com.zalvazo.car.util.GsonUtil;
 import com.zalvazo.server.Store;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -20,18 +18,12 @@ import java.util.Base64;
 /** Steps the friends (F5-F10) and chat (F11) tests share: log in as any seeded member, count rows. */
 public abstract class FriendsTestBase extends ClubNewsTest {
 
-    /** 种子用户 id 已登录（像 LoginActivity 那样写进 UserDao）：1 车主小王，101 车友老李，102 小周 */
-    public static JsonObject loginAs(String id) {
-        synchronized (store()) {
-            JsonObject u = store().byId("users", id);
-            UserModel m = GsonUtil.fromJson(u.toString(), UserModel.class);
-            UserDao.setUserToken(store().login(u));
-            UserDao.setLoginUserInfo(m);
-            UserDao.setUserId(m.getId());
-            UserDao.setUserType(m.getViptype());
-            UserDao.setUserHeadImg(m.getUserimg());
-            return u;
-        }
+    /** 关界面时发出的请求（如 ChatActivity 关闭后会话列表的刷新）在本测试里做完，不留给下一个测试 */
+    @Override
+    @After
+    public void closeScreens() {
+        super.closeScreens();
+        waitForTasks();
     }
 
     /** 替身上表 table 里 field 为 value 的行数 */

@@ -165,7 +165,7 @@ public class ClubDongTaiDetailActivity extends BaseTitleActivity {
         adapter = new RClubCommentAdapter(this, null);
         // Only the author of this post gets delete buttons on comments and the delete action in
         // the title bar. The check compares the post's uid with the current user id.
-        if (model.getUid().equals(UserDao.getUserId())) {
+        if (UserDao.getUserId().equals(model.getUid())) {
             adapter.setShowDelete(true);
         }
         adapter.setType(2);
@@ -189,7 +189,7 @@ public class ClubDongTaiDetailActivity extends BaseTitleActivity {
         // requestDataFromNet later replaces it with the fetched copy.
         showInfo();
 
-        if (model.getUid().equals(UserDao.getUserId())) {
+        if (UserDao.getUserId().equals(model.getUid())) {
             setRightTxt("删除", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -399,7 +399,7 @@ public class ClubDongTaiDetailActivity extends BaseTitleActivity {
     private void showInfo() {
         // Nothing is drawn while there is no model or its id is empty. The header keeps whatever
         // it showed before.
-        if (model != null && model.getId().length() > 0) {
+        if (model != null && StringUtils.isNotBlank(model.getId())) {
             if (StringUtils.isNotBlank(model.getUserimg())) {
                 Picasso.with(this)
                         .load(model.getUserimg())
