@@ -124,18 +124,7 @@ public class ClubArea implements Area {
         });
 
         // 活动的评论（ClubPingLunModel），新的在前
-        s.on("jlbhd_pinglun", r -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject p : st.where("jlbhd_pinglun", "hdid", r.get("hdid"))) {
-                JsonObject u = st.byId("users", Store.str(p, "uid"));
-                JsonObject m = p.deepCopy();
-                m.addProperty("username", Store.str(u, "username"));
-                m.addProperty("userimg", Store.str(u, "userimg"));
-                rows.add(m);
-            }
-            Collections.reverse(rows);
-            return ok(r.page(rows));
-        });
+        s.on("jlbhd_pinglun", r -> ok(r.page(comments(st, "jlbhd_pinglun", "hdid", r.get("hdid")))));
 
         // 发表评论（文字与/或图片，逗号分隔的图片 URL）：每人每个活动一条，2 已评论过
         s.on("jlbhd_pinglun_add", r -> {
@@ -147,22 +136,7 @@ public class ClubArea implements Area {
             if (!"0".equals(Store.str(hd, "ispinglun"))) {
                 return fail(4, "该活动已关闭评论");
             }
-            if (r.get("pinglun").trim().isEmpty() && r.get("imgpath").isEmpty()) {
-                return fail(3, "评论内容不能为空");
-            }
-            if (commented(st, Store.str(hd, "id"), uid)) {
-                return fail(2, "已评论过");
-            }
-            JsonObject p = new JsonObject();
-            p.addProperty("hdid", Store.str(hd, "id"));
-            p.addProperty("uid", uid);
-            p.addProperty("pinglun", r.get("pinglun"));
-            p.addProperty("imgpath", r.get("imgpath"));
-            p.addProperty("addtime", Store.now());
-            st.insert("jlbhd_pinglun", p);
-            JsonObject o = ok();
-            o.addProperty("message", "评论成功");
-            return o;
+            return addComment(st, r, uid, "jlbhd_pinglun", "hdid", hd);
         });
 
         // 删除评论：只能删自己的，2 无权限
@@ -279,16 +253,16 @@ public class ClubArea implements Area {
     }
 
     static boolean signedUp(Store st, String hdid, String uid) {
-        for (JsonObject b : st.where("jlbhd_baoming", "hdid", hdid)) {
-            if (uid.equals(Store.str(b, "uid"))) {
-                return true;
-            }
-        }
-        return false;
+        return hasUid(st, "jlbhd_baoming", "hdid", hdid, uid);
     }
 
     static boolean commented(Store st, String hdid, String uid) {
-        for (JsonObject p : st.where("jlbhd_pinglun", "hdid", hdid)) {
+        return hasUid(st, "jlbhd_pinglun", "hdid", hdid, uid);
+    }
+
+    /** 表 table（报名或评论）里 key 为 id 的行中有 uid 的 */
+    static boolean hasUid(Store st, String table, String key, String id, String uid) {
+        for (JsonObject p : st.where(table, key, id)) {
             if (uid.equals(Store.str(p, "uid"))) {
                 return true;
             }
@@ -296,14 +270,45 @@ public class ClubArea implements Area {
         return false;
     }
 
+    /** 评论表 table 里 key 为 id 的评论（ClubPingLunModel）加上评论人的名字与头像，新的在前；活动与动态的评论共用 */
+    static List<JsonObject> comments(Store st, String table, String key, String id) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : st.where(table, key, id)) {
+            JsonObject u = st.byId("users", Store.str(p, "uid"));
+            JsonObject m = p.deepCopy();
+            m.addProperty("username", Store.str(u, "username"));
+            m.addProperty("userimg", Store.str(u, "userimg"));
+            rows.add(0, m);
+        }
+        return rows;
+    }
+
+    /**
+     * 发表评论（文字与/或图片，逗号分隔的图片 URL），记在表 table 里、key 为 parent 的 id：3 内容为空，
+     * 每人每个 parent 一条，2 已评论过；活动与动态的评论共用
+     */
+    static JsonObject addComment(Store st, Req r, String uid, String table, String key, JsonObject parent) {
+        if (r.get("pinglun").trim().isEmpty() && r.get("imgpath").isEmpty()) {
+            return fail(3, "评论内容不能为空");
+        }
+        if (hasUid(st, table, key, Store.str(parent, "id"), uid)) {
+            return fail(2, "已评论过");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty(key, Store.str(parent, "id"));
+        p.addProperty("uid", uid);
+        p.addProperty("pinglun", r.get("pinglun"));
+        p.addProperty("imgpath", r.get("imgpath"));
+        p.addProperty("addtime", Store.now());
+        st.insert(table, p);
+        JsonObject o = ok();
+        o.addProperty("message", "评论成功");
+        return o;
+    }
+
     /** friends 表里 uid 有好友 fuid */
     static boolean isFriend(Store st, String uid, String fuid) {
-        for (JsonObject f : st.where("friends", "uid", uid)) {
-            if (fuid.equals(Store.str(f, "fuid"))) {
-                return true;
-            }
-        }
-        return false;
+        return FriendArea.friendRow(st, uid, fuid) != null;
     }
 
     /** 活动的公开样子（JingYingActivityModel）：对 uid 的 state 与 isbaoming，报名与评论数，离参数 lon, lat 的距离 */

@@ -248,17 +248,7 @@ public class FriendArea implements Area {
         });
 
         // 动态的评论（ClubPingLunModel），新的在前
-        s.on("dongtai_pinglun", r -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject p : st.where("dongtai_pinglun", "did", r.get("did"))) {
-                JsonObject u = st.byId("users", Store.str(p, "uid"));
-                JsonObject m = p.deepCopy();
-                m.addProperty("username", Store.str(u, "username"));
-                m.addProperty("userimg", Store.str(u, "userimg"));
-                rows.add(0, m);
-            }
-            return ok(r.page(rows));
-        });
+        s.on("dongtai_pinglun", r -> ok(r.page(ClubArea.comments(st, "dongtai_pinglun", "did", r.get("did")))));
 
         // 评论动态：每人每条动态一条，2 已评论过
         s.on("dongtai_pinglun_add", r -> {
@@ -267,22 +257,7 @@ public class FriendArea implements Area {
             if (d == null) {
                 return fail(5, "动态不存在");
             }
-            if (r.get("pinglun").trim().isEmpty() && r.get("imgpath").isEmpty()) {
-                return fail(3, "评论内容不能为空");
-            }
-            if (commented(st, Store.str(d, "id"), uid)) {
-                return fail(2, "已评论过");
-            }
-            JsonObject p = new JsonObject();
-            p.addProperty("did", Store.str(d, "id"));
-            p.addProperty("uid", uid);
-            p.addProperty("pinglun", r.get("pinglun"));
-            p.addProperty("imgpath", r.get("imgpath"));
-            p.addProperty("addtime", Store.now());
-            st.insert("dongtai_pinglun", p);
-            JsonObject o = ok();
-            o.addProperty("message", "评论成功");
-            return o;
+            return ClubArea.addComment(st, r, uid, "dongtai_pinglun", "did", d);
         });
 
         // 删除动态的评论：评论人或动态的发布人，其他人 2 无权限
@@ -364,12 +339,7 @@ public class FriendArea implements Area {
     }
 
     static boolean commented(Store st, String did, String uid) {
-        for (JsonObject p : st.where("dongtai_pinglun", "did", did)) {
-            if (uid.equals(Store.str(p, "uid"))) {
-                return true;
-            }
-        }
-        return false;
+        return ClubArea.hasUid(st, "dongtai_pinglun", "did", did, uid);
     }
 
     static boolean liked(Store st, String type, String pid, String uid) {

@@ -174,26 +174,33 @@ public class Store {
 
     /** 给顾客开一个新 token */
     public String login(JsonObject user) {
-        String t = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(t, str(user, "id"));
-        return t;
+        return newToken(tokens, user);
     }
 
     public JsonObject userByToken(String token) {
-        String id = tokens.get(token);
-        return id == null ? null : byId("users", id);
+        return byToken(tokens, "users", token);
     }
 
     /** 给商家账户开一个新 token */
     public String shopLogin(JsonObject shopUser) {
-        String t = UUID.randomUUID().toString().replace("-", "");
-        shopTokens.put(t, str(shopUser, "id"));
-        return t;
+        return newToken(shopTokens, shopUser);
     }
 
     public JsonObject shopUserByToken(String token) {
-        String id = shopTokens.get(token);
-        return id == null ? null : byId("shopusers", id);
+        return byToken(shopTokens, "shopusers", token);
+    }
+
+    /** 在 map（tokens 或 shopTokens）里给账户开一个新 token */
+    private static String newToken(Map<String, String> map, JsonObject account) {
+        String t = UUID.randomUUID().toString().replace("-", "");
+        map.put(t, str(account, "id"));
+        return t;
+    }
+
+    /** map 里 token 对应的 table 的那一行，没有则 null */
+    private JsonObject byToken(Map<String, String> map, String table, String token) {
+        String id = map.get(token);
+        return id == null ? null : byId(table, id);
     }
 
     /** 使 token 失效（测试 -1 的分支用） */

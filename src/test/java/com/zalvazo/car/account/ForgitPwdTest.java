@@ -28,7 +28,7 @@ public class ForgitPwdTest extends AppTestBase {
     public void resetPasswordThenLogIn() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_password).performClick();
-        Activity a = Screens.next(login, ForgitPwdActivity.class);
+        Activity a = next(login, ForgitPwdActivity.class);
         type(a, R.id.et_phone, USER_TELL);
         a.findViewById(R.id.tv_register_send_verify_code).performClick();
         waitForTasks();

@@ -23,7 +23,7 @@ public class ModifyPwdTest extends AppTestBase {
     static Activity change(Class<? extends Activity> from, int entry, String oldPassword, String newPassword) {
         Activity setting = Robolectric.buildActivity(from).setup().get();
         setting.findViewById(entry).performClick();
-        Activity a = Screens.next(setting, ModifyPwdActivity.class);
+        Activity a = next(setting, ModifyPwdActivity.class);
         type(a, R.id.et_oldpasswd, oldPassword);
         type(a, R.id.et_passwd, newPassword);
         a.findViewById(R.id.btn_register_confirm).performClick();

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 
 import static com.zalvazo.car.account.Screens.clickText;
-import static com.zalvazo.car.account.Screens.text;
 import static com.zalvazo.car.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +86,7 @@ public class MyAddressTest extends AppTestBase {
         loginUser();
         Activity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
         MyAddressActivity.start(host, 2, null);
-        Activity a = Screens.next(host, MyAddressActivity.class);
+        Activity a = next(host, MyAddressActivity.class);
         waitForTasks();
         assertEquals("建国路1号", text(a, R.id.et_address));
         assertEquals("北京,北京", text(a, R.id.tv_city));

@@ -24,9 +24,7 @@ import com.zalvazo.car.ui.activity.YouHuiQuanDuiHuanActivity;
 import com.zalvazo.server.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import static com.zalvazo.car.account.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonCenterTest extends AppTestBase {
 
     static Activity openPersonTab() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForTasks();
+        Activity main = open(MainActivity.class);
         main.findViewById(R.id.rb_bottom_person).performClick();
         waitForTasks();
         return main;

@@ -34,7 +34,6 @@ import java.util.Base64;
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 import static com.zalvazo.car.account.Screens.clickText;
-import static com.zalvazo.car.account.Screens.text;
 import static com.zalvazo.car.account.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +51,7 @@ public class PersonInfoTest extends AppTestBase {
         loginUser();
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.rl_myinfo).performClick();
-        Activity info = Screens.next(setting, PersonInfoActivity.class);
+        Activity info = next(setting, PersonInfoActivity.class);
         waitForTasks();
         return info;
     }
@@ -76,7 +75,7 @@ public class PersonInfoTest extends AppTestBase {
     static Activity input(Activity info, int view, String value) {
         info.findViewById(view).performClick();
         Intent request = shadowOf(info).peekNextStartedActivity();
-        Activity a = Screens.next(info, InputStringActivity.class);
+        Activity a = next(info, InputStringActivity.class);
         type(a, R.id.et_content, value);
         a.findViewById(R.id.btn_ok).performClick();
         waitForTasks();
@@ -144,7 +143,7 @@ public class PersonInfoTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         clickText(info.getWindow().getDecorView(), "从相册中选择");
         Intent pickRequest = shadowOf(info).peekNextStartedActivity();
-        Activity pick = Screens.next(info, PhotoPickActivity.class);
+        Activity pick = next(info, PhotoPickActivity.class);
         Intent chooser = shadowOf(pick).getNextStartedActivity();
         shadowOf(pick).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file("gallery/photo.png", PNG))));
@@ -181,7 +180,7 @@ public class PersonInfoTest extends AppTestBase {
         Activity info = openInfo();
         info.findViewById(R.id.tv_qiyejieshao).performClick();
         Intent request = shadowOf(info).peekNextStartedActivity();
-        Activity pub = Screens.next(info, PublishCompanyInfoActivity.class);
+        Activity pub = next(info, PublishCompanyInfoActivity.class);
         type(pub, R.id.edt_content, "专业车队物流");
         GridView grid = pub.findViewById(R.id.gv_picture);
         grid.performItemClick(null, 0, 0);

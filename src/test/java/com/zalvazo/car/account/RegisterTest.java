@@ -37,7 +37,7 @@ public class RegisterTest extends AppTestBase {
     static Activity openRegister() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_news_user_register).performClick();
-        return Screens.next(login, RegisterActivity.class);
+        return next(login, RegisterActivity.class);
     }
 
     /** 填手机号，点“获取验证码”，返回替身短信网关发出的验证码 */

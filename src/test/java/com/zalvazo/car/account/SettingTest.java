@@ -24,7 +24,6 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-import static com.zalvazo.car.account.Screens.text;
 import static com.zalvazo.car.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +93,7 @@ public class SettingTest extends AppTestBase {
     static Activity openFeedback() {
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.rl_yijianfankui).performClick();
-        return Screens.next(setting, FeedbackActivity.class);
+        return next(setting, FeedbackActivity.class);
     }
 
     @Test

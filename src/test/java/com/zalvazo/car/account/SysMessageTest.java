@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static com.zalvazo.car.account.Screens.clickText;
-import static com.zalvazo.car.account.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,7 @@ public class SysMessageTest extends AppTestBase {
         loginUser();
         Activity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ActivityUtil.start(host, SysMessageActivity.class, 0);
-        Activity a = Screens.next(host, SysMessageActivity.class);
+        Activity a = next(host, SysMessageActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitForTasks();
         return a;
@@ -76,7 +75,7 @@ public class SysMessageTest extends AppTestBase {
         assertEquals("1", Store.str(notice("2"), "isread"));
 
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        Activity content = Screens.next(a, SysMessageContentActivity.class);
+        Activity content = next(a, SysMessageContentActivity.class);
         assertEquals("您的洗车订单已完成，欢迎评价。", text(content, R.id.tv_content));
         assertTrue(texts(content).contains("订单通知"));
     }

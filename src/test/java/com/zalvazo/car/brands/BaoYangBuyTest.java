@@ -42,8 +42,8 @@ public class BaoYangBuyTest extends BuyFlow {
         clickRow(shops, 0, 0);
         Activity shop = next(shops, ShopDetailJingPinActivity.class);
         shop.findViewById(R.id.btn_buy).performClick();
-        returnResult(shop, shops);
-        returnResult(shops, edit);
+        back(shops, shop);
+        back(edit, shops);
 
         Intent pay = shadowOf(edit).getNextStartedActivity();
         assertEquals(ZhiFuActivity.class.getName(), pay.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.zalvazo.car.brands;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,19 +13,13 @@ import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.dao.LocationDao;
 import com.zalvazo.car.dao.ShopDao;
-import com.zalvazo.car.util.ActivityUtil;
 import com.zennovio.city.CityBean;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.Serializable;
-
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps shared by the brand-channel tests: opening screens as the app does, clicking list rows, results. */
+/** Steps shared by the brand-channel tests: a fresh choice in Beijing, clicking list rows, coupons. */
 abstract class BuyFlow extends AppTestBase {
 
     /**
@@ -38,29 +31,6 @@ abstract class BuyFlow extends AppTestBase {
         ShopDao.setSelectedShop(null);
         ShopDao.clearAllProduct();
         LocationDao.setSelectedCityModel(new CityBean("1", "北京", "北京", "", "", "", "116.405285", "39.904989", "beijing", "", "", ""));
-    }
-
-    /** 像 ActivityUtil.start(ctx, c, params...) 那样打开 c，等它的请求回来 */
-    static <T extends Activity> T open(Class<T> c, Serializable... params) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        for (int k = 0; k < params.length; k++) {
-            i.putExtra(ActivityUtil.getParamName(k), params[k]);
-        }
-        return open(c, i);
-    }
-
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        waitForTasks();
-        return a;
-    }
-
-    /** from 刚打开的界面（须是 c），打开它 */
-    static <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started; last toast: " + lastToast(), i);
-        org.junit.Assert.assertEquals(c.getName(), i.getComponent().getClassName());
-        return open(c, i);
     }
 
     /** 点列表（R.id.recyclerview 的 XRecyclerView，第 0 行是下拉头）的第 index 行里 id 为 viewId 的视图（0 为整行） */
@@ -96,10 +66,6 @@ abstract class BuyFlow extends AppTestBase {
         v.layout(0, 0, 480, 4000);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** 顾客 1 的一张抵用券：满 manjine 可用，到 endtime 为止 */
     static void addCoupon(String title, double jine, double manjine, String endtime) {
         JsonObject c = new JsonObject();
@@ -112,11 +78,5 @@ abstract class BuyFlow extends AppTestBase {
         synchronized (store()) {
             store().insert("usercoupons", c);
         }
-    }
-
-    /** child（用 startActivityForResult 打开的）结束了：把它的结果交给 parent */
-    static void returnResult(Activity child, Activity parent) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitForTasks();
     }
 }

@@ -44,7 +44,7 @@ public class CouponSelectTest extends BuyFlow {
         Activity picker = next(edit, YouhuiquanSelectListActivity.class);
         ListView list = (ListView) picker.findViewById(R.id.noscrolllistview);
         list.performItemClick(list.getChildAt(index), index, index);
-        returnResult(picker, edit);
+        back(edit, picker);
         return picker;
     }
 
@@ -80,7 +80,7 @@ public class CouponSelectTest extends BuyFlow {
         waitForTasks();
         Activity picker = next(edit, YouhuiquanSelectListActivity.class);
         picker.findViewById(R.id.btn_exit).performClick();
-        returnResult(picker, edit);
+        back(edit, picker);
         assertEquals("不使用优惠券", text(edit, R.id.tv_youhuiquan_select));
         assertEquals("299.00", text(edit, R.id.tv_shifu_price));
     }

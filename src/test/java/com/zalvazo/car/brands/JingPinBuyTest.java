@@ -83,8 +83,8 @@ public class JingPinBuyTest extends BuyFlow {
         FragmentActivity products = next(brands, BrandProductWithShopActivity.class);
         waitForTasks();
         clickRow(products.getSupportFragmentManager().getFragments().get(1).getView(), 0, R.id.btn_buy);
-        returnResult(products, brands);
-        returnResult(brands, edit);
+        back(brands, products);
+        back(edit, brands);
         assertEquals("498.00", text(edit, R.id.tv_shifu_price));
         assertEquals("101,102", ShopDao.getProductIds());
     }

@@ -2,7 +2,6 @@ package com.zalvazo.car.brands;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.zalvazo.car.R;
@@ -10,7 +9,6 @@ import com.zalvazo.car.ui.activity.ActivityActivity;
 import com.zalvazo.car.ui.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -21,10 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** D11: the promotions of the chosen city (huodong_list), sorted as chosen, each opening its page. */
 public class PromotionListTest extends BuyFlow {
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
 
     @Test
     public void recommendedFirstThenOpenOne() {

@@ -46,7 +46,7 @@ public class TieMoBuyTest extends BuyFlow {
         films.findViewById(R.id.rl_car_type).performClick();
         Activity cars = next(films, CarTypeActivity.class);
         clickRow(cars, 1, 0);
-        returnResult(cars, films);
+        back(films, cars);
         assertEquals("SUV", text(films, R.id.tv_car_type));
         assertEquals("1470.00", text(films, R.id.tv_shifu_price));
 

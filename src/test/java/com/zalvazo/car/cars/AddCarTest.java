@@ -3,7 +3,6 @@ package com.zalvazo.car.cars;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.bean.CarModel;
 import com.zalvazo.car.ui.activity.AddCarActivity;
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** C2: add a car from my car list through brand, series, plate and dates, production year and displacement. */
-public class AddCarTest extends AppTestBase {
+public class AddCarTest extends Screens {
 
     @Test
     public void addCarThroughTheChain() {

@@ -2,7 +2,6 @@ package com.zalvazo.car.cars;
 
 import android.widget.CheckBox;
 
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.ui.activity.AddCarActivity;
 import com.zalvazo.car.ui.activity.MyCarListActivity;
@@ -19,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** C1: my cars from the personal centre: the list with the default car first, set another car default, delete one. */
-public class MyCarListTest extends AppTestBase {
+public class MyCarListTest extends Screens {
 
     @Test
     public void listSetDefaultAndDelete() {

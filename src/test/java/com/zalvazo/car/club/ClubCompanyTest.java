@@ -1,11 +1,9 @@
 package com.zalvazo.car.club;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalvazo.car.R;
 import com.zalvazo.car.ui.activity.ClubCompanyActivity;
@@ -26,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** F4: ClubCompanyActivity (qiye_list) and MyCompanyEditActivity (get_qiye, qiye_edit, uploadimg). */
 public class ClubCompanyTest extends ClubNewsTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void companiesByCityAndSearchOpenTheirPage() {
@@ -91,10 +85,5 @@ public class ClubCompanyTest extends ClubNewsTest {
         click(input, R.id.btn_ok);
         assertEquals("请输入内容", lastToast());
         assertFalse(input.isFinishing());
-    }
-
-    private static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        settle();
     }
 }

@@ -27,10 +27,6 @@ public class ClubTabTest extends ClubNewsTest {
         return main;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void memberOpensClubHallWithCountersThenEvents() {
         loginMember();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalvazo.car.R;
 import com.zalvazo.car.ui.activity.ChatActivity;
@@ -24,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** F10: a member's page, FriendsDetailActivity (member_info): add friend (friends_add), remark name (beizhu_change), chat, my cover photo (changebgimg). */
 public class FriendsDetailTest extends FriendsTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void askAMemberFromTheListToBeFriends() {

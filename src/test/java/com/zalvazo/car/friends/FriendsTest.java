@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.zalvazo.car.R;
 import com.zalvazo.car.ui.activity.ClubAddFriendListActivity;
@@ -13,19 +12,13 @@ import com.zalvazo.car.ui.activity.ClubMyFriendsListActivity_v2;
 import com.zalvazo.car.view.swipe.HalfLeftDragFrictionCoordinatorLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** F5: members by city and gender (member_list), my friends and unfriending (friends_del), member search and friend requests (friends_add). */
 public class FriendsTest extends FriendsTestBase {
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     @Test
     public void membersByGenderAndCityThenMyFriendsAndUnfriend() {
@@ -35,14 +28,14 @@ public class FriendsTest extends FriendsTestBase {
         assertTrue(shows(tabs, "小周"));
 
         tabs.findViewById(R.id.tv_type).performClick();// 女
-        popup().getContentView().findViewById(R.id.tv_type_03).performClick();
+        popup().findViewById(R.id.tv_type_03).performClick();
         settle();
         assertFalse(shows(tabs, "车友老李"));
         assertTrue(shows(tabs, "小周"));
 
         tabs.findViewById(R.id.tv_address).performClick();// 上海：没有会员
-        ((ListView) popup().getContentView().findViewById(R.id.lv_rootcategory)).performItemClick(null, 2, 2);
-        ((ListView) popup().getContentView().findViewById(R.id.lv_childcategory)).performItemClick(null, 1, 1);
+        ((ListView) popup().findViewById(R.id.lv_rootcategory)).performItemClick(null, 2, 2);
+        ((ListView) popup().findViewById(R.id.lv_childcategory)).performItemClick(null, 1, 1);
         settle();
         assertFalse(shows(tabs, "小周"));
         assertTrue(shows(tabs, "没有数据"));

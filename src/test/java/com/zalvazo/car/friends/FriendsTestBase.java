@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.zalvazo.car.club.ClubNewsTest;
 import com.zalvazo.server.Store;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -17,14 +16,6 @@ import java.util.Base64;
 
 /** Steps the friends (F5-F10) and chat (F11) tests share: log in as any seeded member, count rows. */
 public abstract class FriendsTestBase extends ClubNewsTest {
-
-    /** 关界面时发出的请求（如 ChatActivity 关闭后会话列表的刷新）在本测试里做完，不留给下一个测试 */
-    @Override
-    @After
-    public void closeScreens() {
-        super.closeScreens();
-        waitForTasks();
-    }
 
     /** 替身上表 table 里 field 为 value 的行数 */
     public static int rows(String table, String field, String value) {

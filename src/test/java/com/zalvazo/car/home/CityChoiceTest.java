@@ -40,7 +40,7 @@ public class CityChoiceTest extends HomeTestBase {
     public void searchAndPickCityUpdatesHome() throws Exception {
         MainActivity main = openMain();
         main.findViewById(R.id.tv_left).performClick();
-        Activity city = follow(shadowOf(main).getNextStartedActivity());
+        Activity city = next(main, CityFilterActivity.class);
         ListView list = (ListView) city.findViewById(R.id.country_lvcountry);
         // 表头一行 + assets 里按拼音排好的城市
         assertEquals(1 + AreaDao.getCitysByPinYin(city).size(), list.getAdapter().getCount());
@@ -59,7 +59,7 @@ public class CityChoiceTest extends HomeTestBase {
 
     @Test
     public void searchWithoutMatchKeepsList() {
-        CityFilterActivity city = open(CityFilterActivity.class, null);
+        CityFilterActivity city = open(CityFilterActivity.class);
         ListView list = (ListView) city.findViewById(R.id.country_lvcountry);
         int all = list.getAdapter().getCount();
         ((EditText) city.findViewById(R.id.filter_edit)).setText("xyz");
@@ -75,7 +75,7 @@ public class CityChoiceTest extends HomeTestBase {
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            CityFilterActivity city = open(CityFilterActivity.class, null);
+            CityFilterActivity city = open(CityFilterActivity.class);
             TextView recent = (TextView) city.findViewById(R.id.tv_city_01);
             assertEquals("北京", recent.getText().toString());
             recent.performClick();

@@ -134,7 +134,7 @@ public class StartupServicesTest extends HomeTestBase {
         String page = store().url("/pages/aboutus.php");
         Intent launch = new Intent(app(), MainActivity.class)
                 .putExtra("jpush", "{\"type\":2,\"title\":\"关于我们\",\"url\":\"" + page + "\"}");
-        MainActivity main = open(MainActivity.class, launch);
+        MainActivity main = open(launch, MainActivity.class);
         waitForTasks();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.cars.Screens;
 import com.zalvazo.car.ui.activity.AddCarActivity;
@@ -34,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** H3: the merchant scans a customer's order code, picks the customer's car and redeems the order. */
-public class ScanRedeemTest extends AppTestBase {
+public class ScanRedeemTest extends Screens {
 
     /** 顾客 1 在门店 1 买了一单并已付款（待使用），返回订单号 */
     private static String paidOrder() {

@@ -1,7 +1,6 @@
 package com.zalvazo.car.merchant;
 
 import com.google.gson.JsonObject;
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.cars.Screens;
 import com.zalvazo.car.dao.ShopUserDao;
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** H1: the merchant logs in from the settings screen; resets a forgotten password with an SMS code. */
-public class ShopLoginTest extends AppTestBase {
+public class ShopLoginTest extends Screens {
 
     private ZShopLoginActivity openLogin() {
         SettingActivity setting = Screens.open(SettingActivity.class);

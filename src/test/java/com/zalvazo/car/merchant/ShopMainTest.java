@@ -2,7 +2,6 @@ package com.zalvazo.car.merchant;
 
 import android.content.Intent;
 
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.cars.Screens;
 import com.zalvazo.car.ui.activity.SysMessageActivity;
@@ -20,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** H2: the merchant's home: the shop's latest redeemed orders (shop_order_list) and the entries to the rest. */
-public class ShopMainTest extends AppTestBase {
+public class ShopMainTest extends Screens {
 
     @Test
     public void latestOrdersAndEntries() {

@@ -1,6 +1,5 @@
 package com.zalvazo.car.merchant;
 
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.cars.Screens;
 import com.zalvazo.car.ui.activity.SysMessageActivity;
@@ -14,7 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** H6: the shop's messages in SysMessageActivity as merchant (type 1): list, newest first, delete one, clear all. */
-public class ShopMessageTest extends AppTestBase {
+public class ShopMessageTest extends Screens {
 
     @Test
     public void listAndDelete() {

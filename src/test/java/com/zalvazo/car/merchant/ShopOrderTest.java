@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.cars.Screens;
 import com.zalvazo.car.ui.activity.ZShopOrderActivity;
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** H4: all the shop's orders, by business type (tabs) and by the dates they were used. */
-public class ShopOrderTest extends AppTestBase {
+public class ShopOrderTest extends Screens {
 
     @Test
     public void ordersByTypeAndDate() {

@@ -4,7 +4,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.bean.ShopModel;
 import com.zalvazo.car.cars.Screens;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** H5: the shop's settings: hotline, open or closed, opening hours, the merchant's password (shop_set, shop_changepassword). */
-public class ShopSettingTest extends AppTestBase {
+public class ShopSettingTest extends Screens {
 
     private static JsonObject shop() {
         synchronized (store()) {

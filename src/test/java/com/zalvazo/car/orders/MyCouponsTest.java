@@ -69,7 +69,7 @@ public class MyCouponsTest extends AppTestBase {
             store().table("usercoupons").remove(0);
             store().table("usercoupons").remove(0);
         }
-        MyYouHuiQuanActivity a = Orders.open(MyYouHuiQuanActivity.class);
+        MyYouHuiQuanActivity a = open(MyYouHuiQuanActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.top_error_layout).getVisibility());
         assertTrue(texts(a).contains("没有数据"));
     }

@@ -43,7 +43,7 @@ public class MyOrdersTest extends AppTestBase {
         assertEquals(Store.str(o, "number"), pay.getStringExtra(ActivityUtil.getParamName(0)));
 
         Orders.click(a.getWindow().getDecorView(), "取消");
-        Orders.confirm();
+        confirm();
         assertEquals("取消成功", lastToast());
         assertEquals(null, store().byId("orders", Store.str(o, "id")));
         assertEquals("", Store.str(store().byId("usercoupons", "1"), "usetime"));
@@ -54,12 +54,12 @@ public class MyOrdersTest extends AppTestBase {
     public void orderPaidMeanwhileIsNotCancelled() {
         loginUser();
         JsonObject o = Orders.order(30, 0);
-        MyOrderActivity a = Orders.open(MyOrderActivity.class, 2);
+        MyOrderActivity a = open(MyOrderActivity.class, 2);
         synchronized (store()) {
             store().payOrder(o);
         }
         Orders.click(a.getWindow().getDecorView(), "取消");
-        Orders.confirm();
+        confirm();
         assertEquals("已付款不能取消", lastToast());
         assertEquals(1, store().byId("orders", Store.str(o, "id")).get("state").getAsInt());
     }
@@ -91,7 +91,7 @@ public class MyOrdersTest extends AppTestBase {
         assertTrue(texts(a).contains("订单时间:" + Store.str(o, "addtime")));
 
         Orders.click(a.getWindow().getDecorView(), "删除");
-        Orders.confirm();
+        confirm();
         assertEquals("删除成功", lastToast());
         assertTrue(store().byId("orders", Store.str(o, "id")).has("_deleted"));
         assertFalse(texts(a).contains("订单时间:" + Store.str(o, "addtime")));

@@ -21,7 +21,7 @@ public class OrderReviewTest extends AppTestBase {
     /** 待评价列表上点这张订单的“评价” */
     private static OrderPingJiaActivity review(MyOrderActivity list) {
         Orders.click(list.getWindow().getDecorView(), "评价");
-        return Orders.next(list, OrderPingJiaActivity.class);
+        return next(list, OrderPingJiaActivity.class);
     }
 
     private static void rate(OrderPingJiaActivity a, float r1, float r2, float r3) {
@@ -52,7 +52,7 @@ public class OrderReviewTest extends AppTestBase {
         assertTrue(texts(list).contains("没有待评价的订单"));
 
         // 门店评分加上这一条：(14/3 + 12/3) / 2 = 4.3
-        OrderPingJiaActivity again = Orders.open(OrderPingJiaActivity.class, a.getIntent().getSerializableExtra("param common0"));
+        OrderPingJiaActivity again = open(OrderPingJiaActivity.class, a.getIntent().getSerializableExtra("param common0"));
         assertTrue(texts(again).contains("4.3分"));
     }
 
@@ -60,7 +60,7 @@ public class OrderReviewTest extends AppTestBase {
     public void allZeroStarsAreRefusedBeforeAnyRequest() {
         loginUser();
         JsonObject o = Orders.order(0, 2);
-        OrderPingJiaActivity a = review(Orders.open(MyOrderActivity.class, 3));
+        OrderPingJiaActivity a = review(open(MyOrderActivity.class, 3));
         rate(a, 0, 0, 0);
         assertEquals("评价不能为0", lastToast());
         assertFalse(a.isFinishing());
@@ -71,7 +71,7 @@ public class OrderReviewTest extends AppTestBase {
     public void orderReviewedMeanwhileIsNotReviewedTwice() {
         loginUser();
         JsonObject o = Orders.order(0, 2);
-        OrderPingJiaActivity a = review(Orders.open(MyOrderActivity.class, 3));
+        OrderPingJiaActivity a = review(open(MyOrderActivity.class, 3));
         synchronized (store()) {
             o.addProperty("state", 3);
         }

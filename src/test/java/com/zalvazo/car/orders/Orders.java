@@ -1,7 +1,6 @@
 package com.zalvazo.car.orders;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,21 +8,14 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalvazo.car.AppTestBase;
-import com.zalvazo.car.R;
 import com.zalvazo.car.ui.activity.MainActivity;
-import com.zalvazo.car.util.ActivityUtil;
 import com.zalvazo.server.Store;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the order, coupon and points tests share. */
 final class Orders {
@@ -58,34 +50,7 @@ final class Orders {
         main.switchTo(3);
         AppTestBase.waitForTasks();
         main.findViewById(entry).performClick();
-        return next(main, expected);
-    }
-
-    /** 像 ActivityUtil.start(ctx, cls, params...) 那样带参数打开 cls，等它的请求做完 */
-    static <T extends Activity> T open(Class<T> cls, Serializable... params) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < params.length; i++) {
-            intent.putExtra(ActivityUtil.getParamName(i), params[i]);
-        }
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        AppTestBase.waitForTasks();
-        return a;
-    }
-
-    /** 点最近弹出的 CommonDialog 的“确定”，等请求做完 */
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.uibase_common_positive).performClick();
-        AppTestBase.waitForTasks();
-    }
-
-    /** 打开 from 刚启动的下一个界面（原样用它的 Intent），须是 expected；等它的请求做完 */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Assert.assertNotNull("no activity started", intent);
-        Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(expected, intent).setup().get();
-        AppTestBase.waitForTasks();
-        return a;
+        return AppTestBase.next(main, expected);
     }
 
     /** 点 root 中文字为 text 的第一个显示着的 View */

@@ -40,7 +40,7 @@ public class PointsExchangeTest extends AppTestBase {
 
         Orders.click(a.getWindow().getDecorView(), "兑换");
         waitForTasks();
-        YouHuiQuanDuiHuanSuccessActivity ok = Orders.next(a, YouHuiQuanDuiHuanSuccessActivity.class);
+        YouHuiQuanDuiHuanSuccessActivity ok = next(a, YouHuiQuanDuiHuanSuccessActivity.class);
         assertTrue(texts(ok).contains("获得一张 10元抵用券"));
         assertEquals(100, points());
         JsonObject c = store().table("usercoupons").get(coupons() - 1).getAsJsonObject();
@@ -64,7 +64,7 @@ public class PointsExchangeTest extends AppTestBase {
     @Test
     public void tooFewPointsAreRefusedBeforeAnyRequest() {
         loginUser();
-        YouHuiQuanDuiHuanActivity a = Orders.open(YouHuiQuanDuiHuanActivity.class);
+        YouHuiQuanDuiHuanActivity a = open(YouHuiQuanDuiHuanActivity.class);
         int before = coupons();
         // 第二张（30元，300 积分）的“兑换”
         Orders.clickNth(a.getWindow().getDecorView(), "兑换", 1);
@@ -77,7 +77,7 @@ public class PointsExchangeTest extends AppTestBase {
     @Test
     public void serverRefusesWhenPointsWereSpentMeanwhile() {
         loginUser();
-        YouHuiQuanDuiHuanActivity a = Orders.open(YouHuiQuanDuiHuanActivity.class);
+        YouHuiQuanDuiHuanActivity a = open(YouHuiQuanDuiHuanActivity.class);
         int before = coupons();
         synchronized (store()) {
             store().find("users", "tell", USER_TELL).addProperty("points", 50);

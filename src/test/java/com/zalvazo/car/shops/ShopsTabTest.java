@@ -12,7 +12,6 @@ import com.zalvazo.car.ui.activity.ShopMapActivity;
 import com.zalvazo.car.ui.fragment.ShopMainFragment_V2;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -34,8 +33,7 @@ public class ShopsTabTest extends ShopTestBase {
     /** 主页定位到北京后，点“门店”这一栏 */
     static MainActivity shopsTab() {
         place();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForTasks();
+        MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.rb_bottom_shop).performClick();
         waitForTasks();
         return main;
