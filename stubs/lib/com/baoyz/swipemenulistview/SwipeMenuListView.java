@@ -156,7 +156,7 @@ public class SwipeMenuListView extends ListView {
 			LinearLayout menuBox = (LinearLayout) row.getChildAt(1);
 			menuBox.removeAllViews();
 			if (position == openPosition && menuCreator != null) {
-				final SwipeMenu menu = new SwipeMenu(getContext());
+				final SwipeMenu menu = new SwipeMenu();
 				menu.setViewType(inner.getItemViewType(position));
 				menuCreator.create(menu);
 				for (int i = 0; i < menu.getMenuItems().size(); i++) {

@@ -24,7 +24,6 @@ public class EMChatManager {
 	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
 	private final EMChatOptions chatOptions = new EMChatOptions();
 	private String currentUser;
-	private String currentUserNick;
 
 	public static EMChatManager getInstance() {
 		return INSTANCE;
@@ -59,7 +58,6 @@ public class EMChatManager {
 	}
 
 	public boolean updateCurrentUserNick(String nick) {
-		currentUserNick = nick;
 		return true;
 	}
 

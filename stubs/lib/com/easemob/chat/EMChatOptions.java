@@ -5,14 +5,9 @@ package com.easemob.chat;
 
 public class EMChatOptions {
 
-	private boolean showNotificationInBackground = true;
-	private boolean notifyBySoundAndVibrate = true;
-
 	public void setShowNotificationInBackgroud(boolean show) {
-		showNotificationInBackground = show;
 	}
 
 	public void setNotifyBySoundAndVibrate(boolean notify) {
-		notifyBySoundAndVibrate = notify;
 	}
 }

@@ -13,16 +13,12 @@ public class UmengUpdateAgent {
 	private static final int STATUS_NO_UPDATE = 1;
 
 	private static UmengUpdateListener listener;
-	// 两个开关只记下来：从来没有新版本，它们不改变结果
-	private static boolean updateOnlyWifi = true;
-	private static boolean updateAutoPopup = true;
 
+	// 两个开关：从来没有新版本，它们不改变结果
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		updateOnlyWifi = onlyWifi;
 	}
 
 	public static void setUpdateAutoPopup(boolean autoPopup) {
-		updateAutoPopup = autoPopup;
 	}
 
 	public static void setUpdateListener(UmengUpdateListener updateListener) {

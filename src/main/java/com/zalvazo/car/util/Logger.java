@@ -25,10 +25,6 @@ public class Logger {
 		Log.i(tag, String.valueOf(msg), tr);
 	}
 
-	public static void d(String msg) {
-		Log.d(TAG, String.valueOf(msg));
-	}
-
 	public static void d(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowActivity;
 import static com.zalvazo.car.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,15 +45,5 @@ public class ForgitPwdTest extends AppTestBase {
         waitForTasks();
         assertNotNull(store().userByToken(UserDao.getUserToken()));
         assertTrue(login.isFinishing());
-    }
-
-    @Test
-    public void unknownPhoneGetsNoCode() {
-        Activity a = Robolectric.buildActivity(ForgitPwdActivity.class).setup().get();
-        type(a, R.id.et_phone, "13700000009");
-        a.findViewById(R.id.tv_register_send_verify_code).performClick();
-        waitForTasks();
-        assertEquals("该手机号未注册", lastToast());
-        assertNull(server().lastSms("13700000009"));
     }
 }

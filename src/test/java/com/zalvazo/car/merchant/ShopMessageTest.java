@@ -12,11 +12,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** H6: the shop's messages in SysMessageActivity as merchant (type 1): list, newest first, delete one, clear all. */
+/** H6: the shop's messages in SysMessageActivity as merchant (type 1): list, newest first, delete one, then clear all. */
 public class ShopMessageTest extends Screens {
 
     @Test
-    public void listAndDelete() {
+    public void listDeleteOneThenClearAll() {
         loginShop();
         SysMessageActivity messages = Screens.open(SysMessageActivity.class, 1);
         String first = "您有一笔新订单，请及时处理。";
@@ -30,13 +30,8 @@ public class ShopMessageTest extends Screens {
             assertNull(store().byId("shopnotices", "1"));
             assertEquals(1, store().table("shopnotices").size());
         }
-    }
 
-    /** 右上角清除全部：商家的消息经 shopnotice_del 删掉 */
-    @Test
-    public void clearAll() {
-        loginShop();
-        SysMessageActivity messages = Screens.open(SysMessageActivity.class, 1);
+        // 右上角清除全部：余下的一条也经 shopnotice_del 删掉
         Screens.click(messages, R.id.right_img);
         Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("删除成功", lastToast());

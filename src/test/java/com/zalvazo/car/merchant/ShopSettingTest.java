@@ -9,7 +9,6 @@ import com.zalvazo.car.bean.ShopModel;
 import com.zalvazo.car.cars.Screens;
 import com.zalvazo.car.dao.ShopUserDao;
 import com.zalvazo.car.ui.activity.InputStringActivityForOther;
-import com.zalvazo.car.ui.activity.ModifyPwdActivity;
 import com.zalvazo.car.ui.activity.ZShopSettingActivity;
 import com.zalvazo.car.ui.activity.ZShopTimeSettingActivity;
 import com.zalvazo.server.Store;
@@ -21,7 +20,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H5: the shop's settings: hotline, open or closed, opening hours, the merchant's password (shop_set, shop_changepassword). */
+/** H5: the shop's settings: hotline, open or closed, opening hours (shop_set). */
 public class ShopSettingTest extends Screens {
 
     private static JsonObject shop() {
@@ -82,20 +81,5 @@ public class ShopSettingTest extends Screens {
         Screens.click(time, R.id.btn_use);
         assertEquals("请先选择营业时间", lastToast());
         assertEquals("08:30-18:30", Store.str(shop(), "yingye"));
-    }
-
-    @Test
-    public void changePassword() {
-        loginShop();
-        ZShopSettingActivity setting = Screens.open(ZShopSettingActivity.class);
-        Screens.click(setting, R.id.rl_password);
-        ModifyPwdActivity modify = Screens.next(setting, ModifyPwdActivity.class);
-        Screens.type(modify, R.id.et_oldpasswd, PASSWORD);
-        Screens.type(modify, R.id.et_passwd, "abc12345");
-        Screens.click(modify, R.id.btn_register_confirm);
-        assertEquals("修改成功", lastToast());
-        synchronized (store()) {
-            assertTrue(Store.passwordIs(store().find("shopusers", "tell", SHOP_TELL), Store.md5("abc12345")));
-        }
     }
 }

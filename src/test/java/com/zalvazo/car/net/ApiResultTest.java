@@ -27,22 +27,14 @@ public class ApiResultTest extends AppTestBase {
         return "{\"state\":" + state + ",\"message\":\"" + message + "\"}";
     }
 
+    /** 1 与 -2 成功；-1 请重新登录；其他显示服务器的消息，没有则默认，Task 对某个状态的消息优先 */
     @Test
-    public void statesOneAndMinusTwoAreSuccess() {
+    public void simpleStatusStates() {
         assertTrue(ApiResult.createBySimpleStatus(status(1, "")).isSuccess());
         assertTrue(ApiResult.createBySimpleStatus(status(-2, "x")).isSuccess());
-    }
-
-    @Test
-    public void minusOneAsksToLogInAgain() {
         assertEquals("请重新登录", ApiResult.createBySimpleStatus(status(-1, "token过期")).getErrMsg());
-    }
-
-    @Test
-    public void otherStatesShowServerMessageOrDefault() {
         assertEquals("余额不足", ApiResult.createBySimpleStatus(status(5, "余额不足")).getErrMsg());
         assertEquals("请求失败", ApiResult.createBySimpleStatus(status(5, "")).getErrMsg());
-        // a Task's own message for a state replaces the server's
         assertEquals("用户名或密码错误", ApiResult.createBySimpleStatus(status(2, "x"))
                 .setErrMsg(2, "用户名或密码错误").setErrMsg(3, "other").getErrMsg());
     }
@@ -59,8 +51,9 @@ public class ApiResultTest extends AppTestBase {
         assertEquals("请重新登录", ApiResult.createByMsgWithList(status(-1, ""), token).getErrMsg());
     }
 
+    /** 非 2xx 的应答：postSync 抛出带状态码的 MyException；经 getSync 到回调，显示它的提示 */
     @Test
-    public void unknownEndpointIs404() {
+    public void notFoundIsAnErrorShownAsToast() {
         try {
             OkHttpUtil.postSync(AppConstants.HOST_URL + "/api/no_such_endpoint.php", new HashMap<String, String>());
             fail();
@@ -68,10 +61,6 @@ public class ApiResultTest extends AppTestBase {
             assertEquals(404, e.getCode());
             assertEquals(MyException.TYPE_NOT_FOUND, e.getType());
         }
-    }
-
-    @Test
-    public void notFoundReachesTheCallbackAsToast() {
         final MyException[] error = {null};
         new AsyncTaskWrapper<Object>(new ApiCallBack2<Object>() {
             @Override

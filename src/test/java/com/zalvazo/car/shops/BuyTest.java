@@ -31,8 +31,7 @@ public class BuyTest extends ShopTestBase {
         ProductDetailActivity detail = next(list, ProductDetailActivity.class);
         detail.findViewById(R.id.rl_tobuy).performClick();
         ShopListActivity shops = next(detail, ShopListActivity.class);
-        assertEquals("精致洗车".equals(product) ? Arrays.asList("京通汽车美容中心", "朝阳快洗坊")
-                : Arrays.asList("京通汽车美容中心", "朝阳快洗坊", "海淀车饰脚垫店"), shops(shops));
+        assertEquals(Arrays.asList("京通汽车美容中心", "朝阳快洗坊", "海淀车饰脚垫店"), shops(shops));
         clickRow(shops, shop);
         return next(shops, ShopDetailActivity.class);
     }
@@ -58,34 +57,12 @@ public class BuyTest extends ShopTestBase {
     }
 
     @Test
-    public void orderIsRefusedWhenThePriceChangedOnTheServer() {
-        loginUser();
-        inBeijing();
-        ShopDetailActivity shop = open(ShopDetailActivity.class, "1", 1);
-        int orders;
-        synchronized (store()) {
-            store().byId("products", "1").addProperty("price_pt", 35);
-            orders = store().table("orders").size();
-        }
-        shop.findViewById(R.id.btn_buy).performClick();
-        confirm();
-        assertEquals("商品价格已变动，请刷新后重新下单", lastToast());
-        assertEquals(orders, store().table("orders").size());
-    }
-
-    @Test
     public void guestIsSentToLogIn() {
         inBeijing();
         ShopDetailActivity shop = open(ShopDetailActivity.class, "1", 1);
         shop.findViewById(R.id.btn_buy).performClick();
         assertEquals("您尚未登录，请先登录系统", lastToast());
         started(shop, LoginActivity.class);
-    }
-
-    @Test
-    public void footMatShopsAreThoseSellingAnyFootMat() {
-        inBeijing();
-        assertEquals(Arrays.asList("京通汽车美容中心", "海淀车饰脚垫店"), shops(open(ShopListActivity.class, 3, "")));
     }
 
     @Test

@@ -28,10 +28,6 @@ public class CropParams {
 		this.aspectX = aspectX;
 	}
 
-	public void setAspectY(int aspectY) {
-		this.aspectY = aspectY;
-	}
-
 	public void setOutputX(int outputX) {
 		this.outputX = outputX;
 	}
