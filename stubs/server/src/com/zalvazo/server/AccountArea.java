@@ -196,7 +196,11 @@ public class AccountArea implements Area {
         });
 
         // 收货地址（MyAddress）：addresses 中 userid 的那一行，没有则 result 为 null
-        s.on("myaddress_info", r -> ok(st.find("addresses", "userid", Store.str(r.user(), "id"))));
+        // 还没有地址的用户得到一个空的地址（空表单）
+        s.on("myaddress_info", r -> {
+            JsonObject a = st.find("addresses", "userid", Store.str(r.user(), "id"));
+            return ok(a == null ? new JsonObject() : a);
+        });
 
         s.on("myaddress_edit", r -> saveAddress(st, r.user(), r, false));
 

@@ -26,10 +26,12 @@ public class HomeArea implements Area {
         // 启动页的封面广告（CoverPushModel）：seed.json 的 cover
         s.on("daojishi_adve", r -> okFields(st.object("cover")));
 
-        // 首页（MainPageModel）：home 的四组图片菜单，加上最新的几条活动（huodong）与爱车小常识（changshi）
+        // 首页（MainPageModel）：home 的四组图片菜单，加上最新的几条路会文化节活动（huodong 的 hdtype 1）与爱车小常识（changshi）
         s.on("home_adve", r -> {
             JsonObject page = st.object("home").deepCopy();
-            page.add("huodong", newest(st.table("huodong")));
+            JsonArray culture = new JsonArray();
+            st.where("huodong", "hdtype", "1").forEach(culture::add);
+            page.add("huodong", newest(culture));
             page.add("changshi", newest(st.table("changshi")));
             return okFields(page);
         });

@@ -199,16 +199,18 @@ public class ShopArea implements Area {
             JsonObject user = r.user();
             int type = r.getInt("type", 0);
             JsonObject row = type > 0 && type < SHARE_TABLES.length ? st.byId(SHARE_TABLES[type], r.get("id")) : null;
-            if (row == null) {
+            if (type != 0 && row == null) {
                 return fail(2, "分享的内容不存在");
             }
-            // 门店的分享次数是数，产品的是字符串（ShopModel / ProductModel）
-            JsonElement n = row.get("fenxiangcishu");
-            int count = (n == null || n.isJsonNull() ? 0 : n.getAsInt()) + 1;
-            if (n != null && n.isJsonPrimitive() && n.getAsJsonPrimitive().isString()) {
-                row.addProperty("fenxiangcishu", String.valueOf(count));
-            } else {
-                row.addProperty("fenxiangcishu", count);
+            if (row != null) {// 类型 0 是一个网页（WebViewActivity），不计数
+                // 门店的分享次数是数，产品的是字符串（ShopModel / ProductModel）
+                JsonElement n = row.get("fenxiangcishu");
+                int count = (n == null || n.isJsonNull() ? 0 : n.getAsInt()) + 1;
+                if (n != null && n.isJsonPrimitive() && n.getAsJsonPrimitive().isString()) {
+                    row.addProperty("fenxiangcishu", String.valueOf(count));
+                } else {
+                    row.addProperty("fenxiangcishu", count);
+                }
             }
             JsonObject share = new JsonObject();
             share.addProperty("uid", Store.str(user, "id"));

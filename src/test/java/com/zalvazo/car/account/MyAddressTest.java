@@ -24,6 +24,7 @@ import java.lang.reflect.Method;
 import static com.zalvazo.car.account.Screens.clickText;
 import static com.zalvazo.car.account.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class MyAddressTest extends AppTestBase {
         loginUser();
         Activity a = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
         waitForTasks();
+        assertNull(lastToast());// 还没有地址：空表单，不提示
         a.findViewById(R.id.btn_exit).performClick();
         assertEquals("请输入姓名", lastToast());
 

@@ -16,6 +16,7 @@ import com.zalvazo.car.ui.activity.PublishArticleActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -26,7 +27,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F8: publish a post with photos, PublishArticleActivity and the multi-photo chooser (uploadimg, dongtai_add), the feed refreshed by ClubPublishDongTaiEvent. */
+/**
+ * F8: publish a post with photos, PublishArticleActivity and the multi-photo chooser (uploadimg, dongtai_add), the feed refreshed by ClubPublishDongTaiEvent.
+ * Native graphics, as the start command runs: the photos are decoded and compressed for real.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishArticleTest extends FriendsTestBase {
 
     /** 相册（MediaStore）里存一张图片 */
@@ -64,6 +69,7 @@ public class PublishArticleTest extends FriendsTestBase {
                 pub.getPackageManager().resolveActivity(pick.intent, 0).activityInfo.name);
         PhotoChoserActivity chooser = open(new Intent(pick.intent).setClass(pub, PhotoChoserActivity.class), PhotoChoserActivity.class);
         GridView photos = (GridView) ((ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertTrue(photos.getChildAt(0).getWidth() > 0);// 最新的一张也点得到
         photos.performItemClick(null, 0, 0);
         photos.performItemClick(null, 2, 2);
         click(chooser, "完成(2/9)");

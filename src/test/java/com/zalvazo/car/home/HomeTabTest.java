@@ -6,6 +6,8 @@ import android.widget.GridView;
 
 import com.zalvazo.car.R;
 import com.zalvazo.car.bean.MainMenuModel;
+import com.zalvazo.car.dao.LocationDao;
+import com.zalvazo.car.ui.activity.ActivityActivity;
 import com.zalvazo.car.ui.activity.BrandActivity;
 import com.zalvazo.car.ui.activity.BrandBaoYangActivity;
 import com.zalvazo.car.ui.activity.BrandTieMoActivity;
@@ -13,6 +15,7 @@ import com.zalvazo.car.ui.activity.ClubCompanyActivity;
 import com.zalvazo.car.ui.activity.LoginActivity;
 import com.zalvazo.car.ui.activity.MainActivity;
 import com.zalvazo.car.ui.activity.ProductListActivity;
+import com.zennovio.city.CityBean;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -21,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +34,20 @@ public class HomeTabTest extends HomeTestBase {
 
     @Test
     public void homeShowsServerPageAndGridOpensChannel() {
+        LocationDao.setSelectedCityModel(new CityBean("1", "北京", "北京", "", "", "", "116.405285", "39.904989", "beijing", "", "", ""));
         MainActivity main = openMain();
         List<String> texts = texts(main);
-        // 服务网格（icoimgs）、活动与小常识（huodong、changshi，最新的在前）与它们的分组标题
+        // 服务网格（icoimgs）、路会文化节活动与小常识（huodong、changshi，最新的在前）与它们的分组标题
         assertTrue(texts.containsAll(Arrays.asList("我们不只是洗车", "选洗车", "会员企业",
-                "路会文化节", "俱乐部自驾游报名", "新店开业，洗车五折", "爱车小常识", "轮胎气压多少合适")));
-        assertTrue(texts.indexOf("俱乐部自驾游报名") < texts.indexOf("爱车小常识"));
+                "路会文化节", "路会文化节老爷车巡游", "爱车小常识", "轮胎气压多少合适", "雨季如何保养雨刮")));
+        assertTrue(texts.indexOf("轮胎气压多少合适") < texts.indexOf("雨季如何保养雨刮"));
+        assertFalse(texts.contains("新店开业，洗车五折"));// 周周双十一的活动不在这里
+        // 路会文化节的"更多"打开同一类活动的列表
+        main.findViewById(R.id.iv_right).performClick();
+        ActivityActivity more = next(main, ActivityActivity.class);
+        assertEquals("路会文化节", text(more, R.id.top_txt));
+        assertTrue(shows(more, "路会文化节老爷车巡游"));
+        assertFalse(shows(more, "新店开业，洗车五折"));
 
         // 中部大图轮播（midbigimgs）
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pagebanner)).getAdapter().getCount());
