@@ -3,6 +3,7 @@ package com.zalvazo.car.home;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -10,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.zalvazo.car.R;
 import com.zalvazo.car.dao.LocationDao;
 import com.zalvazo.car.dao.UserDao;
-import com.zalvazo.car.eventbus.JPushEvent;
 import com.zalvazo.car.eventbus.LoginSuccessEvent;
 import com.zalvazo.car.ui.activity.MainActivity;
 import com.zalvazo.car.ui.activity.SysMessageActivity;
@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A3: MainActivity's start-up services: reward dialog (youhui_adve), located city (location
  * stand-in -> getcityid) and the offer to switch, unread badges (my_havenew), update check (Umeng
- * stand-in), push registration id (JPush stand-in), chat login (EaseMob stand-in), push events.
+ * stand-in), push registration id (JPush stand-in), chat login (EaseMob stand-in), pushes played
+ * through the JPush stand-in to the app's receiver.
  */
 public class StartupServicesTest extends HomeTestBase {
 
@@ -130,17 +131,21 @@ public class StartupServicesTest extends HomeTestBase {
     }
 
     @Test
-    public void pushPayloadsOpenTheirScreens() {
+    public void pushesOpenTheirScreensThroughTheReceiver() {
         String page = store().url("/pages/aboutus.php");
-        Intent launch = new Intent(app(), MainActivity.class)
-                .putExtra("jpush", "{\"type\":2,\"title\":\"关于我们\",\"url\":\"" + page + "\"}");
+        JPushInterface.deliver(app(), JPushInterface.ACTION_NOTIFICATION_OPENED,
+                "{\"type\":2,\"title\":\"关于我们\",\"url\":\"" + page + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity main = open(launch, MainActivity.class);
         waitForTasks();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(page, web.getStringExtra("url"));
 
-        EventBus.getDefault().post(new JPushEvent("{\"type\":3}"));
+        JPushInterface.deliver(app(), JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":3}");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SysMessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
