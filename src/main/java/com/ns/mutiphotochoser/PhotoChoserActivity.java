@@ -119,7 +119,7 @@ public class PhotoChoserActivity extends Activity implements ChoseImageListener 
 			if (iv == null) {
 				iv = new ImageView(PhotoChoserActivity.this);
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				int size = parent.getWidth() / 3;
+				int size = getResources().getDisplayMetrics().widthPixels / 3;
 				iv.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			}
 			String path = images.get(position).getPath();

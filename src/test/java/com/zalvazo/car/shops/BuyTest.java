@@ -29,7 +29,7 @@ public class BuyTest extends ShopTestBase {
         assertFalse(texts(list).contains("漆面镀晶"));
         clickRow(list, product);
         ProductDetailActivity detail = next(list, ProductDetailActivity.class);
-        detail.findViewById(R.id.rl_tobuy).performClick();
+        click(detail, "立刻购买");
         ShopListActivity shops = next(detail, ShopListActivity.class);
         assertEquals(Arrays.asList("京通汽车美容中心", "朝阳快洗坊", "海淀车饰脚垫店"), shops(shops));
         clickRow(shops, shop);
