@@ -1,6 +1,10 @@
 package com.zalvazo.car.chat;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -10,24 +14,32 @@ import com.easemob.chat.EMMessage;
 import com.google.gson.JsonObject;
 import com.zalvazo.car.R;
 import com.zalvazo.car.adapter.ChatMessageAdapter;
-import com.zalvazo.car.bean.MessageInfo;
 import com.zalvazo.car.friends.FriendsTestBase;
 import com.zalvazo.car.ui.activity.ChatActivity;
 import com.zalvazo.car.ui.activity.ClubJiaoPengyouActivity;
 import com.zalvazo.car.ui.activity.MainActivity;
 import com.zalvazo.car.ui.activity.MyChatListActivity;
 
+import cn.finalteam.galleryfinal.PhotoPickActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F11: chat, ClubJiaoPengyouActivity tab 2 (chats_list) and ChatActivity (getchats, sendmessage,
- * chats_setread_bytime, chats_setread_byid, chats_clear); a new message through the EaseMob stand-in.
+ * chats_setread_bytime, chats_setread_byid, chats_clear; a picture from the gallery and a held-button
+ * voice message through uploadimg); a new message through the EaseMob stand-in.
  */
 public class ChatTest extends FriendsTestBase {
 
@@ -54,6 +66,7 @@ public class ChatTest extends FriendsTestBase {
         assertEquals("请输入消息内容", lastToast());
         send(chat, "周六一起洗车？");
         assertTrue(shows(chat, "周六一起洗车？"));
+        assertTrue(onSentSide(chat, 0, R.id.tv_chatcontent));
         assertEquals("0", field("chats", "1", "isread"));
 
         loginAs("101");
@@ -63,6 +76,7 @@ public class ChatTest extends FriendsTestBase {
         ActivityController<ChatActivity> other = Robolectric.buildActivity(ChatActivity.class, started(tabs, ChatActivity.class)).setup();
         settle();
         assertTrue(shows(other.get(), "周六一起洗车？"));
+        assertFalse(onSentSide(other.get(), 0, R.id.tv_chatcontent));
         assertEquals("1", field("chats", "1", "isread"));
         other.pause().stop().destroy();// 聊完，会话列表刷新
         settle();
@@ -136,31 +150,44 @@ public class ChatTest extends FriendsTestBase {
     public void pictureAndVoiceAreUploadedThenSent() throws Exception {
         loginMember();
         ChatActivity chat = chatWith("101", "车友老李");
+        click(chat, R.id.btn_picture);
+        PhotoPickActivity pick = next(chat, PhotoPickActivity.class);
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png("photo.png"))));
+        back(chat, pick);
+        assertTrue(onSentSide(chat, 0, R.id.iv_sendPicture));
+
+        View voice = chat.findViewById(R.id.btn_voice);// 按住 5 秒
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 5000, MotionEvent.ACTION_UP, 0, 0, 0));
         ChatMessageAdapter adapter = (ChatMessageAdapter) ((RecyclerView) chat.findViewById(R.id.rv_chat)).getAdapter();
-        adapter.add(unsent("image", png("photo.png").getPath(), ""));
+        // MediaRecorder 的替身不写文件：绑定这一行（发出）之前放一段“录音”
+        Files.write(Paths.get(adapter.getItem(1).getFilepath()), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
         settle();
-        adapter.add(unsent("voice", png("voice.amr").getPath(), "5"));
-        settle();
+        assertTrue(onSentSide(chat, 1, R.id.iv_voice));
         synchronized (store()) {
-            JsonObject voice = store().find("chats", "msgtype", "voice");
-            assertTrue(str(store().find("chats", "msgtype", "image"), "content").startsWith(store().url("/uploads/")));
-            assertTrue(str(voice, "content").startsWith(store().url("/uploads/")));
-            assertEquals("5", str(voice, "shichang"));
+            for (String[] m : new String[][]{{"1", "image", ".jpg"}, {"2", "voice", ".amr"}}) {
+                JsonObject row = store().byId("chats", m[0]);
+                assertEquals(m[1], str(row, "msgtype"));
+                String url = str(row, "content");// uploadimg 回答的地址
+                assertTrue(url, url.startsWith(store().url("/uploads/")) && url.endsWith(m[2]));
+                assertTrue(new File(store().uploads, url.substring(url.lastIndexOf('/') + 1)).isFile());
+            }
+            assertEquals("5", str(store().byId("chats", "2"), "shichang"));
         }
         loginAs("101");
-        assertTrue(shows(chatWith("1", "车主小王"), "5\""));
+        ChatActivity other = chatWith("1", "车主小王");
+        assertTrue(shows(other, "5\""));
+        assertFalse(onSentSide(other, 1, R.id.iv_voice));
     }
 
-    /** 我要发给 101 的一条图片或语音（本地文件），未发送 */
-    private static MessageInfo unsent(String type, String path, String shichang) {
-        MessageInfo info = new MessageInfo();
-        info.setFromuid("1");
-        info.setTouid("101");
-        info.setMsgtype(type);
-        info.setFilepath(path);
-        info.setShichang(shichang);
-        info.setSendtime(String.valueOf(System.currentTimeMillis()));
-        info.setSendend(4);
-        return info;
+    /** 第 position 行是我发的一边：头像在 content 的右边 */
+    private static boolean onSentSide(ChatActivity chat, int position, int content) {
+        View row = ((RecyclerView) chat.findViewById(R.id.rv_chat)).findViewHolderForAdapterPosition(position).itemView;
+        int[] head = new int[2];
+        int[] body = new int[2];
+        row.findViewById(R.id.iv_userhead).getLocationInWindow(head);
+        row.findViewById(content).getLocationInWindow(body);
+        return head[0] > body[0];
     }
 }
