@@ -79,6 +79,7 @@ public class CouponSelectTest extends BuyFlow {
         edit.findViewById(R.id.ll_youhuiquan_select).performClick();
         waitForTasks();
         Activity picker = next(edit, YouhuiquanSelectListActivity.class);
+        assertEquals("不使用优惠券", text(picker, R.id.btn_exit));
         picker.findViewById(R.id.btn_exit).performClick();
         back(edit, picker);
         assertEquals("不使用优惠券", text(edit, R.id.tv_youhuiquan_select));

@@ -31,6 +31,7 @@ public class ShopLoginTest extends Screens {
     @Test
     public void logIn() {
         ZShopLoginActivity login = openLogin();
+        assertEquals("商家登录", text(login, R.id.top_txt));
         Screens.type(login, R.id.et_phone, SHOP_TELL);
         Screens.type(login, R.id.et_passwd, PASSWORD);
         Screens.click(login, R.id.btn_login_confirm);

@@ -59,6 +59,7 @@ public class ShopsTabTest extends ShopTestBase {
         loginUser();
         MainActivity main = shopsTab();
         tab(main).findViewById(R.id.tv_type).performClick();
+        assertEquals(Arrays.asList("距离最近", "评价最高", "最近去过"), texts(popup()));
         popup().findViewById(R.id.tv_type_02).performClick();
         waitForTasks();
         assertEquals(Arrays.asList("朝阳快洗坊", "京通汽车美容中心", "海淀车饰脚垫店"), shops(main));
