@@ -212,7 +212,7 @@ public class AccountArea implements Area {
             List<JsonObject> mine = st.where("notices", "userid", Store.str(r.user(), "id"));
             Collections.reverse(mine);
             JsonArray out = new JsonArray();
-            for (JsonElement e : r.page(toArray(mine))) {
+            for (JsonElement e : r.page(Store.toArray(mine))) {
                 JsonObject n = e.getAsJsonObject();
                 JsonObject copy = n.deepCopy();
                 if ("1".equals(Store.str(n, "isaddfriends"))) {
@@ -297,14 +297,6 @@ public class AccountArea implements Area {
             }
         }
         return n;
-    }
-
-    private static JsonArray toArray(List<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        for (JsonObject o : rows) {
-            a.add(o);
-        }
-        return a;
     }
 
     /** 新建或改写用户的收货地址（addresses：userid, name, tell, sheng, shi, address, queren） */

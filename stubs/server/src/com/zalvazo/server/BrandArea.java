@@ -63,7 +63,7 @@ public class BrandArea implements Area {
             for (JsonObject l : st.where("pinpai_leibie", "pinpaiid", r.get("pinpaiid"))) {
                 JsonObject g = new JsonObject();
                 g.addProperty("leibiename", Store.str(l, "leibiename"));
-                g.add("products", toArray(st.where("pinpai_products", "_leibieid", Store.str(l, "id"))));
+                g.add("products", Store.toArray(st.where("pinpai_products", "_leibieid", Store.str(l, "id"))));
                 out.add(g);
             }
             return ok(out);
@@ -371,14 +371,6 @@ public class BrandArea implements Area {
     }
 
     /* 小工具 ******************************************************/
-
-    private static JsonArray toArray(List<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        for (JsonObject o : rows) {
-            a.add(o);
-        }
-        return a;
-    }
 
     private static double parse(String s) {
         try {

@@ -29,9 +29,7 @@ public class HomeArea implements Area {
         // 首页（MainPageModel）：home 的四组图片菜单，加上最新的几条路会文化节活动（huodong 的 hdtype 1）与爱车小常识（changshi）
         s.on("home_adve", r -> {
             JsonObject page = st.object("home").deepCopy();
-            JsonArray culture = new JsonArray();
-            st.where("huodong", "hdtype", "1").forEach(culture::add);
-            page.add("huodong", newest(culture));
+            page.add("huodong", newest(Store.toArray(st.where("huodong", "hdtype", "1"))));
             page.add("changshi", newest(st.table("changshi")));
             return okFields(page);
         });

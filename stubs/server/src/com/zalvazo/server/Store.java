@@ -136,6 +136,15 @@ public class Store {
         return table(table).remove(byId(table, id));
     }
 
+    /** 行的列表作为 JSON 数组 */
+    public static JsonArray toArray(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : rows) {
+            a.add(o);
+        }
+        return a;
+    }
+
     /** 字段的字符串值，没有或为 null 则 "" */
     public static String str(JsonObject o, String field) {
         JsonElement e = o == null ? null : o.get(field);

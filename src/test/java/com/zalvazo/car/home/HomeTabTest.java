@@ -15,9 +15,10 @@ import com.zalvazo.car.ui.activity.ClubCompanyActivity;
 import com.zalvazo.car.ui.activity.LoginActivity;
 import com.zalvazo.car.ui.activity.MainActivity;
 import com.zalvazo.car.ui.activity.ProductListActivity;
-import com.zennovio.city.CityBean;
+import com.zennovio.city.AreaDao;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -34,7 +35,7 @@ public class HomeTabTest extends HomeTestBase {
 
     @Test
     public void homeShowsServerPageAndGridOpensChannel() {
-        LocationDao.setSelectedCityModel(new CityBean("1", "北京", "北京", "", "", "", "116.405285", "39.904989", "beijing", "", "", ""));
+        LocationDao.setSelectedCityModel(AreaDao.getCitysByPinYin(RuntimeEnvironment.getApplication()).get(0));// 北京
         MainActivity main = openMain();
         List<String> texts = texts(main);
         // 服务网格（icoimgs）、路会文化节活动与小常识（huodong、changshi，最新的在前）与它们的分组标题
