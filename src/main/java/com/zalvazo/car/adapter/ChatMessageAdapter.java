@@ -310,7 +310,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         // start a send, and that changes sendend on this item.
         final MessageInfo messagechat = items.get(position);
         setUserAvatar(messagechat, holder.iv_avatar);
-        holder.iv_avatar.setOnClickListener(new OnHeadViewClickListener(messagechat, position));
+        if (holder.iv_avatar != null) {
+            holder.iv_avatar.setOnClickListener(new OnHeadViewClickListener(messagechat, position));
+        }
         switch (messagechat.getMsgtype()) {
             case "image":
                 handleImageMessage(messagechat, holder, position);
@@ -344,9 +346,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                holder.timestamp.setText(DateUtils.getTimestampString(new Date(Long
-                        .parseLong(messagechat.getSendtime()))));
-                holder.timestamp.setVisibility(View.VISIBLE);
+                try {
+                    holder.timestamp.setText(DateUtils.getTimestampString(new Date(Long
+                            .parseLong(messagechat.getSendtime()))));
+                    holder.timestamp.setVisibility(View.VISIBLE);
+                } catch (NumberFormatException nfe) {
+                    holder.timestamp.setVisibility(View.GONE);
+                }
             }
 
         }
@@ -653,7 +659,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         // Both the passed message and the list entry at position are updated. They may be
         // different objects, and rebinding reads from items.
         message.setSendend(3);
-        items.get(position).setSendend(3);
+        final MessageInfo target = items.get(position);
+        target.setSendend(3);
         String content;
         if (StringUtils.isNotBlank(message.getFilepath())) {
             content = message.getFilepath();
@@ -667,7 +674,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     public void onMsgSuccess(Object param) {
                         super.onMsgSuccess(param);
                         message.setSendend(1);
-                        items.get(position).setSendend(1);
+                        target.setSendend(1);
                         updateSendedView(message, holder);
                     }
 
@@ -675,7 +682,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     public void onMsgFailure(String errMsg) {
                         super.onMsgFailure(errMsg);
                         message.setSendend(2);
-                        items.get(position).setSendend(2);
+                        target.setSendend(2);
                         updateSendedView(message, holder);
                     }
 
@@ -683,7 +690,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     public void onError2(MyException status) {
                         super.onError2(status);
                         message.setSendend(2);
-                        items.get(position).setSendend(2);
+                        target.setSendend(2);
                         updateSendedView(message, holder);
                     }
 

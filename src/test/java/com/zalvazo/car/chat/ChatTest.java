@@ -181,6 +181,21 @@ public class ChatTest extends FriendsTestBase {
         assertFalse(onSentSide(other, 1, R.id.iv_voice));
     }
 
+    @Test
+    public void messageOfAnotherTypeIsListedWithoutCrashing() {
+        loginMember();
+        open(MainActivity.class);
+        ChatActivity chat = chatWith("101", "车友老李");
+        EMMessage msg = new EMMessage("em2", "101", "1", "咨询单");
+        msg.setAttribute("fromuid", "101");
+        msg.setAttribute("touid", "1");
+        msg.setAttribute("msgtype", "5");// ChatTask.CONSULTATION_BILL
+        msg.setAttribute("sendend", String.valueOf(System.currentTimeMillis()));
+        EMChatManager.getInstance().receive(RuntimeEnvironment.getApplication(), msg);
+        settle();
+        assertEquals(1, shown(chat));
+    }
+
     /** 第 position 行是我发的一边：头像在 content 的右边 */
     private static boolean onSentSide(ChatActivity chat, int position, int content) {
         View row = ((RecyclerView) chat.findViewById(R.id.rv_chat)).findViewHolderForAdapterPosition(position).itemView;
