@@ -45,6 +45,8 @@ public class MBaseAdapter extends BaseAdapter {
 	public void clear() {
 		page = pageStart;
 		list.clear();
+		if (checkedList != null)
+			checkedList.clear();
 		isLoadOver = false;
 		notifyDataSetChanged();
 	}
