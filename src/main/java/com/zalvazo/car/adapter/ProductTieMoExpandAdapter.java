@@ -138,10 +138,10 @@ public class ProductTieMoExpandAdapter extends BaseExpandableListAdapter {
 					.get(childPosition);
 			if (v.getId() == R.id.iv_status) {
 				// Tapping the already selected child clears the group's selection and drops the
-				// fill-type group from the list.
+				// fill-type group from the list once no type-2 group has a selection.
 				if (productTieMoModel.getSelectedIndex() == childPosition) {
 					productTieMoModel.setSelectedIndex(-1);
-					if (tianchuangModel != null)
+					if (tianchuangModel != null && !hasType2Selection())
 						list.remove(tianchuangModel);
 				} else {
 					productTieMoModel.setSelectedIndex(childPosition);
@@ -268,6 +268,14 @@ public class ProductTieMoExpandAdapter extends BaseExpandableListAdapter {
 		return convertView;
 	}
 	
+	private boolean hasType2Selection() {
+		for (ProductTieMoModel m : list) {
+			if (m.getTmtype() == 2 && m.getSelectedIndex() >= 0)
+				return true;
+		}
+		return false;
+	}
+
 	public ProductTieMoModel getItem(int position) {
 		if(position>=0&&(list!=null&&list.size()>position))
 			return list.get(position);

@@ -67,4 +67,24 @@ public class TieMoBuyTest extends BuyFlow {
         assertEquals("11", Store.str(order, "shopid"));
         assertEquals(600, order.getAsJsonArray("products").get(2).getAsJsonObject().get("price").getAsInt());
     }
+
+    @Test
+    public void sunroofStaysWhenTheFrontFilmIsDropped() {
+        loginUser();
+        Activity brand = open(BrandTieMoActivity.class);
+        brand.findViewById(R.id.btn_ok).performClick();
+        Activity shops = next(brand, ShopListActivity.class);
+        clickRow(shops, 1, 0);
+        Activity shop = next(shops, ShopDetailJingPinActivity.class);
+        shop.findViewById(R.id.btn_buy).performClick();
+        Activity films = next(shop, ProductListTieMoActivity.class);
+        ExpandableListView list = (ExpandableListView) films.findViewById(R.id.expandablelistview);
+        list.expandGroup(1);
+        clickChild(list, "龙膜 AIR50 侧后挡膜", R.id.iv_status);
+        list.expandGroup(2);
+        clickChild(list, "龙膜 天窗膜", R.id.iv_status);
+        list.expandGroup(0);
+        clickChild(list, "龙膜 AIR80 前挡膜", R.id.iv_status);// 不要前挡
+        assertEquals("1200.00", text(films, R.id.tv_shifu_price));// 侧后挡 800 + 天窗 400
+    }
 }
