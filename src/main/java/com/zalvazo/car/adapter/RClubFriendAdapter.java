@@ -83,6 +83,7 @@ public class RClubFriendAdapter extends MyBaseRecylerViewAdapter<RClubFriendAdap
             } else {
                 // Without this reset, a recycled holder would keep the avatar of whatever user it
                 // showed before.
+                Picasso.with(context).cancelRequest(holder.iv_user_icon);
                 holder.iv_user_icon.setImageResource(R.drawable.default_image);
             }
 
