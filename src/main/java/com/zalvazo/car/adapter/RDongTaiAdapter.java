@@ -90,6 +90,7 @@ public class RDongTaiAdapter extends MyBaseRecylerViewAdapter<RDongTaiAdapter.Vi
                 Picasso.with(context).load(model.getUserimg()).fit().into(holder.iv_user_icon);
 
             } else {
+                Picasso.with(context).cancelRequest(holder.iv_user_icon);
                 holder.iv_user_icon.setImageResource(R.drawable.default_image);
             }
             holder.tv_title.setText(StringUtils.nullStrToEmpty(model.getUsername()));
@@ -115,6 +116,7 @@ public class RDongTaiAdapter extends MyBaseRecylerViewAdapter<RDongTaiAdapter.Vi
                 holder.tv_delete.setVisibility(View.VISIBLE);
                 // Holders are recycled, so the delete listener is replaced on every bind to carry
                 // the current position.
+                holder.tv_delete.setTag(model);
                 holder.tv_delete.setOnClickListener(new DeleteDongTaiClick(position));
             } else {
                 holder.tv_delete.setVisibility(View.GONE);
@@ -324,9 +326,9 @@ public class RDongTaiAdapter extends MyBaseRecylerViewAdapter<RDongTaiAdapter.Vi
 
         @Override
         public void onClick(View v) {
-            // The post is read when the tap happens, so its id is the one sent to the server even
-            // if the dialog stays open for a while.
-            final ClubDongTaiModel model = (ClubDongTaiModel) list.get(position);
+            // The post bound to this row is read from the view's tag, so its id is the one sent to
+            // the server even if rows shift or the dialog stays open for a while.
+            final ClubDongTaiModel model = (ClubDongTaiModel) v.getTag();
             CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(v.getContext());
             dialog.setMessageNotHtml("\n您确定要删除动态?\n");
             // The confirm action is placed on the negative button and cancel on the positive one;
@@ -340,9 +342,12 @@ public class RDongTaiAdapter extends MyBaseRecylerViewAdapter<RDongTaiAdapter.Vi
                         public void onMsgSuccess(Status status) {
                             super.onMsgSuccess(status);
                             PopupUtil.toast("删除成功");
-                            // The position captured at bind time is removed; if rows have shifted
-                            // since then, a different row is taken out.
-                            removeItem(position);
+                            // The row is looked up by its post when the reply arrives, so shifted
+                            // rows do not change which one is taken out.
+                            int index = list.indexOf(model);
+                            if (index >= 0) {
+                                removeItem(index);
+                            }
                         }
                     });
                 }
