@@ -57,10 +57,12 @@ public class ZROrderRecordAdapter extends MyBaseRecylerViewAdapter<ZROrderRecord
 			holder.tv_time.setText(StringUtils.nullStrToEmpty(model.getUsetime()));
 			holder.tv_customer_name.setText(StringUtils.nullStrToEmpty(model.getUsername()));
 			holder.tv_memo.setVisibility(View.GONE);
-			// Only the first product's name is shown. With no products the text is not reset, so a
-			// recycled holder can still show another order's product.
+			// Only the first product's name is shown. With no products the text is cleared, so a
+			// recycled holder does not show another order's product.
 			if(model.getProducts() != null && model.getProducts().size() > 0) {
 				holder.tv_product_name.setText(StringUtils.nullStrToEmpty(((OrderProductModel) model.getProducts().get(0)).getProductname()));
+			} else {
+				holder.tv_product_name.setText("");
 			}
 			
 			// A new listener is set on every bind so the click opens the URL of the order bound
