@@ -419,10 +419,10 @@ public class OkHttpUtil {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    // The compressed copy takes the source file's name in the temp directory. Two
-                    // sources with the same name in different folders therefore write to the same
-                    // temp path, and the later one overwrites the earlier.
-                    imagePathAfterCompass = AppConstants.SDFILE_IMAGE_TEMP_PATH + file.getName();
+                    // The compressed copy takes the source file's name in the temp directory,
+                    // prefixed with its position in the list, so sources with the same name in
+                    // different folders get separate temp paths.
+                    imagePathAfterCompass = AppConstants.SDFILE_IMAGE_TEMP_PATH + files.indexOf(string) + "_" + file.getName();
                     Logger.i("压缩文件：imagePathAfterCompass:" + imagePathAfterCompass);
                     File compassFile = new File(imagePathAfterCompass);
                     boolean result = ImageUtils.compressImageAndSaveToFile(string, compassFile, 150);
@@ -431,7 +431,7 @@ public class OkHttpUtil {
                     if (result) {
                         String mimetype = getMimeType(compassFile);  //获取文件MIME类型
                         RequestBody body = RequestBody.create(MediaType.parse(mimetype), compassFile);
-                        requestBodybuilder.addFormDataPart("files[]", compassFile.getName(), body);
+                        requestBodybuilder.addFormDataPart("files[]", file.getName(), body);
                     }
                 } else {
                     String mimetype = getMimeType(file);  //获取文件MIME类型
@@ -617,9 +617,10 @@ public class OkHttpUtil {
      */
     public static String getMimeType(File file) {
         String extension = getExtension(file);
-        // MimeTypeMap returns null for an unknown or empty extension. In that case MediaType.parse
-        // receives null at the call sites.
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        // MimeTypeMap returns null for an unknown or empty extension. In that case the generic
+        // binary type is returned instead.
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return mimeType != null ? mimeType : "application/octet-stream";
 
 
     }
