@@ -145,6 +145,7 @@ public class BrandActivity extends BaseTitleActivity {
 			@Override
 			public void onMsgFailure(String errMsg) {
 				super.onMsgFailure(errMsg);
+				emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			}
 
 			@Override
