@@ -1,5 +1,6 @@
 package com.zalvazo.car.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -149,12 +150,16 @@ public class BrandTieMoActivity extends BaseTitleActivity {
                 Logger.i("Test", "取消" + url);
             } else {
                 // These schemes are handed to an external app through ACTION_VIEW. If no app can
-                // handle them, startActivity throws.
+                // handle them, the link is ignored.
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.i("Test", "no app for " + url);
+                    }
                 } else {
                     if (url.contains("GoBackLogin")) {
                         finish();
