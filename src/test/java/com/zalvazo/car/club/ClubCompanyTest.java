@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalvazo.car.R;
 import com.zalvazo.car.ui.activity.ClubCompanyActivity;
@@ -30,6 +31,7 @@ public class ClubCompanyTest extends ClubNewsTest {
         ClubCompanyActivity list = open(ClubCompanyActivity.class);
         assertTrue(shows(list, "沪上车饰"));
         pickCity(list, 1, 1);
+        assertEquals("北京", ((TextView) list.findViewById(R.id.tv_address)).getText().toString());
         assertFalse(shows(list, "沪上车饰"));
         assertTrue(shows(list, "京通汽车配件有限公司"));
         EditText search = (EditText) list.findViewById(R.id.clearEditText);

@@ -358,6 +358,7 @@ public class ClubCompanyActivity extends BaseNoTitleActivity {
 
 					// 选中城市后刷新列表
 					selectedCity = (CityBean) cityAdapter.getItem(position);
+					tv_address.setText(StringUtils.getCityString(selectedCity.getName()));
 					getNewestList(true);
 					mPopWin.dismiss();
 				}
