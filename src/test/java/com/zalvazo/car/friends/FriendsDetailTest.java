@@ -10,6 +10,7 @@ import com.zalvazo.car.R;
 import com.zalvazo.car.ui.activity.ChatActivity;
 import com.zalvazo.car.ui.activity.ClubJiaoPengyouActivity;
 import com.zalvazo.car.ui.activity.FriendsDetailActivity;
+import com.zalvazo.car.ui.activity.LoginActivity;
 import com.zalvazo.car.util.ActivityUtil;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,14 @@ public class FriendsDetailTest extends FriendsTestBase {
         click(page, "发起对话");
         Intent chat = started(page, ChatActivity.class);
         assertEquals("101", chat.getStringExtra(ActivityUtil.getParamName(0)));
+    }
+
+    @Test
+    public void chatFromThePageAsksAGuestToLogInFirst() {
+        FriendsDetailActivity page = open(FriendsDetailActivity.class, "车友老李", "101");
+        page.jsInteractiveData("{\"type\":\"liaotian\",\"touid\":\"101\"}");
+        started(page, LoginActivity.class);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

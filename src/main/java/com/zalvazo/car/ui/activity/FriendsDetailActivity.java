@@ -1,5 +1,6 @@
 package com.zalvazo.car.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -371,6 +372,7 @@ public class FriendsDetailActivity extends BaseTitleActivity implements ActionSh
 				PopupUtil.toast("您尚未登录系统，请先登录");
 				ActivityUtil.startForResult(this, LoginActivity.class,
 						2000);
+				return;
 			}
 			ChatActivity.start(this, jsMode.getTouid(), jsMode.getTouserimg(), jsMode.getTousername());
 		} else if ("login".equals(jsMode.getType())) {// 登录
@@ -492,7 +494,11 @@ public class FriendsDetailActivity extends BaseTitleActivity implements ActionSh
 				view.loadUrl(url);
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Logger.i("Test", "no activity for url:" + url);
+				}
 			}
 			return true;
 		}
