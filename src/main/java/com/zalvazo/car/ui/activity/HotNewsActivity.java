@@ -131,6 +131,10 @@ public class HotNewsActivity extends BaseTitleActivity {
             @Override
             public void onMsgFailure(String errMsg) {
                 super.onMsgFailure(errMsg);
+                if (isreflash && adapter.getItemCount() == 0) {
+                    emptyLayout.setNoDataContent(errMsg);
+                    emptyLayout.setErrorType(3);
+                }
             }
 
             @Override
