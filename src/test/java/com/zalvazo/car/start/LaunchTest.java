@@ -69,6 +69,18 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void coverThatFailsToLoadStillCountsDownToHome() {
+        UserDao.setFirstStart(1);
+        CoverPushModel cover = new CoverPushModel();
+        cover.setImgpath(server().store().url("/uploads/missing.png"));
+        CoverPushDao.setCoverPush(cover);
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        final ShadowActivity shadow = shadowOf(logo);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), next(shadow).getComponent().getClassName());
+    }
+
+    @Test
     public void merchantTokenOpensShopHome() {
         UserDao.setFirstStart(1);
         loginShop();

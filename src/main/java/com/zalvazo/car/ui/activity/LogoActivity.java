@@ -42,6 +42,7 @@ public class LogoActivity extends BaseNoTitleActivity {
 	DisplayImageOptions options;
 	boolean isToADV = false;
 	Timer timer = null;
+	Handler handler = new Handler();
 	/**
 	 * The countdown starts at 4 and is decremented before display, so the first tick shows 3,
 	 * matching the initial label.
@@ -115,7 +116,7 @@ public class LogoActivity extends BaseNoTitleActivity {
 		// shown.
 		if (UserDao.getFirstStart() < 1) {
 			tv_tiaoguo.setVisibility(View.GONE);
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					Intent intent = new Intent(LogoActivity.this, YinDaoActivity.class);
@@ -136,6 +137,10 @@ public class LogoActivity extends BaseNoTitleActivity {
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						if (timer == null) {
+							timer = new Timer();
+							timer.schedule(task, 1000, 1000);
+						}
 					}
 
 					@Override
@@ -158,7 +163,7 @@ public class LogoActivity extends BaseNoTitleActivity {
 			} else {
 				// With no cached cover, the home screen opens after 1.5 s without a countdown.
 				tv_tiaoguo.setVisibility(View.GONE);
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						toMain();
@@ -294,6 +299,14 @@ public class LogoActivity extends BaseNoTitleActivity {
 		if (requestCode == 1000 && resultCode == 1000) {
 			toMain();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
