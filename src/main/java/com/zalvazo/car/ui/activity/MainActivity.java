@@ -636,8 +636,11 @@ public class MainActivity extends BaseNoTitleActivity {
             String msgId = intent.getStringExtra("msgid");
             intent.getStringExtra("from");
             // The broadcast carries only the message id, so the full message is fetched from the
-            // chat manager. If the id is not found, message is null and the logging below throws.
+            // chat manager. If the id is not found, the broadcast is ignored.
             EMMessage message = EMChatManager.getInstance().getMessage(msgId);
+            if (message == null) {
+                return;
+            }
             String messagecontent = ((EMMessage) message).getStringAttribute(
                     "ext", "");
             Logger.i(
