@@ -227,10 +227,10 @@ public class MyCarListActivity extends BaseTitleActivity {
 			@Override
 			public void onMsgSuccess(List<CarModel> param) {
 				super.onMsgSuccess(param);
+				adapter.clear();
 				if (param != null && param.size() > 0) {
-					// The list is cleared only when data arrives; an empty reply keeps the old
-					// rows on screen.
-					adapter.clear();
+					// The list is cleared on every reply, so an empty reply leaves no old rows
+					// on screen.
 					adapter.addItem(new CarHeadBean("默认车辆"));
 					adapter.addItem(param.get(0));
 					if (param.size() > 1) {
@@ -250,6 +250,7 @@ public class MyCarListActivity extends BaseTitleActivity {
 			@Override
 			public void onResultNullOrEmptyList(ApiResult<List<CarModel>> result) {
 				super.onResultNullOrEmptyList(result);
+				adapter.clear();
 				emptyLayout.setNoDataContent("没有获取到数据！");
 				emptyLayout.setErrorType(3);
 			}
