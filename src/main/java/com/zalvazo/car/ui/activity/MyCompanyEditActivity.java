@@ -478,14 +478,16 @@ public class MyCompanyEditActivity extends BaseTitleActivity implements CropHand
             @Override
             public void onMsgSuccess(Status param) {
                 super.onMsgSuccess(param);
-                // The cached company is only updated when the URL is usable. This assumes a
-                // company is already cached; if getMyCompany returned null, setLogo would throw.
+                // The cached company is only updated when the URL is usable and a company is
+                // already cached.
                 if (StringUtils.isNotBlank(imgurl) && imgurl.startsWith("http")) {
                     Picasso.with(MyCompanyEditActivity.this).load(imgurl).fit()
                             .transform(transformation).into(iv_round_head);
                     CompanyInfo model = UserDao.getMyCompany();
-                    model.setLogo(imgurl);
-                    UserDao.setMyCompany(model);
+                    if (model != null) {
+                        model.setLogo(imgurl);
+                        UserDao.setMyCompany(model);
+                    }
                 } else {
                     iv_round_head.setImageResource(R.drawable.my_menu_head_nologin);
                 }
@@ -495,8 +497,8 @@ public class MyCompanyEditActivity extends BaseTitleActivity implements CropHand
     }
 
     /**
-     * As with the logo, the cache is updated only after the server accepts the change, and a
-     * company must already be cached.
+     * As with the logo, the cache is updated only after the server accepts the change, and only
+     * if a company is already cached.
      */
     private void submitCompanyCity(final String cityid, final String cityname) {
         CompanyParam companyParam = new CompanyParam();
@@ -517,9 +519,11 @@ public class MyCompanyEditActivity extends BaseTitleActivity implements CropHand
             public void onMsgSuccess(Status param) {
                 super.onMsgSuccess(param);
                 CompanyInfo model = UserDao.getMyCompany();
-                model.setCityid(cityid);
-                model.setCityname(cityname);
-                UserDao.setMyCompany(model);
+                if (model != null) {
+                    model.setCityid(cityid);
+                    model.setCityname(cityname);
+                    UserDao.setMyCompany(model);
+                }
                 PopupUtil.toast("保存成功");
             }
         });
