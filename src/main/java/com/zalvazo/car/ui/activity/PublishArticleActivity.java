@@ -134,6 +134,7 @@ public class PublishArticleActivity extends BaseTitleActivity implements ActionS
 					PopupUtil.toast("请输入发布的动态或选择要上传的图片");
 				}else if(adapter.getItemsize()>0){
 					imagelist=adapter.getAllItem();
+					uploadimageResult.clear();
 					uploadImage(0);
 				}else{
 					submitData();
@@ -369,9 +370,8 @@ public class PublishArticleActivity extends BaseTitleActivity implements ActionS
 				@Override
 				public void onMsgSuccess(Status param) {
 					super.onMsgSuccess(param);
-					// Results are cleared only on success; after a failed submit,
-					// uploadimageResult still holds the earlier names, and pressing publish again
-					// adds the same images a second time.
+					// Results are cleared on success and again when publish starts a new upload
+					// chain, so pressing publish after a failed submit does not repeat images.
 					adapter.clear();
 					edt_content.setText("");
 					uploadimageResult.clear();
