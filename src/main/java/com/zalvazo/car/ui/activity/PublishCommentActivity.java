@@ -140,6 +140,7 @@ public class PublishCommentActivity extends BaseTitleActivity implements ActionS
 						// Take a snapshot of the chosen paths before the chain starts. uploadImage
 						// walks this list by index, not the adapter.
 						imagelist = adapter.getAllItem();
+						uploadimageResult.clear();
 						uploadImage(0);
 					} else {
 						submitData();
