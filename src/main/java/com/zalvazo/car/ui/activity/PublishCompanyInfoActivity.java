@@ -157,6 +157,7 @@ public class PublishCompanyInfoActivity extends BaseTitleActivity implements
                     PopupUtil.toast("请输入企业信息或选择要上传的图片");
                 } else if (adapter.getItemsize() > 0) {
                     imagelist = adapter.getAllItem();
+                    uploadimageResult.clear();
                     uploadImage(0);
                 } else {
                     //没有图片
@@ -373,8 +374,8 @@ public class PublishCompanyInfoActivity extends BaseTitleActivity implements
                     @Override
                     public void onMsgSuccess(ImageResult param) {
                         super.onMsgSuccess(param);
-                        // Results are appended in upload order and never cleared here, so a second
-                        // press of submit after a partial run adds to the earlier results.
+                        // Results are appended in upload order; the submit button clears them
+                        // before each new run.
                         uploadimageResult.add(param.getImg());
                         // currentIndex, not a captured index, picks the next image. This works
                         // only because uploads are strictly sequential; starting a second chain
