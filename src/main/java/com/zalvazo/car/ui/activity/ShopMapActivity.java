@@ -272,6 +272,7 @@ public class ShopMapActivity extends BaseActivity implements AMap.OnMarkerClickL
 
     private void addMarkersToMap(List<ShopModel> result) {
         LatLngBounds.Builder b = new LatLngBounds.Builder();
+        boolean hasPoint = false;
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.shop_menu_dingwei);
         for (ShopModel shop : result) {
             if (StringUtils.isNotBlank(shop.getLat()) &&
@@ -280,6 +281,7 @@ public class ShopMapActivity extends BaseActivity implements AMap.OnMarkerClickL
                 // still throws here and stops the whole loop.
                 LatLng latLng = new LatLng(Double.parseDouble(shop.getLat()), Double.parseDouble(shop.getLon()));
                 b.include(latLng);
+                hasPoint = true;
                 Logger.d("Marker", latLng.toString());
                 Marker marker = aMap.addMarker(new MarkerOptions()
                         .anchor(0.5f, 0.5f)
@@ -294,7 +296,10 @@ public class ShopMapActivity extends BaseActivity implements AMap.OnMarkerClickL
             }
         }
         // Building bounds with no included point fails, so an empty list or one where every shop
-        // lacks coordinates reaches this line with nothing included.
+        // lacks coordinates leaves the camera where it is.
+        if (!hasPoint) {
+            return;
+        }
         LatLngBounds bounds = b.build();
         // The camera fits all included markers with a 10 pixel padding.
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
