@@ -190,7 +190,7 @@ public class WebViewActivity extends BaseTitleActivity {
         shareContent = getIntent().getStringExtra("shareContent");
         isNeedAddToken = getIntent().getBooleanExtra("isNeedAddToken", true);
         afterShareReflash = getIntent().getBooleanExtra("afterShareReflash",false);
-        shareUrl=getUrl(url,false);
+        shareUrl=getShareUrl(url);
 
         if (isShowShare) {
             setRightImg(R.drawable.menu_top_share, new View.OnClickListener() {
@@ -245,24 +245,29 @@ public class WebViewActivity extends BaseTitleActivity {
                 it.setDataAndType(uri, "video/mp4");
                 startActivity(it);
             } else {
-                CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(this);
-                dialog.setMessageNotHtml("您当前不在wifi下，播放会耗费您的流量！\n是否继续播放?");
-                dialog.setPositiveButton("播放", new DialogInterface.OnClickListener() {
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        Uri uri = Uri.parse(model.getUrl());
-                        Intent it = new Intent(Intent.ACTION_VIEW);
-                        it.setDataAndType(uri, "video/mp4");
-                        startActivity(it);
+                    public void run() {
+                        CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(WebViewActivity.this);
+                        dialog.setMessageNotHtml("您当前不在wifi下，播放会耗费您的流量！\n是否继续播放?");
+                        dialog.setPositiveButton("播放", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                Uri uri = Uri.parse(model.getUrl());
+                                Intent it = new Intent(Intent.ACTION_VIEW);
+                                it.setDataAndType(uri, "video/mp4");
+                                startActivity(it);
+                            }
+                        });
+                        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                dialogInterface.dismiss();
+                            }
+                        });
+                        dialog.show();
                     }
                 });
-                dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        dialogInterface.dismiss();
-                    }
-                });
-                dialog.show();
 
             }
 
@@ -270,10 +275,15 @@ public class WebViewActivity extends BaseTitleActivity {
             imageUrl = StringUtils.nullStrToEmpty(model.getImage());
             shareTitle = StringUtils.nullStrToEmpty(model.getTitle());
             shareContent = StringUtils.nullStrToEmpty(model.getContent());
-            shareUrl =getUrl(StringUtils.nullStrToEmpty(model.getUrl()),false);
+            shareUrl =getShareUrl(StringUtils.nullStrToEmpty(model.getUrl()));
             shareType = model.getSharetype();
             shareId = model.getId();
-            showQuickOption();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showQuickOption();
+                }
+            });
         } else if ("login".equals(model.getType())) {
             if (StringUtils.isEmpty(UserDao.getUserToken())) {
                 PopupUtil.toast("您尚未登录系统，请先登录");
@@ -282,7 +292,7 @@ public class WebViewActivity extends BaseTitleActivity {
         } else if ("huodong".equals(model.getType())) {
             ActivityUtil.start(this, ZhiFuActivity.class, model.getNumber());
         } else if ("tel".equals(model.getType())) {
-            Intent intent =new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+model.getTell()));
+            Intent intent =new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+model.getTell()));
             startActivity(intent);
         }
     }
@@ -403,7 +413,7 @@ public class WebViewActivity extends BaseTitleActivity {
                     sp.setImageUrl(imageUrl);//图片链接
                 }
                 sp.setImagePath(null);
-                sp.setText(shareContent + " " + getUrl(url,false));
+                sp.setText(shareContent + " " + getShareUrl(url));
                 platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                 break;
             case "friends"://微信朋友圈
@@ -493,5 +503,12 @@ public class WebViewActivity extends BaseTitleActivity {
             }
         }
         return finalurl;
+    }
+
+    private static String getShareUrl(String url) {
+        if (!StringUtils.isNotBlank(url)) {
+            return "";
+        }
+        return url + (url.contains("?") ? "&" : "?") + "isapp=0";
     }
 }
