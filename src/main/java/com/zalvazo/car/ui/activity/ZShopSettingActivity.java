@@ -31,6 +31,13 @@ public class ZShopSettingActivity extends BaseTitleActivity {
     RelativeLayout rl_time, rl_server_phone, rl_password;
     CheckBox cbx_yingye;
     Button btn_exit;
+    private boolean revertingYingye;
+
+    private void revertYingye(boolean checked) {
+        revertingYingye = true;
+        cbx_yingye.setChecked(checked);
+        revertingYingye = false;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -142,6 +149,9 @@ public class ZShopSettingActivity extends BaseTitleActivity {
         cbx_yingye.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (revertingYingye) {
+                    return;
+                }
                 ShopModel model = ShopUserDao.getLoginShop();
                 // The box's new state is sent at once with the cached hours and the phone as
                 // currently shown.
@@ -149,16 +159,14 @@ public class ZShopSettingActivity extends BaseTitleActivity {
                     @Override
                     public void onError2(MyException ex) {
                         super.onError2(ex);
-                        // On error the box is switched back. The listener is still attached, so
-                        // this runs onCheckedChanged again with the old value and sends another
-                        // request.
-                        cbx_yingye.setChecked(!isChecked);
+                        // On error the box is switched back without sending another request.
+                        revertYingye(!isChecked);
                     }
 
                     @Override
                     public void onMsgFailure(String errMsg) {
                         super.onMsgFailure(errMsg);
-                        cbx_yingye.setChecked(!isChecked);
+                        revertYingye(!isChecked);
                     }
 
                     @Override
