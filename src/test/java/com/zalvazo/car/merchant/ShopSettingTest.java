@@ -70,7 +70,7 @@ public class ShopSettingTest extends Screens {
         assertEquals(now + "-18:30", ((TextView) setting.findViewById(R.id.tv_time)).getText().toString());
     }
 
-    /** 没有营业时间时，不选时间就保存被拦下 */
+    /** 没有营业时间时，不选时间或只选开始时间就保存被拦下 */
     @Test
     public void hoursMustBePicked() {
         loginShop();
@@ -79,6 +79,10 @@ public class ShopSettingTest extends Screens {
         ShopUserDao.setLoginShop(model);
         ZShopTimeSettingActivity time = Screens.open(ZShopTimeSettingActivity.class);
         Screens.click(time, R.id.btn_use);
+        assertEquals("请先选择营业时间", lastToast());
+        Screens.click(time, R.id.ll_time_begin);
+        Screens.pickTime();
+        Screens.click(time, R.id.btn_use);// 只选了开始时间
         assertEquals("请先选择营业时间", lastToast());
         assertEquals("08:30-18:30", Store.str(shop(), "yingye"));
     }

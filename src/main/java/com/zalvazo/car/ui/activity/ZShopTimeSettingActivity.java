@@ -45,9 +45,9 @@ public class ZShopTimeSettingActivity extends BaseTitleActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_use:
-                // The request is sent if either time is set, so a half-filled range such as
-                // "08:30-" can be saved.
-                if (tv_time_start.getText().toString().length() > 0 || tv_time_end.getText().toString().length() > 0) {
+                // The request is sent only if both times are set, so a half-filled range such as
+                // "08:30-" is never saved.
+                if (tv_time_start.getText().toString().length() > 0 && tv_time_end.getText().toString().length() > 0) {
                     final ShopModel model = ShopUserDao.getLoginShop();
                     // Example: start 08:30 and end 18:00 become "08:30-18:00"; initData splits on
                     // "-" to read it back.
