@@ -66,6 +66,8 @@ public class ZaoNewsChannelActivity extends BaseTitleActivity {
 
             @Override
             public void onLoadMore() {
+                // 订阅频道一次全部返回，没有下一页
+                mRecyclerView.setLoadingMoreEnabled(false);
             }
         });
     }
