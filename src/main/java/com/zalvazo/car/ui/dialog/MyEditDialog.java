@@ -100,8 +100,14 @@ public class MyEditDialog {
 			@Override
 			public void onClick(View v) {
 				if (isMoney) {
-					// Empty or non-numeric text throws NumberFormatException here.
-					double inputmoney = Double.parseDouble(valueEt.getText().toString());
+					// Empty or non-numeric text is rejected with a message.
+					double inputmoney;
+					try {
+						inputmoney = Double.parseDouble(valueEt.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(context, "输入金额格式不正确", 0).show();
+						return;
+					}
 					if (inputmoney < 0) {
 						Toast.makeText(context, "输入金额必须大于等于0", 0).show();
 					} else if (inputmoney > maxPrice) {
@@ -175,8 +181,8 @@ public class MyEditDialog {
 	 */
 	public void setMoneyEditType() {
 		isMoney = true;
-		// 8192 is TYPE_NUMBER_FLAG_DECIMAL, so a decimal point can be typed.
-		valueEt.setInputType(8192);
+		// Number class with TYPE_NUMBER_FLAG_DECIMAL, so a decimal point can be typed.
+		valueEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 	}
 
 }
