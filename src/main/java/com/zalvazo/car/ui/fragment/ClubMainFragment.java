@@ -92,8 +92,12 @@ public class ClubMainFragment extends BaseFragment implements View.OnClickListen
                 Logger.i("Test", "取消" + url);
                 return true;
             } else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                getActivity().startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.i("Test", "无法打开" + url);
+                }
             } else if (url.contains("GoBackLogin")) {
                 getActivity().finish();
             } else if (isClubPage(url)) {
