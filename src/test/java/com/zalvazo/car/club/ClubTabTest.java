@@ -40,6 +40,17 @@ public class ClubTabTest extends ClubNewsTest {
     }
 
     @Test
+    public void hallWithoutTitleColourStillShowsItsCounters() {
+        synchronized (store()) {
+            store().object("luhuijulebu").remove("huodongcolor");
+        }
+        loginMember();
+        MainActivity main = clickClubTab();
+        assertEquals("精英汇", text(main, R.id.tv_jingyinghui));
+        assertEquals("5", text(main, R.id.tv_huodong_total));
+    }
+
+    @Test
     public void loggedOutGoesToLogin() {
         MainActivity main = clickClubTab();
         started(main, LoginActivity.class);

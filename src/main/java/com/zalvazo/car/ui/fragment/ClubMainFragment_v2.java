@@ -257,10 +257,10 @@ public class ClubMainFragment_v2 extends BaseFragment implements View.OnClickLis
                     tvHuodongquan.setText(StringUtils.nullToOther(data.getHuodongname(), "活动圈"));
                     // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB". Any other
                     // string throws IllegalArgumentException.
-                    tvHuodongquan.setTextColor(Color.parseColor(data.getHuodongcolor()));
+                    applyTextColor(tvHuodongquan, data.getHuodongcolor());
                     // A null name falls back to the default label.
                     tvJingyinghui.setText(StringUtils.nullToOther(data.getJingyingname(), "精英汇"));
-                    tvJingyinghui.setTextColor(Color.parseColor(data.getJingyingcolor()));
+                    applyTextColor(tvJingyinghui, data.getJingyingcolor());
                 }
             }
 
@@ -272,6 +272,15 @@ public class ClubMainFragment_v2 extends BaseFragment implements View.OnClickLis
                 mPullRefreshScrollView.onRefreshComplete();
             }
         });
+    }
+
+    // Keeps the current text colour when the value is missing or not a parsable colour.
+    private static void applyTextColor(TextView view, String color) {
+        try {
+            view.setTextColor(Color.parseColor(color));
+        } catch (RuntimeException e) {
+            // keep the current colour
+        }
     }
 
     // Called on the main thread when a ReflashJingYingCenterEvent is posted
