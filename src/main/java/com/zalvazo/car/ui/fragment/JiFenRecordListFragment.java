@@ -179,6 +179,13 @@ public class JiFenRecordListFragment extends BaseFragment
                 public void onMsgFailure(String error)
                 {
                     super.onMsgFailure(error);
+                    // A failed first load replaces the loading state so the screen is not left
+                    // spinning. Rows that are already shown stay as they are.
+                    if (isreflash && adapter.getItemCount() == 0)
+                    {
+                        emptyLayout.setNoDataContent(error);
+                        emptyLayout.setErrorType(3);
+                    }
                 }
 
                 @Override
