@@ -79,6 +79,14 @@ public class MyOrdersTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void allOrdersEntryOpensTheFirstList() {
+        loginUser();
+        JsonObject o = Orders.order(0, 1);
+        MyOrderActivity a = Orders.fromPersonCentre(R.id.tv_look_dingdan_all, MyOrderActivity.class);
+        assertTrue(texts(a).contains("订单时间:" + Store.str(o, "addtime")));
+    }
+
     /** 个人中心的“已使用”传 4，而 MyOrderActivity 没有第 4 个标签：测试把第 4 个列表放进它的容器。 */
     @Test
     public void usedOrderIsDeletedFromMyList() {

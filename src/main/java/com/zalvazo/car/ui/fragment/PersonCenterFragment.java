@@ -279,6 +279,8 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     PopupUtil.toast("您尚未登录系统，请先登录");
                     ActivityUtil.start(getActivity(), LoginActivity.class);
 
+                } else {
+                    ActivityUtil.start(getActivity(), MyOrderActivity.class, 1);
                 }
                 break;
             case R.id.tv_menu_daishiyong:
