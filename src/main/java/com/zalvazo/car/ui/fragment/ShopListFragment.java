@@ -40,6 +40,7 @@ public class ShopListFragment extends BaseFragment {
     EmptyLayout emptyLayout;//带有无网络提示的空布局
     int type = 1;
     int chaneltype = 1;//4 精品
+    boolean isLoadingPage;// 是否正在加载下一页
     /**
      * The type is kept in arguments so it survives the fragment being recreated.
      */
@@ -161,8 +162,13 @@ public class ShopListFragment extends BaseFragment {
      */
     private void getNewestList(final boolean isreflash) {
         // A refresh always requests page 1; otherwise the adapter supplies the next page number,
-        // so paging state lives in the adapter and is only reset when a refresh returns a
-        // non-empty list.
+        // so paging state lives in the adapter and is only reset when a refresh clears the list.
+        if (!isreflash && isLoadingPage) {
+            return;
+        }
+        if (!isreflash) {
+            isLoadingPage = true;
+        }
         final int page = isreflash ? 1 : adapter.getPage();
         // With no selected city an empty city id is sent rather than skipping the request.
         String cityid = LocationDao.getSelectedCityModel() != null? LocationDao.getSelectedCityModel().getId() : "";
@@ -176,6 +182,9 @@ public class ShopListFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        if (!isreflash) {
+                            isLoadingPage = false;
+                        }
                         // The refresh indicator is finished here on every outcome, success or
                         // failure.
                         onFinishLoad();
@@ -189,8 +198,8 @@ public class ShopListFragment extends BaseFragment {
                     @Override
                     public void onMsgSuccess(List<ShopModel> list) {
                         super.onMsgSuccess(list);
-                        // An empty or null list leaves the current items and mode untouched, so a
-                        // refresh that returns nothing keeps the old rows on screen.
+                        // An empty or null list leaves the current items and mode untouched here;
+                        // an empty refresh is handled in onResultNullOrEmptyList.
                         if (list != null && list.size() > 0) {
                             if (isreflash) {
                                 // Items are cleared only once new data has arrived, so a failed
@@ -217,6 +226,7 @@ public class ShopListFragment extends BaseFragment {
                         // An empty first page shows the no-data state in the empty view; an empty
                         // later page only shows a toast.
                         if(isreflash){
+                            adapter.clear();
                             emptyLayout.setNoDataContent("没有数据");
                             emptyLayout.setErrorType(3);
                         }else{
