@@ -478,6 +478,11 @@ public class ShopMainFragment_V2 extends BaseFragment implements View.OnClickLis
 
                 } else {
                     PopupUtil.toast("正在获取定位，请稍后");
+                    if (isreflash) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                    }
                 }
             }
         });
