@@ -57,9 +57,15 @@ public class MyDistanceUtil
 	 */
 	public static String getDistanceOfTwoPointsString(double lat2, double lng2)
 	{
-		// Throws NumberFormatException when no location is stored, since the default is "".
-		double mylat = Double.parseDouble(SharePreUtil.getString("lat"));
-		double mylon = Double.parseDouble(SharePreUtil.getString("lon"));
+		// The stored default is "" when no location is stored; the distance is then unknown.
+		String latstr = SharePreUtil.getString("lat");
+		String lonstr = SharePreUtil.getString("lon");
+		if(!StringUtils.isNotBlank(latstr) || !StringUtils.isNotBlank(lonstr))
+		{
+			return "未知";
+		}
+		double mylat = Double.parseDouble(latstr);
+		double mylon = Double.parseDouble(lonstr);
 		return   getDistanceOfTwoPointsString(mylat, mylon,lat2,lng2);
 	}
 	
