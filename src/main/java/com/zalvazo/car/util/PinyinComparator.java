@@ -11,7 +11,11 @@ public class PinyinComparator implements Comparator<CityBean>
 	public int compare(CityBean o1, CityBean o2)
 	{
 		// 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-		if (o1.getShou().equals("@") || o2.getShou().equals("#"))
+		if (o1.getShou().equals(o2.getShou()) && (o1.getShou().equals("@") || o1.getShou().equals("#")))
+		{
+			return 0;
+		}
+		else if (o1.getShou().equals("@") || o2.getShou().equals("#"))
 		{
 			
 			return -1;
