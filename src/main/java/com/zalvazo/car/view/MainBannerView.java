@@ -26,6 +26,8 @@ public class MainBannerView extends RelativeLayout {
 
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
+    private final Handler handler = new Handler();
+    private Runnable autoAdvance;
 
     ViewPager vg;
     LinearLayout ll;
@@ -90,8 +92,7 @@ public class MainBannerView extends RelativeLayout {
         });
 
         // Auto-advance every 5 seconds; skip one round after a touch
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        autoAdvance = new Runnable() {
 
             @Override
             public void run() {
@@ -102,15 +103,28 @@ public class MainBannerView extends RelativeLayout {
                     } else if (vg.getCurrentItem() == adapter.getCount() - 1) {
                         vg.setCurrentItem(0);
                     }
-                    // The runnable reschedules itself without end and is never removed, so it
-                    // keeps running after the view is detached.
+                    // The runnable reschedules itself and is removed when the view is detached.
                     handler.postDelayed(this, 5000);
                 } else {
                     isTouched = false;
                     handler.postDelayed(this, 5000);
                 }
             }
-        }, 5000);
+        };
+        handler.postDelayed(autoAdvance, 5000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(autoAdvance);
+        handler.postDelayed(autoAdvance, 5000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoAdvance);
+        super.onDetachedFromWindow();
     }
 
     void switchDots(int index) {
@@ -134,6 +148,9 @@ public class MainBannerView extends RelativeLayout {
         urlList.clear();
         titleList.clear();
         listenerList.clear();
+        for (ImageView iv : adapter.ivsList) {
+            iv.setTag(null);
+        }
         adapter.notifyDataSetChanged();
     }
 
