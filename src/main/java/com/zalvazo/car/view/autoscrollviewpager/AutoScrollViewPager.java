@@ -22,6 +22,7 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	private int interval;
+	private boolean autoScrolling;
 	private OnPageClickListener onPageClickListener;
 	private final Handler handler = new Handler();
 	private final Runnable scroller = new Runnable() {
@@ -53,8 +54,24 @@ public class AutoScrollViewPager extends ViewPager {
 
 	public void startAutoScroll(int interval) {
 		this.interval = interval;
+		this.autoScrolling = true;
 		handler.removeCallbacks(scroller);
 		handler.postDelayed(scroller, interval);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoScrolling) {
+			handler.removeCallbacks(scroller);
+			handler.postDelayed(scroller, interval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(scroller);
+		super.onDetachedFromWindow();
 	}
 
 	public void setOnPageClickListener(OnPageClickListener listener) {
