@@ -162,7 +162,7 @@ public class AreaWheelOptions {
      */
     public String[] getCurrentItemsName() {
         String[] currentItems = new String[3];
-        currentItems[0] = currentProv.getName();
+        currentItems[0] = provincelist.get(wv_option1.getCurrentItem()).getName();
         currentItems[1] = isShowCity
                 && currentProv.getCitys() != null
                 && currentProv.getCitys().size() > 0 ? currentProv.getCitys()
