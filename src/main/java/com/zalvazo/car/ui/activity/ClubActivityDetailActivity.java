@@ -216,24 +216,29 @@ public class ClubActivityDetailActivity extends BaseTitleActivity {
                 // startActivity throws ActivityNotFoundException.
                 startActivity(intent);
             } else {
-                CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(this);
-                dialog.setMessageNotHtml("您当前不在wifi下，播放会耗费您的流量！\n是否继续播放?");
-                dialog.setPositiveButton("播放", new DialogInterface.OnClickListener() {
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(final DialogInterface dialog, final int which) {
-                        Uri uri = Uri.parse(model.getUrl());
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(uri, "video/mp4");
-                        startActivity(intent);
+                    public void run() {
+                        CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(ClubActivityDetailActivity.this);
+                        dialog.setMessageNotHtml("您当前不在wifi下，播放会耗费您的流量！\n是否继续播放?");
+                        dialog.setPositiveButton("播放", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(final DialogInterface dialog, final int which) {
+                                Uri uri = Uri.parse(model.getUrl());
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setDataAndType(uri, "video/mp4");
+                                startActivity(intent);
+                            }
+                        });
+                        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(final DialogInterface dialog, final int which) {
+                                dialog.dismiss();
+                            }
+                        });
+                        dialog.show();
                     }
                 });
-                dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(final DialogInterface dialog, final int which) {
-                        dialog.dismiss();
-                    }
-                });
-                dialog.show();
             }
         }
     }
@@ -350,7 +355,7 @@ public class ClubActivityDetailActivity extends BaseTitleActivity {
                     sp.setTitle(shareTitle);
                 }
                 if (StringUtils.isNotBlank(url)) {
-                    sp.setUrl(getUrl(url, false));
+                    sp.setUrl(getShareUrl(url));
                 }
                 if (StringUtils.isNotBlank(shareContent)) {
                     sp.setText(shareContent);
@@ -366,8 +371,8 @@ public class ClubActivityDetailActivity extends BaseTitleActivity {
                     sp.setImageUrl(imageUrl);
                 }
                 // Weibo gets text and link joined in one string with no blank checks. With no
-                // share URL, getUrl returns "", so the text ends with a trailing space.
-                sp.setText(shareContent + " " + getUrl(url, false));
+                // share URL, getShareUrl returns "", so the text ends with a trailing space.
+                sp.setText(shareContent + " " + getShareUrl(url));
                 platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                 break;
             case "friends":
@@ -375,7 +380,7 @@ public class ClubActivityDetailActivity extends BaseTitleActivity {
                     sp.setTitle(shareTitle);
                 }
                 if (StringUtils.isNotBlank(url)) {
-                    sp.setUrl(getUrl(url, false));
+                    sp.setUrl(getShareUrl(url));
                 }
                 if (StringUtils.isNotBlank(shareContent)) {
                     sp.setText(shareContent);
@@ -427,6 +432,13 @@ public class ClubActivityDetailActivity extends BaseTitleActivity {
                 }
             });
         }
+    }
+
+    private static String getShareUrl(String url) {
+        if (!StringUtils.isNotBlank(url)) {
+            return "";
+        }
+        return url + (url.contains("?") ? "&" : "?") + "isapp=0";
     }
 
     /**

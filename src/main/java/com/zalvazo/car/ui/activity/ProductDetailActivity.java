@@ -215,26 +215,31 @@ public class ProductDetailActivity extends BaseTitleActivity {
                 }
                 default: { //移动网络状态
 
-                    final CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(this);
-                    dialog.setMessageNotHtml("您当前不在wifi下，播放会耗费您的流量！\n是否继续播放?");
-                    dialog.setPositiveButton("播放", new DialogInterface.OnClickListener() {
+                    runOnUiThread(new Runnable() {
                         @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            Uri uri = Uri.parse(model.getUrl());
+                        public void run() {
+                            final CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(ProductDetailActivity.this);
+                            dialog.setMessageNotHtml("您当前不在wifi下，播放会耗费您的流量！\n是否继续播放?");
+                            dialog.setPositiveButton("播放", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    Uri uri = Uri.parse(model.getUrl());
 
-                            Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(uri, "video/mp4");
-                            startActivity(intent);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    intent.setDataAndType(uri, "video/mp4");
+                                    startActivity(intent);
 
+                                }
+                            });
+                            dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            dialog.show();
                         }
                     });
-                    dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    });
-                    dialog.show();
                     break;
                 }
             }
@@ -323,7 +328,7 @@ public class ProductDetailActivity extends BaseTitleActivity {
                     sp.setTitle(shareTitle);
                 }
                 if (StringUtils.isNotBlank(url)) {
-                    sp.setUrl(getUrl(url, false));
+                    sp.setUrl(getShareUrl(url));
                 }
                 if (StringUtils.isNotBlank(shareContent)) {
                     sp.setText(shareContent);
@@ -338,7 +343,7 @@ public class ProductDetailActivity extends BaseTitleActivity {
                 if (StringUtils.isNotBlank(imageUrl)) {
                     sp.setImageUrl(imageUrl);
                 }
-                sp.setText(shareContent + " " + getUrl(url, false));
+                sp.setText(shareContent + " " + getShareUrl(url));
                 platform = ShareSDK.getPlatform(SinaWeibo.NAME);
 
                 break;
@@ -347,7 +352,7 @@ public class ProductDetailActivity extends BaseTitleActivity {
                     sp.setTitle(shareTitle);
                 }
                 if (StringUtils.isNotBlank(url)) {
-                    sp.setUrl(getUrl(url, false));
+                    sp.setUrl(getShareUrl(url));
                 }
                 if (StringUtils.isNotBlank(shareContent)) {
                     sp.setText(shareContent);
@@ -402,6 +407,13 @@ public class ProductDetailActivity extends BaseTitleActivity {
 
             });
         }
+    }
+
+    private static String getShareUrl(String url) {
+        if (!StringUtils.isNotBlank(url)) {
+            return "";
+        }
+        return url + (url.contains("?") ? "&" : "?") + "isapp=0";
     }
 
     public static String getUrl(String url, boolean isapp) {

@@ -421,9 +421,9 @@ public class ShopDetailActivity extends BaseTitleActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						commonDialog.dismiss();
-						// ACTION_CALL dials immediately, unlike ACTION_DIAL, and so needs the
+						// ACTION_DIAL opens the dialer with the number filled in; it needs no
 						// call-phone permission.
-						Intent intent = new Intent("android.intent.action.CALL",
+						Intent intent = new Intent(Intent.ACTION_DIAL,
 								Uri.parse("tel:" + shopInfoPage.getShopinfo().getLinktell()));
 						startActivity(intent);
 					}

@@ -297,9 +297,9 @@ public class ShopDetailJingPinActivity extends BaseTitleActivity{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						commonDialog.dismiss();
-						// ACTION_CALL dials directly rather than opening the dialer, which
-						// requires the call-phone permission at run time.
-						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shopInfoPage.getShopinfo().getLinktell()));
+						// ACTION_DIAL opens the dialer with the number filled in; it needs no
+						// call-phone permission.
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shopInfoPage.getShopinfo().getLinktell()));
 						startActivity(intent);
 					}
 				});
