@@ -51,6 +51,7 @@ public class MyFriendListAdapter extends MBaseAdapter {
 				Picasso.with(context).load(model.getUserimg()).fit()
 						.into(holder.iv_user_icon);
 			} else {
+				Picasso.with(context).cancelRequest(holder.iv_user_icon);
 				holder.iv_user_icon.setImageResource(R.drawable.default_image);
 			}
 

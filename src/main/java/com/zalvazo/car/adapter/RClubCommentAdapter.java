@@ -77,8 +77,10 @@ public class RClubCommentAdapter extends MyBaseRecylerViewAdapter<RClubCommentAd
         final ClubPingLunModel model = (ClubPingLunModel) list.get(position);
         if (StringUtils.isNotBlank(model.getUserimg()))
             Picasso.with(context).load(model.getUserimg()).fit().into(holder.iv_user_icon);
-        else
+        else {
+            Picasso.with(context).cancelRequest(holder.iv_user_icon);
             holder.iv_user_icon.setImageResource(R.drawable.default_image);
+        }
 
         holder.iv_user_icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,9 +238,11 @@ public class RClubCommentAdapter extends MyBaseRecylerViewAdapter<RClubCommentAd
                                 super.onMsgSuccess(param);
                                 PopupUtil.toast("删除成功");
                                 // The row is removed only after the server reports success.
-                                // Removal uses the captured position, so an earlier removal can
-                                // shift it onto a different row.
-                                removeItem(position);
+                                // It is looked up by its comment when the reply arrives, so
+                                // shifted rows do not change which one is taken out.
+                                int index = list.indexOf(model);
+                                if (index >= 0)
+                                    removeItem(index);
                             }
                         });
                     } else {
@@ -247,7 +251,9 @@ public class RClubCommentAdapter extends MyBaseRecylerViewAdapter<RClubCommentAd
                             public void onMsgSuccess(Status param) {
                                 super.onMsgSuccess(param);
                                 PopupUtil.toast("删除成功");
-                                removeItem(position);
+                                int index = list.indexOf(model);
+                                if (index >= 0)
+                                    removeItem(index);
                             }
                         });
                     }

@@ -63,6 +63,7 @@ public class RClubUserAdapter extends MyBaseRecylerViewAdapter<RClubUserAdapter.
                 Picasso.with(context).load(model.getUserimg()).fit().into(holder.iv_user_icon);
             } else {
                 // Resets the avatar so a recycled row does not show the previous user's image.
+                Picasso.with(context).cancelRequest(holder.iv_user_icon);
                 holder.iv_user_icon.setImageResource(R.drawable.default_image);
             }
 

@@ -119,6 +119,7 @@ public class SysMessageAdapter extends MBaseAdapter{
 				if(StringUtils.isNotBlank(model.getFromuimg())) {
 					Picasso.with(context).load(model.getFromuimg()).fit().into(holder.iv_user_icon);
 				} else {
+					Picasso.with(context).cancelRequest(holder.iv_user_icon);
 					holder.iv_user_icon.setImageResource(R.drawable.default_image);
 				}
 				holder.tv_detail.setText(StringUtils.nullStrToEmpty(model.getQianming()));
