@@ -1,5 +1,6 @@
 package com.zalvazo.car.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -154,7 +155,11 @@ public class BrandBaoYangActivity extends BaseTitleActivity {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.i("Test", "no app for " + url);
+                    }
                 } else {
                     if (url.contains("GoBackLogin")) {
                         finish();

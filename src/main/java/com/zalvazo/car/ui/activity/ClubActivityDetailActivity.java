@@ -1,6 +1,7 @@
 package com.zalvazo.car.ui.activity;
 
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -497,7 +498,11 @@ public class ClubActivityDetailActivity extends BaseTitleActivity {
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.i("Test", "no app for " + url);
+                    }
                 } else {
                     //其他协议重定向
                     if (url.contains("GoBackLogin")) {

@@ -478,7 +478,11 @@ public class FriendsDetailActivity extends BaseTitleActivity implements ActionSh
 				Logger.i("Test", "取消" + url);
 			} else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Logger.i("Test", "no activity for url:" + url);
+				}
 			} else if (url.contains("GoBackLogin")) {
 				FriendsDetailActivity.this.finish();
 			} else if (url.indexOf("RegisterSuccess") >= 0) {

@@ -1,6 +1,7 @@
 package com.zalvazo.car.ui.activity;
 
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -442,7 +443,11 @@ public class ProductDetailActivity extends BaseTitleActivity {
                 Logger.i("Test", "取消" + url);
             } else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.i("Test", "no app for " + url);
+                }
             } else {
                 if (url.contains("GoBackLogin")) { //去登录 返回
                     ProductDetailActivity.this.finish();

@@ -3,6 +3,7 @@ package com.zalvazo.car.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -316,7 +317,11 @@ public class WebViewActivity extends BaseTitleActivity {
                 Logger.i("Test", "取消" + url);
             } else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.i("Test", "no app for " + url);
+                }
             } else {
                 if (url.contains("GoBackLogin")) {
                     finish();
