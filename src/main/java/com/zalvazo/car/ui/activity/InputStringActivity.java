@@ -398,18 +398,20 @@ public class InputStringActivity extends BaseTitleActivity {
                             // The cached company is changed only on success and then saved back
                             // with setMyCompany.
                             CompanyInfo model = UserDao.getMyCompany();
-                            switch (type) {
-                                case 16:
-                                    model.setMingcheng(et.getText().toString());
-                                    break;
-                                case 17:
-                                    model.setDianhua(et.getText().toString());
-                                    break;
-                                case 18:
-                                    model.setDizhi(et.getText().toString());
-                                    break;
+                            if (model != null) {
+                                switch (type) {
+                                    case 16:
+                                        model.setMingcheng(et.getText().toString());
+                                        break;
+                                    case 17:
+                                        model.setDianhua(et.getText().toString());
+                                        break;
+                                    case 18:
+                                        model.setDizhi(et.getText().toString());
+                                        break;
+                                }
+                                UserDao.setMyCompany(model);
                             }
-                            UserDao.setMyCompany(model);
                             PopupUtil.toast("保存成功");
                             setResult(RESULT_OK);
                             finish();

@@ -525,36 +525,38 @@ public class PublishCompanyInfoActivity extends BaseTitleActivity implements
                             // same type, then stored again, so other screens read the new values
                             // without a reload.
                             CompanyInfo model = UserDao.getMyCompany();
-                            switch (type) {
+                            if (model != null) {
+                                switch (type) {
 
-                                case 2:
-                                    if (StringUtils.isNotBlank(edt_content.getText().toString())) {
-                                        model.setJieshao(edt_content.getText().toString());
-                                    }
-                                    if (StringUtils.isNotBlank(imagepath)) {
-                                        model.setJieshao_img(imagepath);
-                                    }
-                                    break;
-                                case 3:
-                                    if (StringUtils.isNotBlank(edt_content.getText().toString())) {
-                                        model.setYouhui(edt_content.getText().toString());
-                                    }
-                                    if (StringUtils.isNotBlank(imagepath)) {
-                                        model.setYouhui_img(imagepath);
-                                    }
-                                    break;
-                                case 4:
-                                    if (StringUtils.isNotBlank(edt_content.getText().toString())) {
-                                        model.setTuangou(edt_content.getText().toString());
-                                    }
-                                    if (StringUtils.isNotBlank(imagepath)) {
-                                        model.setTuangou_img(imagepath);
-                                    }
-                                    break;
-                                default:
-                                    break;
+                                    case 2:
+                                        if (StringUtils.isNotBlank(edt_content.getText().toString())) {
+                                            model.setJieshao(edt_content.getText().toString());
+                                        }
+                                        if (StringUtils.isNotBlank(imagepath)) {
+                                            model.setJieshao_img(imagepath);
+                                        }
+                                        break;
+                                    case 3:
+                                        if (StringUtils.isNotBlank(edt_content.getText().toString())) {
+                                            model.setYouhui(edt_content.getText().toString());
+                                        }
+                                        if (StringUtils.isNotBlank(imagepath)) {
+                                            model.setYouhui_img(imagepath);
+                                        }
+                                        break;
+                                    case 4:
+                                        if (StringUtils.isNotBlank(edt_content.getText().toString())) {
+                                            model.setTuangou(edt_content.getText().toString());
+                                        }
+                                        if (StringUtils.isNotBlank(imagepath)) {
+                                            model.setTuangou_img(imagepath);
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                UserDao.setMyCompany(model);
                             }
-                            UserDao.setMyCompany(model);
                             PopupUtil.toast("保存成功");
                             setResult(RESULT_OK);
                             finish();
