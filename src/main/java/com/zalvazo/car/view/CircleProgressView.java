@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 圆环进度：按 value/maxValue 画出圆弧，中间显示文字（未设置文字时显示数值加单位）
+ * 圆环进度：按 value/maxValue 画出圆弧，中间显示文字（未设置文字时显示百分比 value*100/maxValue 加单位）
  */
 public class CircleProgressView extends View {
 
