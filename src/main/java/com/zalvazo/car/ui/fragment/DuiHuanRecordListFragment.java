@@ -178,6 +178,11 @@ public class DuiHuanRecordListFragment extends BaseFragment
                 public void onMsgFailure(String error)
                 {
                     super.onMsgFailure(error);
+                    if (isreflash && adapter.getItemCount() == 0)
+                    {
+                        emptyLayout.setNoDataContent(error);
+                        emptyLayout.setErrorType(3);
+                    }
                 }
 
                 @Override

@@ -179,6 +179,10 @@ public class MyOrderListFragment extends BaseFragment implements RMyOrderItemAda
 			@Override
 			public void onMsgFailure(String errMsg) {
 				super.onMsgFailure(errMsg);
+				if (isreflash && adapter.getItemCount() == 0) {
+					emptyLayout.setNoDataContent(errMsg);
+					emptyLayout.setErrorType(3);
+				}
 			}
 
 			@Override

@@ -149,6 +149,10 @@ public class MyYouHuiQuanListFragment extends BaseFragment {
 			@Override
 			public void onMsgFailure(String errMsg) {
 				super.onMsgFailure(errMsg);
+				if (isreflash && adapter.getItemCount() == 0) {
+					emptyLayout.setNoDataContent(errMsg);
+					emptyLayout.setErrorType(3);
+				}
 			}
 
 			@Override

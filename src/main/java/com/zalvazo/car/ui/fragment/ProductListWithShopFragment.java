@@ -145,6 +145,10 @@ public class ProductListWithShopFragment extends BaseFragment {
             @Override
             public void onMsgFailure(String errMsg) {
                 super.onMsgFailure(errMsg);
+                if (isreflash && adapter.getItemCount() == 0) {
+                    emptyLayout.setNoDataContent(errMsg);
+                    emptyLayout.setErrorType(3);
+                }
             }
 
             @Override
