@@ -426,6 +426,11 @@ public class ActivityActivity extends BaseNoTitleActivity {
                     });
                 } else {
                     PopupUtil.toast( "正在获取定位，请稍后");
+                    if (isreflash) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                    }
                 }
 
             }

@@ -493,6 +493,11 @@ public class ShopListActivity extends BaseNoTitleActivity {
                     });
                 } else {
                     PopupUtil.toast("正在获取定位，请稍后");
+                    if (isreflash) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                    }
                 }
             }
         });
