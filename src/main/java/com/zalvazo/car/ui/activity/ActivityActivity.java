@@ -96,7 +96,7 @@ public class ActivityActivity extends BaseNoTitleActivity {
         // through tv_type_04.
         initPopupWindow();
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -386,7 +386,7 @@ public class ActivityActivity extends BaseNoTitleActivity {
                         @Override
                         public void onMsgSuccess(List<ActivityModel> param) {
                             super.onMsgSuccess(param);
-                            emptyLayout.setErrorType(4);
+                            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // An empty or null list here changes nothing in the adapter; clearing
                             // and the empty view are left to onResultNullOrEmptyList.
                             if (param != null && param.size() > 0) {
@@ -418,7 +418,7 @@ public class ActivityActivity extends BaseNoTitleActivity {
                             if (isreflash) {
                                 adapter.clear();
                                 emptyLayout.setNoDataContent("没有数据");
-                                emptyLayout.setErrorType(3);
+                                emptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 PopupUtil.toast( "没有更多数据了");
                             }

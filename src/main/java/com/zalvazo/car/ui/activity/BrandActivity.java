@@ -43,7 +43,7 @@ public class BrandActivity extends BaseTitleActivity {
 		super.initView();
 		emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
 		// 2: loading state
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
 		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -152,7 +152,7 @@ public class BrandActivity extends BaseTitleActivity {
 			public void onMsgSuccess(List<BrandModel> t) {
 				super.onMsgSuccess(t);
 				// 4: hide the empty layout
-				emptyLayout.setErrorType(4);
+				emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				if (t != null && t.size() > 0) {
 					if (isreflash) {
 						// The old list is cleared only after new data arrives, so a failed refresh
@@ -181,7 +181,7 @@ public class BrandActivity extends BaseTitleActivity {
 					adapter.clear();
 					emptyLayout.setNoDataContent("没有数据");
 					// 3: no data state
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				} else {
 					PopupUtil.toast("没有更多数据了");
 				}

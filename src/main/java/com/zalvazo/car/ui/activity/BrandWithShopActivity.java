@@ -79,7 +79,7 @@ public class BrandWithShopActivity extends BaseTitleActivity {
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
         // This state is replaced by type 4 on any successful response and by type 3 when the
         // result is null or empty.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -199,7 +199,7 @@ public class BrandWithShopActivity extends BaseTitleActivity {
             @Override
             public void onMsgSuccess(List<BrandModel> param) {
                 super.onMsgSuccess(param);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // A non-empty success on load more leaves the current rows unchanged apart from
                 // the appended page.
                 if (param != null && param.size() > 0) {
@@ -226,7 +226,7 @@ public class BrandWithShopActivity extends BaseTitleActivity {
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }

@@ -47,7 +47,7 @@ public class CarPaiLiangListActivity extends BaseTitleActivity {
         sid = ActivityUtil.getStringParam(this,1);
 
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -145,7 +145,7 @@ public class CarPaiLiangListActivity extends BaseTitleActivity {
             public void onMsgSuccess(List<CarPaiLiangModel> param) {
                 super.onMsgSuccess(param);
                 // Any successful response replaces the type 2 state set in initView.
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (param != null && param.size() > 0) {
 
                     // Clearing before adding makes a refresh replace the rows rather than append.
@@ -167,7 +167,7 @@ public class CarPaiLiangListActivity extends BaseTitleActivity {
                 // A null or empty result clears the rows and shows the no-data state.
                 adapter.clear();
                 emptyLayout.setNoDataContent("没有数据");
-                emptyLayout.setErrorType(3);
+                emptyLayout.setErrorType(EmptyLayout.NODATA);
 
             }
         });

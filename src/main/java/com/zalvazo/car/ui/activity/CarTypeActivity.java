@@ -40,7 +40,7 @@ public class CarTypeActivity extends BaseTitleActivity {
 
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
         // 加载中
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -148,7 +148,7 @@ public class CarTypeActivity extends BaseTitleActivity {
                 super.onMsgSuccess(param);
 
                 // 隐藏空布局
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (param != null && param.size() > 0) {
                     // The adapter is cleared only when a non-empty list arrives, so a null or
                     // empty success keeps the rows already shown.
@@ -167,7 +167,7 @@ public class CarTypeActivity extends BaseTitleActivity {
                 adapter.clear();
                 emptyLayout.setNoDataContent("没有数据");
                 // 无数据
-                emptyLayout.setErrorType(3);
+                emptyLayout.setErrorType(EmptyLayout.NODATA);
             }
 
         });

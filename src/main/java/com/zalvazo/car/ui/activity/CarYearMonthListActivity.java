@@ -57,7 +57,7 @@ public class CarYearMonthListActivity extends BaseTitleActivity {
         currentCar = (CarModel) ActivityUtil.getSerializable(this, 0);
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
         // 加载中
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -150,7 +150,7 @@ public class CarYearMonthListActivity extends BaseTitleActivity {
                 super.onMsgSuccess(param);
 
                 // 隐藏空布局
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (param != null && param.size() > 0) {
                     // Only a non-empty list replaces the rows; a null or empty success keeps the
                     // old rows and just hides the empty layout.
@@ -169,7 +169,7 @@ public class CarYearMonthListActivity extends BaseTitleActivity {
                 adapter.clear();
                 emptyLayout.setNoDataContent("没有数据");
                 // 无数据
-                emptyLayout.setErrorType(3);
+                emptyLayout.setErrorType(EmptyLayout.NODATA);
             }
 
         });

@@ -100,7 +100,7 @@ public class ClubActivity extends BaseNoTitleActivity {
 
         top_txt = (TextView) findViewById(R.id.top_txt);
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -378,7 +378,7 @@ public class ClubActivity extends BaseNoTitleActivity {
                 super.onMsgSuccess(param);
                 // The empty layout is switched to type 4 before the list is touched. This clears
                 // any earlier "no data" state once results arrive.
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 if (param != null && param.size() > 0) {
                     // The old rows are dropped only after new rows have arrived. A refresh that
@@ -410,7 +410,7 @@ public class ClubActivity extends BaseNoTitleActivity {
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }

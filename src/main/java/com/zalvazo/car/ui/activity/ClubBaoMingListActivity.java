@@ -41,7 +41,7 @@ public class ClubBaoMingListActivity extends BaseTitleActivity {
     public void initView() {
         super.initView();
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -117,7 +117,7 @@ public class ClubBaoMingListActivity extends BaseTitleActivity {
                         super.onMsgSuccess(param);
                         // Any successful reply hides the empty/error overlay, even when the list
                         // turns out empty.
-                        emptyLayout.setErrorType(4);
+                        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if (param != null && param.size() > 0) {
                             // Clearing only after data has arrived keeps the old rows on screen
                             // until a refresh has something to replace them with; load-more is
@@ -147,7 +147,7 @@ public class ClubBaoMingListActivity extends BaseTitleActivity {
                         if (isreflash) {
                             adapter.clear();
                             emptyLayout.setNoDataContent("没有数据");
-                            emptyLayout.setErrorType(3);
+                            emptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             PopupUtil.toast("没有更多数据了");
                         }

@@ -58,7 +58,7 @@ public class ClubCommentListActivity extends BaseTitleActivity {
     public void initView() {
         super.initView();
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -155,7 +155,7 @@ public class ClubCommentListActivity extends BaseTitleActivity {
                     public void onMsgSuccess(List<ClubPingLunModel> param) {
                         super.onMsgSuccess(param);
                         // Any successful reply hides the empty/error overlay.
-                        emptyLayout.setErrorType(4);
+                        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if (param != null && param.size() > 0) {
                             // Old rows are cleared only once new data has arrived, and load-more
                             // is re-enabled in case the last page had switched it off.
@@ -183,7 +183,7 @@ public class ClubCommentListActivity extends BaseTitleActivity {
                         if (isreflash) {
                             adapter.clear();
                             emptyLayout.setNoDataContent("没有数据");
-                            emptyLayout.setErrorType(3);
+                            emptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             PopupUtil.toast("没有更多数据了");
                         }

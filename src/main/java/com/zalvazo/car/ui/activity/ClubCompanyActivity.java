@@ -110,7 +110,7 @@ public class ClubCompanyActivity extends BaseNoTitleActivity {
 		top_txt = (TextView) findViewById(R.id.top_txt);
 
 		emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
 
@@ -418,7 +418,7 @@ public class ClubCompanyActivity extends BaseNoTitleActivity {
 					@Override
 					public void onMsgSuccess(List<HuiYuanCompany> param) {
 						super.onMsgSuccess(param);
-						emptyLayout.setErrorType(4);
+						emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						if (param != null && param.size() > 0) {
 							// Clearing only after a non-empty refresh result keeps the current
 							// list on screen while the reload is still in flight.
@@ -445,7 +445,7 @@ public class ClubCompanyActivity extends BaseNoTitleActivity {
 						if (isreflash) {
 							adapter.clear();
 							emptyLayout.setNoDataContent("没有数据");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						} else {
 							PopupUtil.toast("没有更多数据了");
 						}

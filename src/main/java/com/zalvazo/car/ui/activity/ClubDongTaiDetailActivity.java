@@ -102,7 +102,7 @@ public class ClubDongTaiDetailActivity extends BaseTitleActivity {
             });
         }
         emptyLayout = (EmptyLayout) this.findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) this.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -315,7 +315,7 @@ public class ClubDongTaiDetailActivity extends BaseTitleActivity {
                     @Override
                     public void onMsgSuccess(List<ClubPingLunModel> param) {
                         super.onMsgSuccess(param);
-                        emptyLayout.setErrorType(4);
+                        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if (param != null && param.size() > 0) {
                             // On refresh the old comments are cleared before the new page is
                             // added, and loading more is enabled again in case an earlier load had
@@ -344,7 +344,7 @@ public class ClubDongTaiDetailActivity extends BaseTitleActivity {
                         if (isreflash) {
                             adapter.clear();
                             emptyLayout.setNoDataContent("没有数据");
-                            emptyLayout.setErrorType(4);
+                            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         } else {
                             PopupUtil.toast("没有更多数据了");
                         }

@@ -24,6 +24,7 @@ import com.zalvazo.car.net.callback.ApiCallBack2;
 import com.zalvazo.car.net.utils.ApiResult;
 import com.zalvazo.car.ui.activity.base.BaseListActivity;
 import com.zalvazo.car.ui.dialog.ShareOptionDialog;
+import com.zalvazo.car.ui.empty.EmptyLayout;
 import com.zalvazo.car.util.ActivityUtil;
 import com.zalvazo.car.util.Logger;
 import com.zalvazo.car.util.PopupUtil;
@@ -71,13 +72,13 @@ public class ClubMemberDongTaiActivity extends BaseListActivity implements RDong
             public void onMsgFailure(String errMsg) {
                 super.onMsgFailure(errMsg);
                 emptyLayout.setNoDataContent(errMsg);
-                emptyLayout.setErrorType(5);
+                emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             }
 
             @Override
             public void onMsgSuccess(List<ClubDongTaiModel> param) {
                 super.onMsgSuccess(param);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (param != null && param.size() > 0) {
                     // Old items are cleared only when fresh data arrives, so a failed refresh
                     // leaves the list as it was; load-more is turned back on in case an earlier
@@ -105,7 +106,7 @@ public class ClubMemberDongTaiActivity extends BaseListActivity implements RDong
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }
@@ -116,7 +117,7 @@ public class ClubMemberDongTaiActivity extends BaseListActivity implements RDong
             public void onError2(MyException exception) {
                 super.onError2(exception);
                 emptyLayout.setNoDataContent("获取数据失败,点击重新加载");
-                emptyLayout.setErrorType(5);
+                emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             }
         });
     }

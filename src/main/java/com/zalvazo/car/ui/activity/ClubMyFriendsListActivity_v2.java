@@ -10,6 +10,7 @@ import com.zalvazo.car.net.UserTask;
 import com.zalvazo.car.net.callback.ApiCallBack2;
 import com.zalvazo.car.net.utils.ApiResult;
 import com.zalvazo.car.ui.activity.base.BaseListActivity;
+import com.zalvazo.car.ui.empty.EmptyLayout;
 import com.zalvazo.car.util.PopupUtil;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class ClubMyFriendsListActivity_v2 extends BaseListActivity {
 					@Override
 					public void onMsgSuccess(List<ClubFriendModel> list) {
 						super.onMsgSuccess(list);
-						emptyLayout.setErrorType(4);
+						emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						if (isreflash) {
 							adapter.clear();
 							mRecyclerView.setLoadingMoreEnabled(true);
@@ -88,7 +89,7 @@ public class ClubMyFriendsListActivity_v2 extends BaseListActivity {
 						if (isreflash) {
 							adapter.clear();
 							emptyLayout.setNoDataContent("还没有好友");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						} else {
 							mRecyclerView.setLoadingMoreEnabled(false);
 						}
@@ -98,14 +99,14 @@ public class ClubMyFriendsListActivity_v2 extends BaseListActivity {
 					public void onMsgFailure(String errMsg) {
 						super.onMsgFailure(errMsg);
 						emptyLayout.setNoDataContent(errMsg);
-						emptyLayout.setErrorType(5);
+						emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
 					}
 
 					@Override
 					public void onError2(MyException ex) {
 						super.onError2(ex);
 						emptyLayout.setNoDataContent("获取数据失败,点击重新加载");
-						emptyLayout.setErrorType(5);
+						emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
 					}
 				});
 	}

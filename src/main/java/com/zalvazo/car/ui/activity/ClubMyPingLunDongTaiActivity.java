@@ -24,6 +24,7 @@ import com.zalvazo.car.net.callback.ApiCallBack2;
 import com.zalvazo.car.net.utils.ApiResult;
 import com.zalvazo.car.ui.activity.base.BaseListActivity;
 import com.zalvazo.car.ui.dialog.ShareOptionDialog;
+import com.zalvazo.car.ui.empty.EmptyLayout;
 import com.zalvazo.car.util.ActivityUtil;
 import com.zalvazo.car.util.Logger;
 import com.zalvazo.car.util.PopupUtil;
@@ -75,13 +76,13 @@ public class ClubMyPingLunDongTaiActivity extends BaseListActivity implements RD
             public void onMsgFailure(String errMsg) {
                 super.onMsgFailure(errMsg);
                 emptyLayout.setNoDataContent(errMsg);
-                emptyLayout.setErrorType(5);
+                emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             }
 
             @Override
             public void onMsgSuccess(List<ClubDongTaiModel> param) {
                 super.onMsgSuccess(param);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 if (param != null && param.size() > 0) {
                     // The old rows are cleared only after the refresh returns data, so a failed
@@ -111,7 +112,7 @@ public class ClubMyPingLunDongTaiActivity extends BaseListActivity implements RD
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }
@@ -121,7 +122,7 @@ public class ClubMyPingLunDongTaiActivity extends BaseListActivity implements RD
             public void onError2(MyException ex) {
                 super.onError2(ex);
                 emptyLayout.setNoDataContent("获取数据失败,点击重新加载");
-                emptyLayout.setErrorType(5);
+                emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             }
         });
     }

@@ -40,7 +40,7 @@ public class HotNewsActivity extends BaseTitleActivity {
     public void initView() {
         super.initView();
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -107,7 +107,7 @@ public class HotNewsActivity extends BaseTitleActivity {
                 super.onMsgSuccess(param);
                 // Any successful reply hides the empty or error layout, even when the list is
                 // empty.
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (param != null && param.size() > 0) {
                     // Clearing only after data has arrived keeps the old rows on screen while a
                     // refresh is still in flight, and it turns load-more back on after it was
@@ -133,7 +133,7 @@ public class HotNewsActivity extends BaseTitleActivity {
                 super.onMsgFailure(errMsg);
                 if (isreflash && adapter.getItemCount() == 0) {
                     emptyLayout.setNoDataContent(errMsg);
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
 
@@ -145,7 +145,7 @@ public class HotNewsActivity extends BaseTitleActivity {
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }

@@ -164,7 +164,7 @@ public class KeepCarKnowledgeActivity extends BaseTitleActivity {
 				// paging.
 				if (isreflash) {
 					emptyLayout.setNoDataContent("没有获取到数据！");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 		});

@@ -252,7 +252,7 @@ public class MyCarListActivity extends BaseTitleActivity {
 				super.onResultNullOrEmptyList(result);
 				adapter.clear();
 				emptyLayout.setNoDataContent("没有获取到数据！");
-				emptyLayout.setErrorType(3);
+				emptyLayout.setErrorType(EmptyLayout.NODATA);
 			}
 		});
 	}

@@ -40,7 +40,7 @@ public class ProductListActivity extends BaseTitleActivity {
     public void initView() {
         super.initView();
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -129,7 +129,7 @@ public class ProductListActivity extends BaseTitleActivity {
             @Override
             public void onMsgSuccess(List<ProductModel> param) {
                 super.onMsgSuccess(param);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (param == null || param.size() <= 0) { //没有更多数据
                     Logger.i("Test", "没有更多数据了");
                 } else {
@@ -150,7 +150,7 @@ public class ProductListActivity extends BaseTitleActivity {
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }

@@ -118,7 +118,7 @@ public class ShopListActivity extends BaseNoTitleActivity {
 
         //错误布局加载
         emptyLayout = (EmptyLayout) this.findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 
         mRecyclerView = (XRecyclerView) this.findViewById(R.id.recyclerview);
@@ -452,7 +452,7 @@ public class ShopListActivity extends BaseNoTitleActivity {
                         @Override
                         public void onMsgSuccess(List<ShopModel> t) {
                             super.onMsgSuccess(t);
-                            emptyLayout.setErrorType(4);
+                            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                             // Existing rows are cleared only when new rows arrived. A successful
                             // but empty result leaves the list as it was. Empty results on a
@@ -484,7 +484,7 @@ public class ShopListActivity extends BaseNoTitleActivity {
                             if (isreflash) {
                                 adapter.clear();
                                 emptyLayout.setNoDataContent("没有数据");
-                                emptyLayout.setErrorType(3);
+                                emptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 PopupUtil.toast("没有更多数据了");
                             }

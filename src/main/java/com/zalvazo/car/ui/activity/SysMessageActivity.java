@@ -297,7 +297,7 @@ public class SysMessageActivity extends BaseTitleActivity {
 				// empty.
 				if(isreflash){
 					emptyLayout.setNoDataContent("没有获取到数据！");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 		});
@@ -349,7 +349,7 @@ public class SysMessageActivity extends BaseTitleActivity {
 				super.onResultNullOrEmptyList(result);
 				if(isreflash){
 					emptyLayout.setNoDataContent("没有获取到数据！");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 		});

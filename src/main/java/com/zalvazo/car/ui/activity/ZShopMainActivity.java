@@ -66,7 +66,7 @@ public class ZShopMainActivity extends BaseNoTitleActivity {
         tv_all_order = (TextView) findViewById(R.id.tv_all_order);
         ll_center = (LinearLayout) findViewById(R.id.ll_center);
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -108,7 +108,7 @@ public class ZShopMainActivity extends BaseNoTitleActivity {
             @Override
             public void onClick(View view) {
                 if (!isworking) {
-                    emptyLayout.setErrorType(2);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     getHonorList(true);
                 }
             }
@@ -185,7 +185,7 @@ public class ZShopMainActivity extends BaseNoTitleActivity {
                     @Override
                     public void onMsgSuccess(List<ZOrderRecordModel> param) {
                         super.onMsgSuccess(param);
-                        emptyLayout.setErrorType(4);
+                        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if (param != null && param.size() > 0) {
                             if (isreflash) {
                                 adapter.clear();
@@ -206,7 +206,7 @@ public class ZShopMainActivity extends BaseNoTitleActivity {
                         if (isreflash) {
                             adapter.clear();
                             emptyLayout.setNoDataContent("没有数据");
-                            emptyLayout.setErrorType(3);
+                            emptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             PopupUtil.toast("没有更多数据了");
                         }

@@ -59,7 +59,7 @@ public class ZaoNewsActivity extends BaseTitleActivity {
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
         // The empty layout starts in state 2 and is switched to 4 once data arrives, or to 3 when
         // the result is empty.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) this.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -143,7 +143,7 @@ public class ZaoNewsActivity extends BaseTitleActivity {
             @Override
             public void onMsgSuccess(List<ZaoNewsModel> list) {
                 super.onMsgSuccess(list);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (list != null && list.size() > 0) {
                     List<AdapterItemViewType> item = new ArrayList<>();
                     for (ZaoNewsModel model : list) {
@@ -174,7 +174,7 @@ public class ZaoNewsActivity extends BaseTitleActivity {
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }

@@ -37,7 +37,7 @@ public class ZaoNewsChannelActivity extends BaseTitleActivity {
     public void initView() {
         super.initView();
         emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) this.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -110,7 +110,7 @@ public class ZaoNewsChannelActivity extends BaseTitleActivity {
             @Override
             public void onMsgSuccess(List<ZaoNewsChannel> list) {
                 super.onMsgSuccess(list);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (list != null && list.size() > 0) {
                     if (isreflash) {
                         adapter.clear();
@@ -136,7 +136,7 @@ public class ZaoNewsChannelActivity extends BaseTitleActivity {
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }

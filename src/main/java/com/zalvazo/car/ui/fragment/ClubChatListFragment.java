@@ -11,6 +11,7 @@ import com.zalvazo.car.eventbus.ModifyBeiZhuEvent;
 import com.zalvazo.car.net.ClubTask;
 import com.zalvazo.car.net.callback.ApiCallBack2;
 import com.zalvazo.car.net.utils.ApiResult;
+import com.zalvazo.car.ui.empty.EmptyLayout;
 import com.zalvazo.car.ui.fragment.base.BaseListFragment;
 import com.zalvazo.car.util.Logger;
 import com.zalvazo.car.util.PopupUtil;
@@ -86,13 +87,13 @@ public class ClubChatListFragment extends BaseListFragment {
             public void onMsgFailure(String errMsg) {
                 super.onMsgFailure(errMsg);
                 emptyLayout.setNoDataContent(errMsg);
-                emptyLayout.setErrorType(5);
+                emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             }
 
             @Override
             public void onMsgSuccess(List<ClubFriendModel> list) {
                 super.onMsgSuccess(list);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 if (list != null && list.size() > 0) {
                     if (isreflash) {
@@ -124,7 +125,7 @@ public class ClubChatListFragment extends BaseListFragment {
                     adapter.clear();
 
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }
@@ -136,7 +137,7 @@ public class ClubChatListFragment extends BaseListFragment {
                 super.onError2(ex);
                 emptyLayout.setNoDataContent("获取数据失败,点击重新加载");
 
-                emptyLayout.setErrorType(5);
+                emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             }
 
         });

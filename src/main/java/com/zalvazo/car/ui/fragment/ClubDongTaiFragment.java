@@ -122,7 +122,7 @@ public class ClubDongTaiFragment extends BaseFragment implements View.OnClickLis
         tv_address = (TextView) view.findViewById(R.id.tv_address);
         ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
         emptyLayout = (EmptyLayout) view.findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Must run before initData and initListener, which use the tv_type_0x views found in the
         // popup layout.
         initPopupWindow();
@@ -298,7 +298,7 @@ public class ClubDongTaiFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (!isWorking) {
-                    emptyLayout.setErrorType(2);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     getNewestList(true);
                 }
             }
@@ -439,13 +439,13 @@ public class ClubDongTaiFragment extends BaseFragment implements View.OnClickLis
             public void onMsgFailure(String errMsg) {
                 super.onMsgFailure(errMsg);
                 emptyLayout.setNoDataContent(errMsg);
-                emptyLayout.setErrorType(5);
+                emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             }
 
             @Override
             public void onMsgSuccess(List<ClubDongTaiModel> param) {
                 super.onMsgSuccess(param);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The adapter is cleared only when new rows arrive, so a refresh that fails keeps
                 // the old rows on screen.
                 if (param != null && param.size() > 0) {
@@ -474,7 +474,7 @@ public class ClubDongTaiFragment extends BaseFragment implements View.OnClickLis
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }
@@ -484,7 +484,7 @@ public class ClubDongTaiFragment extends BaseFragment implements View.OnClickLis
             public void onError2(MyException ex) {
                 super.onError2(ex);
                 emptyLayout.setNoDataContent("获取数据失败,点击重新加载");
-                emptyLayout.setErrorType(5);
+                emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             }
         });
     }

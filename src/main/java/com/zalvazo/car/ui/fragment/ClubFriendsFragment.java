@@ -75,7 +75,7 @@ public class ClubFriendsFragment extends BaseFragment implements View.OnClickLis
 		tv_address = (TextView) v.findViewById(R.id.tv_address);
 		ll_root = (LinearLayout) v.findViewById(R.id.ll_root);
 		emptyLayout = (EmptyLayout) v.findViewById(R.id.top_error_layout);
-		emptyLayout.setErrorType(2); // 加载中
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING); // 加载中
 
 		// Must run before initData, which sets the texts of tv_type_01..03; those views come from
 		// the popup layout inflated here.
@@ -209,7 +209,7 @@ public class ClubFriendsFragment extends BaseFragment implements View.OnClickLis
 				// isWorking is true from onStart to onFinish; while it is set, taps here do not
 				// start a second request.
 				if (!isWorking) {
-					emptyLayout.setErrorType(2);
+					emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 					getNewestList(true);
 				}
 			}
@@ -355,13 +355,13 @@ public class ClubFriendsFragment extends BaseFragment implements View.OnClickLis
 					public void onMsgFailure(String errMsg) {
 						super.onMsgFailure(errMsg);
 						emptyLayout.setNoDataContent(errMsg);
-						emptyLayout.setErrorType(5);
+						emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
 					}
 
 					@Override
 					public void onMsgSuccess(List<ClubFriendModel> param) {
 						super.onMsgSuccess(param);
-						emptyLayout.setErrorType(4); // 隐藏空布局
+						emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT); // 隐藏空布局
 						// A null or empty list only gets a log entry and leaves the current rows
 						// in place.
 						if (param != null && param.size() > 0) {
@@ -388,7 +388,7 @@ public class ClubFriendsFragment extends BaseFragment implements View.OnClickLis
 						if (isreflash) {
 							adapter.clear();
 							emptyLayout.setNoDataContent("没有数据");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						} else {
 							PopupUtil.toast("没有更多数据了");
 						}
@@ -398,7 +398,7 @@ public class ClubFriendsFragment extends BaseFragment implements View.OnClickLis
 					public void onError2(MyException ex) {
 						super.onError2(ex);
 						emptyLayout.setNoDataContent("获取数据失败,点击重新加载");
-						emptyLayout.setErrorType(5);
+						emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
 					}
 				});
 

@@ -68,7 +68,7 @@ public class DuiHuanRecordListFragment extends BaseFragment
         emptyLayout = (EmptyLayout) v.findViewById(R.id.top_error_layout);
         // Error type 2 is shown until the first response arrives. A successful response switches
         // to 4, and an empty refresh switches to 3.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) v.findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -181,7 +181,7 @@ public class DuiHuanRecordListFragment extends BaseFragment
                     if (isreflash && adapter.getItemCount() == 0)
                     {
                         emptyLayout.setNoDataContent(error);
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 }
 
@@ -189,7 +189,7 @@ public class DuiHuanRecordListFragment extends BaseFragment
                 public void onMsgSuccess(List<DuiHuanRecordModel> nets)
                 {
                     super.onMsgSuccess(nets);
-                    emptyLayout.setErrorType(4);
+                    emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if (nets != null && nets.size() > 0)
                     {
                         if (isreflash)
@@ -224,7 +224,7 @@ public class DuiHuanRecordListFragment extends BaseFragment
                     {
                         adapter.clear();
                         emptyLayout.setNoDataContent("没有数据");
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     else
                     {

@@ -93,7 +93,7 @@ public class MyOrderListFragment extends BaseFragment implements RMyOrderItemAda
 		type=getArguments().getInt("type",1);
 
 		emptyLayout=(EmptyLayout)view.findViewById(R.id.top_error_layout);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		mRecyclerView=(XRecyclerView)view.findViewById(R.id.recyclerview);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -181,7 +181,7 @@ public class MyOrderListFragment extends BaseFragment implements RMyOrderItemAda
 				super.onMsgFailure(errMsg);
 				if (isreflash && adapter.getItemCount() == 0) {
 					emptyLayout.setNoDataContent(errMsg);
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 
@@ -189,7 +189,7 @@ public class MyOrderListFragment extends BaseFragment implements RMyOrderItemAda
 			public void onMsgSuccess(List<OrderDetailModel> list) {
 				super.onMsgSuccess(list);
 				// Any successful reply hides the loading view, even when the list turns out empty.
-				emptyLayout.setErrorType(4);
+				emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				if(list != null&&list.size()>0){
 					// The old rows are cleared only once new data has arrived, so a failed refresh
 					// keeps the current list on screen. Load-more is re-enabled here because an
@@ -237,7 +237,7 @@ public class MyOrderListFragment extends BaseFragment implements RMyOrderItemAda
 							emptyLayout.setNoDataContent("没有待收货的订单");
 							break;
 					}
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}else{
 					PopupUtil.toast("没有更多数据了");
 				}

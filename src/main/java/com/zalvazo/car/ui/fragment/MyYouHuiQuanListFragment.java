@@ -61,7 +61,7 @@ public class MyYouHuiQuanListFragment extends BaseFragment {
 		type=getArguments().getInt("type",1);
 
 		emptyLayout=(EmptyLayout)view.findViewById(R.id.top_error_layout);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		mRecyclerView=(XRecyclerView)view.findViewById(R.id.recyclerview);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -151,14 +151,14 @@ public class MyYouHuiQuanListFragment extends BaseFragment {
 				super.onMsgFailure(errMsg);
 				if (isreflash && adapter.getItemCount() == 0) {
 					emptyLayout.setNoDataContent(errMsg);
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 
 			@Override
 			public void onMsgSuccess(List<YouHuiQuanModel> list) {
 				super.onMsgSuccess(list);
-				emptyLayout.setErrorType(4);
+				emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				if(list != null&&list.size()>0){
 					// The old items are cleared only after new data arrives, so a failed refresh
 					// keeps the current list. Load-more is re-enabled in case an earlier last page
@@ -187,7 +187,7 @@ public class MyYouHuiQuanListFragment extends BaseFragment {
 					adapter.clear();
 					//没有任何数据
 					emptyLayout.setNoDataContent("没有数据");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}else{
 					PopupUtil.toast("没有更多数据了");
 				}

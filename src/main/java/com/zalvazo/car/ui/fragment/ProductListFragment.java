@@ -68,7 +68,7 @@ public class ProductListFragment extends BaseFragment {
         emptyLayout = (EmptyLayout) view.findViewById(R.id.top_error_layout);
         // The empty layout starts in state 2 and is switched to 4 on data or 3 on no data. The
         // states follow EmptyLayout's own constants.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -147,14 +147,14 @@ public class ProductListFragment extends BaseFragment {
                 super.onMsgFailure(errMsg);
                 if (isreflash && adapter.getItemCount() == 0) {
                     emptyLayout.setNoDataContent(errMsg);
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
 
             @Override
             public void onMsgSuccess(List<ProductModel> param) {
                 super.onMsgSuccess(param);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (param != null && param.size() > 0) {
                     if (isreflash) {
                         // The clear only happens once new data has arrived, so a failed refresh
@@ -179,7 +179,7 @@ public class ProductListFragment extends BaseFragment {
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }

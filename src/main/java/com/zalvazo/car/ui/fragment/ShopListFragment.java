@@ -228,7 +228,7 @@ public class ShopListFragment extends BaseFragment {
                         if(isreflash){
                             adapter.clear();
                             emptyLayout.setNoDataContent("没有数据");
-                            emptyLayout.setErrorType(3);
+                            emptyLayout.setErrorType(EmptyLayout.NODATA);
                         }else{
                             PopupUtil.toast("没有更多数据了");
                         }

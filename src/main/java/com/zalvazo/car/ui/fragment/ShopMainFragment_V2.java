@@ -115,7 +115,7 @@ public class ShopMainFragment_V2 extends BaseFragment implements View.OnClickLis
         top_txt = (TextView) view.findViewById(R.id.top_txt);
         ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
         emptyLayout = (EmptyLayout) view.findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         right_img.setVisibility(View.VISIBLE);
         // Must run before initListener, which attaches click listeners to tv_type_01..03 that only
         // exist once the popup layout is inflated.
@@ -250,7 +250,7 @@ public class ShopMainFragment_V2 extends BaseFragment implements View.OnClickLis
                 // Ignores taps on the error view while a request is in flight, so a retry does not
                 // start a second load.
                 if (!isWorking) {
-                    emptyLayout.setErrorType(2);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     getNewestList(true);
                 }
             }
@@ -425,7 +425,7 @@ public class ShopMainFragment_V2 extends BaseFragment implements View.OnClickLis
                             super.onMsgSuccess(param);
                             // Hides the error or loading view before the list is filled, even when
                             // the page is empty.
-                            emptyLayout.setErrorType(4);
+                            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                             if (param != null && param.size() > 0) {
                                 // A refresh clears old rows only after a non-empty result, and
@@ -460,7 +460,7 @@ public class ShopMainFragment_V2 extends BaseFragment implements View.OnClickLis
 
                                 adapter.clear();
                                 emptyLayout.setNoDataContent("没有数据");
-                                emptyLayout.setErrorType(3);
+                                emptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
 
                                 PopupUtil.toast("没有更多数据了");
@@ -472,7 +472,7 @@ public class ShopMainFragment_V2 extends BaseFragment implements View.OnClickLis
                         public void onError2(MyException ex) {
                             super.onError2(ex);
                             emptyLayout.setNoDataContent("数据加载失败");
-                            emptyLayout.setErrorType(1);
+                            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     });
 

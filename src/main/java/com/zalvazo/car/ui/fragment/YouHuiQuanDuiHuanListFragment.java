@@ -80,7 +80,7 @@ public class YouHuiQuanDuiHuanListFragment extends BaseFragment {
         tv_guize.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 设置下划线
 
         emptyLayout = (EmptyLayout) view.findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()); // 定义一个线性布局管理器
@@ -221,7 +221,7 @@ public class YouHuiQuanDuiHuanListFragment extends BaseFragment {
             @Override
             public void onMsgSuccess(JiFenDuiHuanResult param) {
                 super.onMsgSuccess(param);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 // Points, points label and rules URL are updated only on a refresh that returns at
                 // least one coupon.
@@ -258,7 +258,7 @@ public class YouHuiQuanDuiHuanListFragment extends BaseFragment {
 
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
 
                     PopupUtil.toast("没有更多数据了");

@@ -75,7 +75,7 @@ public class ZShopOrderListFragment extends BaseFragment {
         tv_search = (TextView) view.findViewById(R.id.tv_search);
 
         emptyLayout = (EmptyLayout) view.findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
         LinearLayoutManager layout = new LinearLayoutManager(getActivity());
         layout.setOrientation(LinearLayoutManager.VERTICAL);
@@ -215,7 +215,7 @@ public class ZShopOrderListFragment extends BaseFragment {
             @Override
             public void onMsgSuccess(List<ZOrderRecordModel> result) {
                 super.onMsgSuccess(result);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // A non-empty page only replaces the list on refresh; on load-more it is appended,
                 // and the adapter decides when paging is exhausted.
                 if (result != null && result.size() > 0) {
@@ -246,7 +246,7 @@ public class ZShopOrderListFragment extends BaseFragment {
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                 }

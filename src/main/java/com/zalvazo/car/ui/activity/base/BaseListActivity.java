@@ -37,7 +37,7 @@ public class BaseListActivity extends BaseTitleActivity {
 	public void initView() {
 		super.initView();
 		emptyLayout = (EmptyLayout) findViewById(R.id.top_error_layout);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -39,7 +39,7 @@ public class BaseListFragment extends BaseFragment {
         super.initView(view);
 
         emptyLayout = (EmptyLayout) view.findViewById(R.id.top_error_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
         LinearLayoutManager layout = new LinearLayoutManager(getActivity());
         layout.setOrientation(LinearLayoutManager.VERTICAL);
