@@ -55,7 +55,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		setWillNotDraw(false);
 		setHorizontalScrollBarEnabled(false);
 		tabsContainer = new LinearLayout(context);
-		addView(tabsContainer, new LayoutParams(-1, -1));
+		addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setTextSelectColorResource(int resId) {
@@ -89,7 +89,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 					pager.setCurrentItem(position);
 				}
 			});
-			tabsContainer.addView(tab, new LinearLayout.LayoutParams(-2, -1, 1f));
+			tabsContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
 		}
 		pager.addOnPageChangeListener(pageListener);
 		currentPosition = pager.getCurrentItem();

@@ -1,6 +1,7 @@
 package com.zennovio;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
 		super(context);
 		setWidth(LayoutParams.MATCH_PARENT);
 		setHeight(LayoutParams.WRAP_CONTENT);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		setAnimationStyle(R.style.timepopwindow_anim_style);
 		View rootView = LayoutInflater.from(context).inflate(R.layout.uibase_pw_options, null);

@@ -1,6 +1,7 @@
 package com.zennovio;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 		this.type = type;
 		setWidth(LayoutParams.MATCH_PARENT);
 		setHeight(LayoutParams.WRAP_CONTENT);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		setAnimationStyle(R.style.timepopwindow_anim_style);
 		View rootView = LayoutInflater.from(context).inflate(R.layout.uibase_pw_time, null);

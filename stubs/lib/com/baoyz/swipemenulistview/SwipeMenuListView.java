@@ -147,11 +147,11 @@ public class SwipeMenuListView extends ListView {
 				row = new LinearLayout(getContext());
 				row.setOrientation(LinearLayout.HORIZONTAL);
 				row.addView(new View(getContext()));
-				row.addView(new LinearLayout(getContext()), new LinearLayout.LayoutParams(-2, -1));
+				row.addView(new LinearLayout(getContext()), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
 			if (content != oldContent) {
 				row.removeViewAt(0);
-				row.addView(content, 0, new LinearLayout.LayoutParams(0, -2, 1f));
+				row.addView(content, 0, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 			}
 			LinearLayout menuBox = (LinearLayout) row.getChildAt(1);
 			menuBox.removeAllViews();

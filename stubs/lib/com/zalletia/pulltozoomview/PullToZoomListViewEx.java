@@ -43,7 +43,7 @@ public class PullToZoomListViewEx extends ListView {
 		} else {
 			ImageView image = new ImageView(context);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			image.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (200 * getResources().getDisplayMetrics().density)));
+			image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (200 * getResources().getDisplayMetrics().density)));
 			zoomView = image;
 		}
 		headerContainer.addView(zoomView);

@@ -53,7 +53,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends ListView> extends P
 
 	/** 列表没有数据时显示 emptyView */
 	public void setEmptyView(View emptyView) {
-		wrapper.addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+		wrapper.addView(emptyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		getRefreshableView().setEmptyView(emptyView);
 	}
 }

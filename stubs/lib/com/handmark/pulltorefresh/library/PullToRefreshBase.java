@@ -69,9 +69,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		footer = newRow(context);
 		wrapper = new FrameLayout(context);
 		T view = createRefreshableView(context, attrs);
-		wrapper.addView(view, new FrameLayout.LayoutParams(-1, -1));
+		wrapper.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		addView(header);
-		addView(wrapper, new LayoutParams(-1, 0, 1f));
+		addView(wrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 		addView(footer);
 		refreshableView = view;
 	}
@@ -79,7 +79,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private static TextView newRow(Context context) {
 		TextView row = new TextView(context);
 		row.setGravity(Gravity.CENTER);
-		row.setLayoutParams(new LayoutParams(-1, 0));
+		row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		return row;
 	}
 

@@ -122,7 +122,7 @@ public class RProductWithShopAdapter extends MyBaseRecylerViewAdapter<RProductWi
                         PopupUtil.toast("该商品已存在!");
                     }else{
                         ShopDao.addProduct(model);
-                        ((Activity)v.getContext()).setResult(-1);
+                        ((Activity)v.getContext()).setResult(Activity.RESULT_OK);
                         ((Activity)v.getContext()).finish();
                     }
 

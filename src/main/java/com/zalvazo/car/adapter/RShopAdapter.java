@@ -154,7 +154,7 @@ public class RShopAdapter extends MyBaseRecylerViewAdapter<RShopAdapter.ViewHold
                     }else if(chaneltype==6) {
                         Intent intent = new Intent();
                         intent.putExtra("shopinfo", model);
-                        ((Activity) context).setResult(-1, intent);
+                        ((Activity) context).setResult(Activity.RESULT_OK, intent);
                         ((Activity) context).finish();
                     }else{
                         ActivityUtil.start(context, ShopDetailActivity.class, model.getId(),chaneltype);

@@ -186,9 +186,9 @@ public class RZaoNewsAdapter extends MyBaseRecylerViewAdapter<RecyclerView.ViewH
             // Network type 0 is treated as offline and 1 as the free network; any other value asks
             // before playing because it may use mobile data.
             int netstatus = NetworkHelper.getNetworkType(v.getContext());
-            if (netstatus == 0) {
+            if (netstatus == NetworkHelper.NETTYPE_NONE) {
                 PopupUtil.toast("当前没有网络");
-            } else if (netstatus == 1) {
+            } else if (netstatus == NetworkHelper.NETTYPE_WIFI) {
                 Uri uri = Uri.parse(model.getVideopath());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Hands the URL to an external player declared as MP4; startActivity throws if no

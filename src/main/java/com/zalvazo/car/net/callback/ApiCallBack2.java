@@ -76,31 +76,31 @@ public class ApiCallBack2<T> implements ApiCallBack<T> {
         // unknown types show no toast
         String toastMsg = null;
         switch (exception.getType()) {
-            case 1:
+            case MyException.TYPE_NETWORK:
                 toastMsg = "网络不可用！请检查网络连接！";
                 break;
-            case 6:
+            case MyException.TYPE_CONNECT:
                 toastMsg = "连接服务器失败！请稍后再试！";
                 break;
-            case 7:
+            case MyException.TYPE_OTHER:
                 toastMsg = "其他异常！";
                 break;
-            case 8:
+            case MyException.TYPE_JSON:
                 toastMsg = "返回数据解析错误！";
                 break;
-            case 10:
+            case MyException.TYPE_TIMEOUT:
                 toastMsg = "请求超时！请稍后再试！";
                 break;
-            case 11:
+            case MyException.TYPE_NOT_FOUND:
                 toastMsg = "服务接口不存在！请稍后再试！";
                 break;
-            case 12:
+            case MyException.TYPE_SERVER:
                 toastMsg = "服务异常";
                 break;
-            case 13:
+            case MyException.TYPE_NO_DATA:
                 toastMsg = "返回数据为空！";
                 break;
-            case 14:
+            case MyException.TYPE_IO:
                 toastMsg = "连接服务器失败！请稍后再试！";
                 break;
         }

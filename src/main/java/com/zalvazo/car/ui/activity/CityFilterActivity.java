@@ -289,7 +289,7 @@ public class CityFilterActivity extends BaseTitleActivity {
 				adapter = new SortAdapter(this, filterDateList);
 				sortListView.setAdapter(adapter);
 			}else{
-	            Toast.makeText(this,"没有搜到结果",0).show();
+	            Toast.makeText(this,"没有搜到结果",Toast.LENGTH_SHORT).show();
 	        }
 		} else{
 			// A blank filter brings back the full sorted list.

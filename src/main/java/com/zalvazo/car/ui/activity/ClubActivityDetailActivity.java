@@ -207,9 +207,9 @@ public class ClubActivityDetailActivity extends BaseTitleActivity {
             int netstatus = NetworkHelper.getNetworkType(this);
             // Network type 0 means offline and 1 means the video plays at once. Any other value
             // asks for confirmation first, because of mobile data cost.
-            if (netstatus == 0) {
+            if (netstatus == NetworkHelper.NETTYPE_NONE) {
                 PopupUtil.toast("当前没有网络");
-            } else if (netstatus == 1) {
+            } else if (netstatus == NetworkHelper.NETTYPE_WIFI) {
                 Uri uri = Uri.parse(model.getUrl());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "video/mp4");

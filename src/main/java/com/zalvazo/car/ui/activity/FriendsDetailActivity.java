@@ -44,6 +44,7 @@ import com.zalvazo.car.util.ActivityUtil;
 import com.zalvazo.car.util.GsonUtil;
 import com.zalvazo.car.util.ImageUtils;
 import com.zalvazo.car.util.Logger;
+import com.zalvazo.car.util.NetworkHelper;
 import com.zalvazo.car.util.PopupUtil;
 import com.zalvazo.car.util.Selectpic;
 import com.zalvazo.car.util.StringUtils;
@@ -545,7 +546,7 @@ public class FriendsDetailActivity extends BaseTitleActivity implements ActionSh
      * 上传图片到服务器
      */
 	private void uploadPhotoToService(final String newPhotoPath) {
-		if (TDevice.getNetworkType() == 0) {
+		if (TDevice.getNetworkType() == NetworkHelper.NETTYPE_NONE) {
 			PopupUtil.toast("无法连网，请检查网络设置并重试");
 			return;
 		}

@@ -203,11 +203,11 @@ public class ProductDetailActivity extends BaseTitleActivity {
         if ("play".equals(model.getType())) { //播放  点击动作
             int netstatus = NetworkHelper.getNetworkType(this);
             switch (netstatus) {
-                case 0: {
+                case NetworkHelper.NETTYPE_NONE: {
                     PopupUtil.toast("当前没有网络");
                     break;
                 }
-                case 1: {  //1是wifi
+                case NetworkHelper.NETTYPE_WIFI: {
                     Uri uri = Uri.parse(model.getUrl());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "video/mp4");

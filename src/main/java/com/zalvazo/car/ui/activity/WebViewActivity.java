@@ -238,9 +238,9 @@ public class WebViewActivity extends BaseTitleActivity {
         if ("play".equals(model.getType())) {
             // 0: no network, 1: wifi
             int netstatus = NetworkHelper.getNetworkType(this);
-            if (netstatus == 0) {
+            if (netstatus == NetworkHelper.NETTYPE_NONE) {
                 PopupUtil.toast("当前没有网络");
-            } else if (netstatus == 1) {
+            } else if (netstatus == NetworkHelper.NETTYPE_WIFI) {
                 Uri uri = Uri.parse(model.getUrl());
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 it.setDataAndType(uri, "video/mp4");

@@ -105,13 +105,13 @@ public class MyEditDialog {
 					try {
 						inputmoney = Double.parseDouble(valueEt.getText().toString());
 					} catch (NumberFormatException e) {
-						Toast.makeText(context, "输入金额格式不正确", 0).show();
+						Toast.makeText(context, "输入金额格式不正确", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (inputmoney < 0) {
-						Toast.makeText(context, "输入金额必须大于等于0", 0).show();
+						Toast.makeText(context, "输入金额必须大于等于0", Toast.LENGTH_SHORT).show();
 					} else if (inputmoney > maxPrice) {
-						Toast.makeText(context, "输入金额大于上限", 0).show();
+						Toast.makeText(context, "输入金额大于上限", Toast.LENGTH_SHORT).show();
 					} else {
 						// Confirm does not dismiss; the listener must call dismissMydialog when
 						// done.
@@ -121,7 +121,7 @@ public class MyEditDialog {
 					if (StringUtils.isChinaorEnglish(valueEt.getText().toString())) {
 						listener.confirmClick(valueEt.getText().toString().trim());
 					} else {
-						Toast.makeText(context, "输入格式不正确，请勿输入特殊符号", 0).show();
+						Toast.makeText(context, "输入格式不正确，请勿输入特殊符号", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					listener.confirmClick(valueEt.getText().toString().trim());

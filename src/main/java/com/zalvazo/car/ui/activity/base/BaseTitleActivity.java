@@ -227,9 +227,8 @@ public class BaseTitleActivity extends BaseActivity implements DialogControl, Vi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. Returning false for every key means no key is marked as
-		// handled here.
-		if (keyCode == 4) {
+		// Returning false for every key means no key is marked as handled here.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (code != -167)
 				setResult(code, intent);
 			finish();
