@@ -122,7 +122,7 @@ public class AddPictureAdapter extends BaseAdapter
         holder = (ViewHolder)convertView.getTag();
       }
       holder.iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      this.imageLoader.displayImage("file://" + (String)this.listbackup.get(position), holder.iv, this.options);
+      this.imageLoader.displayImage("file://" + this.listbackup.get(position), holder.iv, this.options);
       // The listener holds the position at bind time, so it must rebind after each removal, which
       // notifyDataSetChanged triggers.
       holder.iv_delete.setOnClickListener(new DeleteItemListener(position));

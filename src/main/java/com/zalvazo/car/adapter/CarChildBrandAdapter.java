@@ -58,7 +58,7 @@ public class CarChildBrandAdapter extends SectionedBaseAdapter
   {
     if ((this.list != null) && (this.list.size() > section))
     {
-      List items = ((CarChildBrandModel)this.list.get(section)).getChildBrands();
+      List items = this.list.get(section).getChildBrands();
       if ((items != null) && (items.size() > 0))
       {
         Logger.i("getCountForSection:" + section + " itemcount: " + items.size());
@@ -77,7 +77,7 @@ public class CarChildBrandAdapter extends SectionedBaseAdapter
     // throws.
     if ((section >= 0) && (position >= 0) && (this.list != null) && (this.list.size() > section))
     {
-      items = ((CarChildBrandModel)this.list.get(section)).getChildBrands();
+      items = this.list.get(section).getChildBrands();
       if ((items != null) && (items.size() > 0))
         return items.get(position);
     }
@@ -92,8 +92,8 @@ public class CarChildBrandAdapter extends SectionedBaseAdapter
   public View getItemView(int section, int position, View convertView, ViewGroup parent)
   {
     // No bounds checks here, unlike getItem; section and position must be valid.
-    CarChildBrandModel content = (CarChildBrandModel)this.list.get(section);
-    KeyValueModel model = (KeyValueModel)content.getChildBrands().get(position);
+    CarChildBrandModel content = this.list.get(section);
+    KeyValueModel model = content.getChildBrands().get(position);
     ViewHolder viewHolder;
     if (convertView == null)
     {
@@ -120,7 +120,7 @@ public class CarChildBrandAdapter extends SectionedBaseAdapter
 
   public View getSectionHeaderView(int section, View convertView, ViewGroup parent)
   {
-    CarChildBrandModel model = (CarChildBrandModel)this.list.get(section);
+    CarChildBrandModel model = this.list.get(section);
     HeadViewHolder viewHolder;
     if (convertView == null)
     {

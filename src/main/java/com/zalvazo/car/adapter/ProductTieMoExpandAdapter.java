@@ -133,8 +133,8 @@ public class ProductTieMoExpandAdapter extends BaseExpandableListAdapter {
 		@Override
 		public void onClick(View v) {
 			// 统计选中的子
-			ProductTieMoModel productTieMoModel= (ProductTieMoModel) getItem(groupPosition);
-			ProductModel model = (ProductModel) productTieMoModel.getProducts()
+			ProductTieMoModel productTieMoModel= getItem(groupPosition);
+			ProductModel model = productTieMoModel.getProducts()
 					.get(childPosition);
 			if (v.getId() == R.id.iv_status) {
 				// Tapping the already selected child clears the group's selection and drops the
@@ -221,7 +221,7 @@ public class ProductTieMoExpandAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		ProductTieMoModel productTieMoModel = list.get(groupPosition);
-		ProductModel productModel = (ProductModel) productTieMoModel
+		ProductModel productModel = productTieMoModel
 				.getProducts().get(childPosition);
 		ViewHolder holder = null;
 		if (convertView == null) {

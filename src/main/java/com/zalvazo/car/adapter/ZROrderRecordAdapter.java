@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvazo.car.R;
-import com.zalvazo.car.bean.OrderProductModel;
 import com.zalvazo.car.bean.ZOrderRecordModel;
 import com.zalvazo.car.ui.activity.WebViewActivity;
 import com.zalvazo.car.util.StringUtils;
@@ -60,7 +59,7 @@ public class ZROrderRecordAdapter extends MyBaseRecylerViewAdapter<ZROrderRecord
 			// Only the first product's name is shown. With no products the text is cleared, so a
 			// recycled holder does not show another order's product.
 			if(model.getProducts() != null && model.getProducts().size() > 0) {
-				holder.tv_product_name.setText(StringUtils.nullStrToEmpty(((OrderProductModel) model.getProducts().get(0)).getProductname()));
+				holder.tv_product_name.setText(StringUtils.nullStrToEmpty(model.getProducts().get(0).getProductname()));
 			} else {
 				holder.tv_product_name.setText("");
 			}

@@ -641,7 +641,7 @@ public class MainActivity extends BaseNoTitleActivity {
             if (message == null) {
                 return;
             }
-            String messagecontent = ((EMMessage) message).getStringAttribute(
+            String messagecontent = message.getStringAttribute(
                     "ext", "");
             Logger.i(
                     "Test",

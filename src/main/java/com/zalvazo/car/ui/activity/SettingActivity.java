@@ -116,9 +116,9 @@ public class SettingActivity extends BaseTitleActivity {
         rl_yijianfankui = (RelativeLayout) findViewById(R.id.rl_yijianfankui);
         rl_version = (RelativeLayout) findViewById(R.id.rl_version);
 
-        v_shop_login_line = (View) findViewById(R.id.v_shop_login_line);
-        v_myinfo_line = (View) findViewById(R.id.v_myinfo_line);
-        v_password_line = (View) findViewById(R.id.v_password_line);
+        v_shop_login_line = findViewById(R.id.v_shop_login_line);
+        v_myinfo_line = findViewById(R.id.v_myinfo_line);
+        v_password_line = findViewById(R.id.v_password_line);
 
         btn_exit = (Button) findViewById(R.id.btn_exit);
     }
