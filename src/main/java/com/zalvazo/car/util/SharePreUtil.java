@@ -20,28 +20,24 @@ public class SharePreUtil {
 
 	public static String getString(String key) {
 		SharedPreferences setting = SharePreUtil.getSharePreferences(NAME);
-		String result = setting.getString(key, "");
-		return result;
+		return setting.getString(key, "");
 	}
 
 	public static boolean getBoolean(String key) {
 		SharedPreferences setting = SharePreUtil.getSharePreferences(NAME);
-		boolean result = setting.getBoolean(key, false);
-		return result;
+		return setting.getBoolean(key, false);
 	}
 
 	public static float getFloat(String key) {
 		SharedPreferences setting = SharePreUtil.getSharePreferences(NAME);
 		// -1 doubles as "missing", so a stored -1 cannot be told apart from an absent key. getInt
 		// works the same way.
-		float result = setting.getFloat(key, -1);
-		return result;
+		return setting.getFloat(key, -1);
 	}
 
 	public static int getInt(String key) {
 		SharedPreferences setting = SharePreUtil.getSharePreferences(NAME);
-		int result = setting.getInt(key, -1);
-		return result;
+		return setting.getInt(key, -1);
 	}
 
 	public static void put(String key, String value) {

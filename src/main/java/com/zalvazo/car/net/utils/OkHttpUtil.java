@@ -574,7 +574,6 @@ public class OkHttpUtil {
 
 
     private static RequestBody getRequestBody(Map<String, String> map) {
-        RequestBody requstBody;
         FormEncodingBuilder builder = new FormEncodingBuilder();
         Iterator<Map.Entry<String, String>> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
@@ -585,8 +584,7 @@ public class OkHttpUtil {
                 builder.add(entry.getKey(), entry.getValue());
             }
         }
-        requstBody = builder.build();
-        return requstBody;
+        return builder.build();
     }
 
     public static void cancel(Object tag) {
