@@ -12,10 +12,10 @@ import static com.zalvazo.server.BackendServer.ok;
 import static com.zalvazo.server.BackendServer.okFields;
 
 /**
- * JOBS.md area B (account), its core used by every area: SMS codes, customer log in, register,
- * password reset and change, token refresh; the merchant log in and passwords (H1, B4).
+ * The account area, its core used by every area: SMS codes, customer log in, register,
+ * password reset and change, token refresh; the merchant log in and passwords.
  * Passwords arrive as MD5 (UserTask / ZShopUserTask) and are kept as "_password".
- * Then B5-B9: feedback (opinions), the person centre (center: unused usercoupons, unread notices and
+ * Then feedback (opinions), the person centre (center: unused usercoupons, unread notices and
  * the orders in each of order_list's lists, OrderArea.inList), the profile and head image, image upload, the shipping address (addresses), system messages (notices) and answering a
  * friend request (friends: one row per direction, uid -> fuid with uid's beizhu).
  */
@@ -111,7 +111,7 @@ public class AccountArea implements Area {
 
         s.on("shop_changepassword", r -> changePassword(r.shopUser(), r));
 
-        /* 设置、个人中心、资料、地址、消息（B5-B9） */
+        /* 设置、个人中心、资料、地址、消息 */
 
         // 意见反馈，未登录也可提交：记入 opinions
         s.on("opinion_add", r -> {

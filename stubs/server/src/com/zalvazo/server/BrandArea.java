@@ -15,7 +15,7 @@ import static com.zalvazo.server.BackendServer.ok;
 import static com.zalvazo.server.BackendServer.okFields;
 
 /**
- * JOBS.md D5-D8 and D11: buying by brand in channels 4 精品, 5 贴膜, 6 保养 (brands, categories,
+ * Buying by brand in channels 4 精品, 5 贴膜, 6 保养 (brands, categories,
  * products, the shops that sell them, coupons at checkout, orders) and the promotions (huodong_list).
  * Tables: pinpai, pinpai_leibie, pinpai_products, chexing, messages (seed.json); shops, usercoupons
  * and orders as Store describes them.

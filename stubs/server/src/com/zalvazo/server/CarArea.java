@@ -12,7 +12,7 @@ import static com.zalvazo.server.BackendServer.ok;
 import static com.zalvazo.server.BackendServer.okFields;
 
 /**
- * JOBS.md area C (cars): the car data of seed.json (carbrands -> carseries -> carmodels: brand,
+ * The cars area: the car data of seed.json (carbrands -> carseries -> carmodels: brand,
  * series, production year and displacement) and each customer's cars (table "cars", CarModel fields
  * plus uid), exactly one of them the default while the customer has any.
  */

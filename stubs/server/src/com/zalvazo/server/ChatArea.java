@@ -17,7 +17,7 @@ import static com.zalvazo.server.BackendServer.fail;
 import static com.zalvazo.server.BackendServer.ok;
 
 /**
- * JOBS.md area F11 (chat): the messages between two members (table "chats", MessageInfo fields;
+ * The chat area: the messages between two members (table "chats", MessageInfo fields;
  * sendtime in ms), so what one sends the other reads; the conversations list; read marks; clearing
  * a conversation hides it for the one who clears it only (_hidefrom / _hideto).
  */

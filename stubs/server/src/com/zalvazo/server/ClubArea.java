@@ -13,7 +13,7 @@ import static com.zalvazo.server.BackendServer.ok;
 import static com.zalvazo.server.BackendServer.okFields;
 
 /**
- * JOBS.md area F1-F4 (club, events, companies): the club hall (luhuijulebu), club events (table
+ * The club area (club, events, companies): the club hall (luhuijulebu), club events (table
  * "jlbhd", page /pages/jlbhd.php?id=), their sign-ups ("jlbhd_baoming": hdid, uid, addtime) and
  * comments ("jlbhd_pinglun": hdid, uid, pinglun, imgpath, addtime), and member companies ("qiye",
  * one per member uid, page /pages/qiye.php?id=, each view counted in _views).

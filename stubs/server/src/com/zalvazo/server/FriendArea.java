@@ -11,7 +11,7 @@ import static com.zalvazo.server.BackendServer.fail;
 import static com.zalvazo.server.BackendServer.ok;
 
 /**
- * JOBS.md area F5-F10 (members, friends, posts): the member list (also the club's member gate),
+ * The friends area (members, friends, posts): the member list (also the club's member gate),
  * friend requests (a notice to the other member, answered by AccountArea's friends_yingda), friends
  * and their remarks (table "friends"), a member's page and cover photo, and the posts ("dongtai")
  * with their comments ("dongtai_pinglun") and likes ("zans").

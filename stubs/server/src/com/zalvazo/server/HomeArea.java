@@ -9,7 +9,7 @@ import static com.zalvazo.server.BackendServer.ok;
 import static com.zalvazo.server.BackendServer.okFields;
 
 /**
- * JOBS.md area A (start and home): the cover ad, the home page (home_adve), the reward image
+ * The home area (start and home): the cover ad, the home page (home_adve), the reward image
  * (youhui_adve), the city of a position (getcityid), the unread badges (my_havenew) and the daily
  * sign-in (qiandao).
  */

@@ -13,7 +13,7 @@ import static com.zalvazo.server.BackendServer.ok;
 import static com.zalvazo.server.BackendServer.okFields;
 
 /**
- * JOBS.md area H (merchant), for the logged-in merchant's shop: redeeming a customer's order by its
+ * The merchant area, for the logged-in merchant's shop: redeeming a customer's order by its
  * number (shop_order_scan, shop_order_use; orders as Store describes them), the customer's cars
  * (shop_car_list, shop_car_add), the shop's redeemed orders (shop_order_list), the shop's hours,
  * open state and hotline (shop_set) and the shop's messages (table "shopnotices").

@@ -13,7 +13,7 @@ import static com.zalvazo.server.BackendServer.fail;
 import static com.zalvazo.server.BackendServer.ok;
 
 /**
- * JOBS.md area G (news and web pages): the morning news by channel (zaonews_channels, zaonews) and
+ * The news area (news and web pages): the morning news by channel (zaonews_channels, zaonews) and
  * each user's subscription (kept on the user as _zao_dingyue, comma-separated channel ids; without
  * one, the channels marked _default; _locked channels are always in it), the hot news (news, page
  * /pages/news.php?id=) and the car-care tips list (changshi, whose page HomeArea serves).

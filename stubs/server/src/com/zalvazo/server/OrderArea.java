@@ -13,7 +13,7 @@ import static com.zalvazo.server.BackendServer.ok;
 import static com.zalvazo.server.BackendServer.okFields;
 
 /**
- * JOBS.md area E (orders, coupons, points): the customer's orders by list (order_list, order_info,
+ * The orders area (orders, coupons, points): the customer's orders by list (order_list, order_info,
  * order_quxiao, order_del), the review (ordershop_info, order_pingjia), the order page with its code
  * (/pages/order.php?number=), my coupons (myyouhui), points for coupons (youhui_list, youhui_duihuan)
  * and the exchange and points records. Orders and coupons are the rows Store describes; the coupons

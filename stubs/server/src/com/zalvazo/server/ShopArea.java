@@ -18,7 +18,7 @@ import static com.zalvazo.server.BackendServer.ok;
 import static com.zalvazo.server.BackendServer.okFields;
 
 /**
- * JOBS.md area D1-D4, D9, D10 (shops and buying, channels 1 car wash, 2 beauty, 3 foot mats, 7 all
+ * The shops area (shops and buying, channels 1 car wash, 2 beauty, 3 foot mats, 7 all
  * shops): product lists, shop lists sorted by distance, rating or last visit, shop detail, ratings,
  * order_add, the WeChat pay request and shares. Products are the table "products" (_channel), a
  * shop sells the ids in its _products; ratings come from the reviewed orders (Store).

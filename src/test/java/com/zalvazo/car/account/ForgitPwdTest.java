@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3: LoginActivity -> ForgitPwdActivity (sendsms type 1, find_password), then login. */
+/** LoginActivity -> ForgitPwdActivity (sendsms type 1, find_password), then login. */
 public class ForgitPwdTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: LoginActivity (login). */
+/** LoginActivity (login). */
 public class LoginTest extends AppTestBase {
 
     /** 收到的 LoginSuccessEvent */

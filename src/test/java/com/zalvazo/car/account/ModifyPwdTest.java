@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B4: SettingActivity -> ModifyPwdActivity (changepassword); as merchant shop_changepassword. */
+/** SettingActivity -> ModifyPwdActivity (changepassword); as merchant shop_changepassword. */
 public class ModifyPwdTest extends AppTestBase {
 
     static Activity change(Class<? extends Activity> from, int entry, String oldPassword, String newPassword) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B8: MyAddressActivity with the area picker (myaddress_info, myaddress_edit, address_queren). */
+/** MyAddressActivity with the area picker (myaddress_info, myaddress_edit, address_queren). */
 public class MyAddressTest extends AppTestBase {
 
     static JsonObject address() {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6: MainActivity tab 3, PersonCenterFragment (center). */
+/** MainActivity tab 3, PersonCenterFragment (center). */
 public class PersonCenterTest extends AppTestBase {
 
     static Activity openPersonTab() {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B7: PersonInfoActivity with InputStringActivity, the pickers, the head photo, PublishCompanyInfoActivity type 1. */
+/** PersonInfoActivity with InputStringActivity, the pickers, the head photo, PublishCompanyInfoActivity type 1. */
 public class PersonInfoTest extends AppTestBase {
     /** 一张 8x8 的 PNG */
     static final byte[] PNG = Base64.getDecoder().decode(

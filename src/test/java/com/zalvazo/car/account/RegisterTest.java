@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B2: LoginActivity -> RegisterActivity (sendsms type 0, reg), the agreement page. */
+/** LoginActivity -> RegisterActivity (sendsms type 0, reg), the agreement page. */
 public class RegisterTest extends AppTestBase {
     static final String NEW_TELL = "13700000009";
 

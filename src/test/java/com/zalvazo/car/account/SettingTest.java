@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B5: SettingActivity (cache, about, update check, log out) and FeedbackActivity (opinion_add). */
+/** SettingActivity (cache, about, update check, log out) and FeedbackActivity (opinion_add). */
 public class SettingTest extends AppTestBase {
 
     public static class Events {

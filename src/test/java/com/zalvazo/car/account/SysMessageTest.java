@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B9: SysMessageActivity and SysMessageContentActivity (notice_list, notice_del, friends_yingda). */
+/** SysMessageActivity and SysMessageContentActivity (notice_list, notice_del, friends_yingda). */
 public class SysMessageTest extends AppTestBase {
 
     /** 像个人中心那样打开消息列表（type 0），等它 500ms 后的首次下拉刷新 */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7 保养 (channel 6): the brand's products by category with their first quantities -> a shop picked for them -> order. */
+/** 保养 (channel 6): the brand's products by category with their first quantities -> a shop picked for them -> order. */
 public class BaoYangBuyTest extends BuyFlow {
 
     @Test

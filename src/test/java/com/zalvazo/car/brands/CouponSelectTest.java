@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D8: the coupon picker of the order screen (3M 净化器 at 299 in 京通汽车美容中心), and the order it leads to. */
+/** The coupon picker of the order screen (3M 净化器 at 299 in 京通汽车美容中心), and the order it leads to. */
 public class CouponSelectTest extends BuyFlow {
 
     private static Activity orderScreen() {

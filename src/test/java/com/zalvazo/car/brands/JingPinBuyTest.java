@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5 精品 (channel 4): brand -> its products -> shops selling them -> the shop -> quantities -> order. */
+/** 精品 (channel 4): brand -> its products -> shops selling them -> the shop -> quantities -> order. */
 public class JingPinBuyTest extends BuyFlow {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D11: the promotions of the chosen city (huodong_list), sorted as chosen, each opening its page. */
+/** The promotions of the chosen city (huodong_list), sorted as chosen, each opening its page. */
 public class PromotionListTest extends BuyFlow {
 
     @Test

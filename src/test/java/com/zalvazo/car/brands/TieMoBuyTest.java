@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D6 贴膜 (channel 5): the brand -> shops selling it -> the shop -> films by car type; choosing a side
+ * 贴膜 (channel 5): the brand -> shops selling it -> the shop -> films by car type; choosing a side
  * film adds the sunroof film at the brand's share of its price -> order.
  */
 public class TieMoBuyTest extends BuyFlow {

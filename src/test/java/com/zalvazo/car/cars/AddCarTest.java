@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C2: add a car from my car list through brand, series, plate and dates, production year and displacement. */
+/** Add a car from my car list through brand, series, plate and dates, production year and displacement. */
 public class AddCarTest extends Screens {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C1: my cars from the personal centre: the list with the default car first, set another car default, delete one. */
+/** My cars from the personal centre: the list with the default car first, set another car default, delete one. */
 public class MyCarListTest extends Screens {
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F11: chat, ClubJiaoPengyouActivity tab 2 (chats_list) and ChatActivity (getchats, sendmessage,
+ * Chat, ClubJiaoPengyouActivity tab 2 (chats_list) and ChatActivity (getchats, sendmessage,
  * chats_setread_bytime, chats_setread_byid, chats_clear; a picture from the gallery and a held-button
  * voice message through uploadimg); a new message through the EaseMob stand-in.
  */

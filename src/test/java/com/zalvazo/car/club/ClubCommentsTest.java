@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F3: ClubCommentListActivity (jlbhd_pinglun, jlbhd_pinglun_add, jlbhd_pinglun_del) and PublishCommentActivity (uploadimg). */
+/** ClubCommentListActivity (jlbhd_pinglun, jlbhd_pinglun_add, jlbhd_pinglun_del) and PublishCommentActivity (uploadimg). */
 public class ClubCommentsTest extends ClubNewsTest {
 
     private static List<JsonObject> comments(String hdid) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F4: ClubCompanyActivity (qiye_list) and MyCompanyEditActivity (get_qiye, qiye_edit, uploadimg). */
+/** ClubCompanyActivity (qiye_list) and MyCompanyEditActivity (get_qiye, qiye_edit, uploadimg). */
 public class ClubCompanyTest extends ClubNewsTest {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2: ClubActivity (jlbhd_list by city) -> ClubActivityDetailActivity (jlbhd_baoming, share) -> ClubBaoMingListActivity. */
+/** ClubActivity (jlbhd_list by city) -> ClubActivityDetailActivity (jlbhd_baoming, share) -> ClubBaoMingListActivity. */
 public class ClubEventsTest extends ClubNewsTest {
 
     /** 活动列表里标题为 title 的那一行的按钮 */

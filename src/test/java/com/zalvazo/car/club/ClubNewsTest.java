@@ -22,7 +22,7 @@ import java.util.Arrays;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps the club (F1-F4) and news (G1-G3) tests share: every step also waits for the delayed
+ * Steps the club and news tests share: every step also waits for the delayed
  * refreshes (settle), pick photos or a city, log a club member in. The screen is tall, so whole
  * lists are laid out.
  */

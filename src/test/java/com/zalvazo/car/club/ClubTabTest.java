@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: MainActivity's club tab, its member gate (member_list) and ClubMainFragment_v2 (luhuijulebu). */
+/** MainActivity's club tab, its member gate (member_list) and ClubMainFragment_v2 (luhuijulebu). */
 public class ClubTabTest extends ClubNewsTest {
 
     private MainActivity clickClubTab() {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F7: a post and its comments, ClubDongTaiDetailActivity (dongtai_info, dongtai_pinglun, dongtai_pinglun_add, dongtai_pinglun_del, zan_add), its photos full screen, opened from a push. */
+/** A post and its comments, ClubDongTaiDetailActivity (dongtai_info, dongtai_pinglun, dongtai_pinglun_add, dongtai_pinglun_del, zan_add), its photos full screen, opened from a push. */
 public class DongTaiDetailTest extends FriendsTestBase {
 
     private ClubDongTaiDetailActivity openFromFeed(ClubJiaoPengyouActivity tabs, String content) {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F6: the posts feed, tab 1 of ClubJiaoPengyouActivity (dongtai_list): like (zan_add), share (fenxiang), delete my own (dongtai_del). */
+/** The posts feed, tab 1 of ClubJiaoPengyouActivity (dongtai_list): like (zan_add), share (fenxiang), delete my own (dongtai_del). */
 public class DongTaiFeedTest extends FriendsTestBase {
 
     @Test

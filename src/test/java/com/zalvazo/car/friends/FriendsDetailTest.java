@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F10: a member's page, FriendsDetailActivity (member_info): add friend (friends_add), remark name (beizhu_change), chat, my cover photo (changebgimg). */
+/** A member's page, FriendsDetailActivity (member_info): add friend (friends_add), remark name (beizhu_change), chat, my cover photo (changebgimg). */
 public class FriendsDetailTest extends FriendsTestBase {
 
     @Test

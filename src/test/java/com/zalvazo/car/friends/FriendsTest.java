@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F5: members by city and gender (member_list), my friends and unfriending (friends_del), member search and friend requests (friends_add). */
+/** Members by city and gender (member_list), my friends and unfriending (friends_del), member search and friend requests (friends_add). */
 public class FriendsTest extends FriendsTestBase {
 
     @Test

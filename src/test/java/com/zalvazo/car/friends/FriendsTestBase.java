@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** Steps the friends (F5-F10) and chat (F11) tests share: log in as any seeded member, count rows. */
+/** Steps the friends and chat tests share: log in as any seeded member, count rows. */
 public abstract class FriendsTestBase extends ClubNewsTest {
 
     /** 替身上表 table 里 field 为 value 的行数 */

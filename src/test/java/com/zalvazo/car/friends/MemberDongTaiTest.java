@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F9: a member's posts from their page (memberdongtai_list) and the posts I commented on (dongtai_list type 6). */
+/** A member's posts from their page (memberdongtai_list) and the posts I commented on (dongtai_list type 6). */
 public class MemberDongTaiTest extends FriendsTestBase {
 
     @Test

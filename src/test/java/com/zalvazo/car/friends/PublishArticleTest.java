@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F8: publish a post with photos, PublishArticleActivity and the multi-photo chooser (uploadimg, dongtai_add), the feed refreshed by ClubPublishDongTaiEvent.
+ * Publish a post with photos, PublishArticleActivity and the multi-photo chooser (uploadimg, dongtai_add), the feed refreshed by ClubPublishDongTaiEvent.
  * Native graphics, as the start command runs: the photos are decoded and compressed for real.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

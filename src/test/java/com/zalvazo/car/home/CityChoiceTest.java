@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: CityFilterActivity (asset city lists through AreaDao; posts ReflashCityEvent). */
+/** CityFilterActivity (asset city lists through AreaDao; posts ReflashCityEvent). */
 public class CityChoiceTest extends HomeTestBase {
 
     public static class Events {

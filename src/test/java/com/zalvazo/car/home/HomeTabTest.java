@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: MainActivity tab 0, MainFragment (home_adve): banners, service grid, events, car tips; the grid opens channels. */
+/** MainActivity tab 0, MainFragment (home_adve): banners, service grid, events, car tips; the grid opens channels. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class HomeTabTest extends HomeTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5: the sign-in icon of MainFragment (qiandao): points once a day. */
+/** The sign-in icon of MainFragment (qiandao): points once a day. */
 public class QianDaoTest extends HomeTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3: MainActivity's start-up services: reward dialog (youhui_adve), located city (location
+ * MainActivity's start-up services: reward dialog (youhui_adve), located city (location
  * stand-in -> getcityid) and the offer to switch, unread badges (my_havenew), update check (Umeng
  * stand-in), push registration id (JPush stand-in), chat login (EaseMob stand-in), pushes played
  * through the JPush stand-in to the app's receiver.

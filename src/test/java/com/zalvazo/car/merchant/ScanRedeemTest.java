@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** H3: the merchant scans a customer's order code, picks the customer's car and redeems the order. */
+/** The merchant scans a customer's order code, picks the customer's car and redeems the order. */
 public class ScanRedeemTest extends Screens {
 
     /** 顾客 1 在门店 1 买了一单并已付款（待使用），返回订单号 */

@@ -19,7 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H1: the merchant logs in from the settings screen; resets a forgotten password with an SMS code. */
+/** The merchant logs in from the settings screen; resets a forgotten password with an SMS code. */
 public class ShopLoginTest extends Screens {
 
     private ZShopLoginActivity openLogin() {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2: the merchant's home: the shop's latest redeemed orders (shop_order_list) and the entries to the rest. */
+/** The merchant's home: the shop's latest redeemed orders (shop_order_list) and the entries to the rest. */
 public class ShopMainTest extends Screens {
 
     @Test

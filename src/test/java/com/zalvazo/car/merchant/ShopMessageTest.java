@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** H6: the shop's messages in SysMessageActivity as merchant (type 1): list, newest first, delete one, then clear all. */
+/** The shop's messages in SysMessageActivity as merchant (type 1): list, newest first, delete one, then clear all. */
 public class ShopMessageTest extends Screens {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** H4: all the shop's orders, by business type (tabs) and by the dates they were used. */
+/** All the shop's orders, by business type (tabs) and by the dates they were used. */
 public class ShopOrderTest extends Screens {
 
     @Test

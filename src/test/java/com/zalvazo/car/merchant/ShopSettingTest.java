@@ -20,7 +20,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H5: the shop's settings: hotline, open or closed, opening hours (shop_set). */
+/** The shop's settings: hotline, open or closed, opening hours (shop_set). */
 public class ShopSettingTest extends Screens {
 
     private static JsonObject shop() {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** G2: KeepCarKnowledgeActivity (changshi_list) and HotNewsActivity (news_list); an item opens its page. */
+/** KeepCarKnowledgeActivity (changshi_list) and HotNewsActivity (news_list); an item opens its page. */
 public class NewsListsTest extends ClubNewsTest {
 
     @Test

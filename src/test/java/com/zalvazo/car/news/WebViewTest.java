@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G3: WebViewActivity on the stand-in's pages, its title, and the page's JS bridge (qogee.jsInteractiveData). */
+/** WebViewActivity on the stand-in's pages, its title, and the page's JS bridge (qogee.jsInteractiveData). */
 public class WebViewTest extends ClubNewsTest {
 
     /** 会员企业列表里点 "北方汽车租赁"，打开它的页面 */

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G1: ZaoNewsActivity (zaonews) and ZaoNewsChannelActivity (zao_mydingyue, zao_dingyue). */
+/** ZaoNewsActivity (zaonews) and ZaoNewsChannelActivity (zao_mydingyue, zao_dingyue). */
 public class ZaoNewsTest extends ClubNewsTest {
 
     /** 订阅界面上频道 name 的勾选图标 */

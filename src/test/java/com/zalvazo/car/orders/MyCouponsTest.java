@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E3: my coupons by state — MyYouHuiQuanActivity, MyYouHuiQuanListFragment (myyouhui). */
+/** My coupons by state — MyYouHuiQuanActivity, MyYouHuiQuanListFragment (myyouhui). */
 public class MyCouponsTest extends AppTestBase {
 
     private static void coupon(String title, String endtime, String usetime) {

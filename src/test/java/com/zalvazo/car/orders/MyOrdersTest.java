@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: my orders by state — MyOrderActivity, MyOrderListFragment (order_list, order_quxiao, order_del). */
+/** My orders by state — MyOrderActivity, MyOrderListFragment (order_list, order_quxiao, order_del). */
 public class MyOrdersTest extends AppTestBase {
 
     @Test

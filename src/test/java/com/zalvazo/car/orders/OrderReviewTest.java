@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E2: review a used order — OrderPingJiaActivity (ordershop_info, order_pingjia). */
+/** Review a used order — OrderPingJiaActivity (ordershop_info, order_pingjia). */
 public class OrderReviewTest extends AppTestBase {
 
     /** 待评价列表上点这张订单的“评价” */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E4: points for coupons, exchange records, points history — YouHuiQuanDuiHuanActivity and its three
+ * Points for coupons, exchange records, points history — YouHuiQuanDuiHuanActivity and its three
  * fragments, YouHuiQuanDuiHuanSuccessActivity (youhui_list, youhui_duihuan, dhrecord_list, pointsrecord_list).
  * Seed: customer 1 has 200 points; the 10元 coupon costs 100, the 30元 one 300.
  */

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** D2: ProductListActivity -> ProductDetailActivity -> ShopListActivity -> ShopDetailActivity -> order_add. */
+/** ProductListActivity -> ProductDetailActivity -> ShopListActivity -> ShopDetailActivity -> order_add. */
 public class BuyTest extends ShopTestBase {
 
     /** 洗车频道（1）：产品列表 -> 产品详情 -> “立刻购买”出门店列表 -> 门店详情 */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * D3: ShopMapActivity and ShopMapSingleActivity on the served AMap 2D jar. It runs under Robolectric:
+ * ShopMapActivity and ShopMapSingleActivity on the served AMap 2D jar. It runs under Robolectric:
  * markers are added and the info-window adapter is asked for its view; only the map tiles (network)
  * do not load. A tap on an info window is the map's callback (onInfoWindowClick), called here.
  */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D9: an order with an amount to pay -> ZhiFuActivity -> wxpay/pay/app_pay -> the WeChat pay stand-in. */
+/** An order with an amount to pay -> ZhiFuActivity -> wxpay/pay/app_pay -> the WeChat pay stand-in. */
 public class PayTest extends ShopTestBase {
     ShopDetailActivity shop;
 

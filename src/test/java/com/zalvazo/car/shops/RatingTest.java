@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D4: ShopPingJiaActivity (shop_pingfen): the averages of the shop's reviewed orders. */
+/** ShopPingJiaActivity (shop_pingfen): the averages of the shop's reviewed orders. */
 public class RatingTest extends ShopTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** D10: ShareOptionDialog -> the ShareSDK stand-in -> fenxiang. */
+/** ShareOptionDialog -> the ShareSDK stand-in -> fenxiang. */
 public class ShareTest extends ShopTestBase {
 
     static void shareShopToWeChat() {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area D1-D4, D9, D10: the device (location stand-in) in Beijing, rows of the shop lists. */
+/** The device (location stand-in) in Beijing, rows of the shop lists. */
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class ShopTestBase extends AppTestBase {
     /** 天安门：离门店 1、2、3 约 5.4、7.2、10.9 公里 */

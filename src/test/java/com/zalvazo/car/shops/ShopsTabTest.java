@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** D1: MainActivity tab 1, ShopMainFragment_V2 (shopall_list). */
+/** MainActivity tab 1, ShopMainFragment_V2 (shopall_list). */
 public class ShopsTabTest extends ShopTestBase {
 
     /** “门店”这一栏的界面 */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the launcher LogoActivity, its guide, cover ad with countdown, token refresh and merchant start. */
+/** The launcher LogoActivity, its guide, cover ad with countdown, token refresh and merchant start. */
 public class LaunchTest extends AppTestBase {
 
     private static Intent next(ShadowActivity a) {
