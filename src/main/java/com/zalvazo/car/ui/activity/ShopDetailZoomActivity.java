@@ -14,7 +14,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalletia.pulltozoomview.PullToZoomListViewEx;
+import com.ecloud.pulltozoomview.PullToZoomListViewEx;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvazo.car.R;

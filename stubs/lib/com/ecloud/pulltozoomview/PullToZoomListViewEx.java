@@ -1,4 +1,4 @@
-package com.zalletia.pulltozoomview;
+package com.ecloud.pulltozoomview;
 
 // Stands in for PullToZoomView's PullToZoomListViewEx: a ListView whose list header is a picture
 // (the zoom view) with a header view under it; pulling down at the top makes the picture taller

@@ -1,4 +1,4 @@
-package com.zalletia.pulltozoomview;
+package com.ecloud.pulltozoomview;
 
 /**
  * Permission constant; its value matches the one in the other Manifest classes.
