@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.city.CityBean;
 import com.zalvazo.car.R;
 import com.zalvazo.car.util.StringUtils;
-import com.zennovio.city.CityBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.city.ProvinceBean;
 import com.zalvazo.car.R;
 import com.zalvazo.car.util.StringUtils;
-import com.zennovio.city.ProvinceBean;
 
 import java.util.ArrayList;
 import java.util.List;

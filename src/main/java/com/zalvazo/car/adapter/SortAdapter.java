@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.city.CityBean;
 import com.zalvazo.car.R;
 import com.zalvazo.car.util.StringUtils;
-import com.zennovio.city.CityBean;
 
 import java.util.ArrayList;
 import java.util.List;

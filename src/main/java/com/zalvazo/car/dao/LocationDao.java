@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.bigkoo.pickerview.city.CityBean;
 import com.google.gson.reflect.TypeToken;
 import com.zalvazo.car.app.MyApplication;
 import com.zalvazo.car.util.GsonUtil;
@@ -13,7 +14,6 @@ import com.zalvazo.car.util.Logger;
 import com.zalvazo.car.util.PopupUtil;
 import com.zalvazo.car.util.SharePreUtil;
 import com.zalvazo.car.util.StringUtils;
-import com.zennovio.city.CityBean;
 
 import java.util.ArrayList;
 import java.util.List;

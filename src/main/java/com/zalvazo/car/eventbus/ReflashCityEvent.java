@@ -1,6 +1,6 @@
 package com.zalvazo.car.eventbus;
 
-import com.zennovio.city.CityBean;
+import com.bigkoo.pickerview.city.CityBean;
 
 /**
  * 刷新选择城市

@@ -1,6 +1,6 @@
 package com.zalvazo.car.util;
 
-import com.zennovio.city.CityBean;
+import com.bigkoo.pickerview.city.CityBean;
 
 import java.util.Comparator;
 

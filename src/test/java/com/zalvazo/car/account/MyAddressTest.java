@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
+import com.bigkoo.pickerview.lib.WheelView;
 import com.google.gson.JsonObject;
 import com.zalvazo.car.R;
 import com.zalvazo.car.ui.activity.MyAddressActivity;
 import com.zalvazo.car.ui.activity.SettingActivity;
 import com.zalvazo.server.Store;
-import com.zennovio.lib.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -15,7 +15,7 @@ import com.zalvazo.car.ui.activity.InputStringActivity;
 import com.zalvazo.car.ui.activity.PersonInfoActivity;
 import com.zalvazo.car.ui.activity.PublishCompanyInfoActivity;
 import com.zalvazo.car.ui.activity.SettingActivity;
-import com.zennovio.lib.WheelView;
+import com.bigkoo.pickerview.lib.WheelView;
 import com.zalvazo.server.Store;
 
 import org.junit.Test;

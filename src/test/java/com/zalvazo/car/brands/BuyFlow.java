@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import com.bigkoo.pickerview.city.CityBean;
 import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.dao.LocationDao;
 import com.zalvazo.car.dao.ShopDao;
-import com.zennovio.city.CityBean;
 
 import org.junit.Before;
 

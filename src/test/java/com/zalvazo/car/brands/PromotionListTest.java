@@ -52,7 +52,7 @@ public class PromotionListTest extends BuyFlow {
 
     private static int indexOf(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((com.zennovio.city.ProvinceBean) list.getAdapter().getItem(i)).getName())) {
+            if (name.equals(((com.bigkoo.pickerview.city.ProvinceBean) list.getAdapter().getItem(i)).getName())) {
                 return i;
             }
         }

@@ -5,13 +5,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.city.AreaDao;
+import com.bigkoo.pickerview.city.CityBean;
 import com.zalvazo.car.R;
 import com.zalvazo.car.dao.LocationDao;
 import com.zalvazo.car.eventbus.ReflashCityEvent;
 import com.zalvazo.car.ui.activity.CityFilterActivity;
 import com.zalvazo.car.ui.activity.MainActivity;
-import com.zennovio.city.AreaDao;
-import com.zennovio.city.CityBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

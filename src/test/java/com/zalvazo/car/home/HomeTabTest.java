@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
+import com.bigkoo.pickerview.city.AreaDao;
 import com.zalvazo.car.R;
 import com.zalvazo.car.bean.MainMenuModel;
 import com.zalvazo.car.dao.LocationDao;
@@ -15,7 +16,6 @@ import com.zalvazo.car.ui.activity.ClubCompanyActivity;
 import com.zalvazo.car.ui.activity.LoginActivity;
 import com.zalvazo.car.ui.activity.MainActivity;
 import com.zalvazo.car.ui.activity.ProductListActivity;
-import com.zennovio.city.AreaDao;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

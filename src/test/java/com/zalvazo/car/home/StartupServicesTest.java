@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.city.AreaDao;
 import com.google.gson.JsonObject;
 import com.zalvazo.car.R;
 import com.zalvazo.car.dao.LocationDao;
@@ -17,7 +18,6 @@ import com.zalvazo.car.ui.activity.SysMessageActivity;
 import com.zalvazo.car.ui.activity.WebViewActivity;
 import com.zalvazo.car.ui.dialog.CommonDialog;
 import com.zalvazo.car.ui.dialog.JiangLiDialog;
-import com.zennovio.city.AreaDao;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

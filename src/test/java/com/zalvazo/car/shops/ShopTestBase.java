@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.city.CityBean;
 import com.zalvazo.car.AppTestBase;
 import com.zalvazo.car.R;
 import com.zalvazo.car.dao.LocationDao;
 import com.zalvazo.car.util.ActivityUtil;
-import com.zennovio.city.CityBean;
 
 import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;

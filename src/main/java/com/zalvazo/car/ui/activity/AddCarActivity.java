@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.TimePopupWindow;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvazo.car.R;
@@ -29,7 +30,6 @@ import com.zalvazo.car.util.DateUtil;
 import com.zalvazo.car.util.Logger;
 import com.zalvazo.car.util.PopupUtil;
 import com.zalvazo.car.util.StringUtils;
-import com.zennovio.TimePopupWindow;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

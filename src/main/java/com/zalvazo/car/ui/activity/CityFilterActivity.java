@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bigkoo.pickerview.city.AreaDao;
+import com.bigkoo.pickerview.city.CityBean;
 import com.zalvazo.car.R;
 import com.zalvazo.car.adapter.SortAdapter;
 import com.zalvazo.car.dao.LocationDao;
@@ -20,8 +22,6 @@ import com.zalvazo.car.util.PopupUtil;
 import com.zalvazo.car.util.StringUtils;
 import com.zalvazo.car.view.ClearEditText;
 import com.zalvazo.car.view.SideBar;
-import com.zennovio.city.AreaDao;
-import com.zennovio.city.CityBean;
 
 import de.greenrobot.event.EventBus;
 

@@ -12,6 +12,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.city.AreaDao;
+import com.bigkoo.pickerview.city.CityBean;
+import com.bigkoo.pickerview.city.ProvinceBean;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zalvazo.car.R;
 import com.zalvazo.car.adapter.CityAdapter;
@@ -28,9 +31,6 @@ import com.zalvazo.car.ui.empty.EmptyLayout;
 import com.zalvazo.car.util.Logger;
 import com.zalvazo.car.util.PopupUtil;
 import com.zalvazo.car.util.StringUtils;
-import com.zennovio.city.AreaDao;
-import com.zennovio.city.CityBean;
-import com.zennovio.city.ProvinceBean;
 
 import de.greenrobot.event.EventBus;
 

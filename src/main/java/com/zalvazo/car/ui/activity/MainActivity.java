@@ -58,7 +58,7 @@ import com.zalvazo.car.util.GsonUtil;
 import com.zalvazo.car.util.Logger;
 import com.zalvazo.car.util.PopupUtil;
 import com.zalvazo.car.util.StringUtils;
-import com.zennovio.city.CityBean;
+import com.bigkoo.pickerview.city.CityBean;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;

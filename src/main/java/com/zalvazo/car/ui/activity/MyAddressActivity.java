@@ -11,6 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.AreaOptionsPopupWindow;
+import com.bigkoo.pickerview.city.AreaDao;
+import com.bigkoo.pickerview.city.ProvinceBean;
 import com.zalvazo.car.R;
 import com.zalvazo.car.bean.MyAddress;
 import com.zalvazo.car.bean.Status;
@@ -20,9 +23,6 @@ import com.zalvazo.car.ui.activity.base.BaseTitleActivity;
 import com.zalvazo.car.ui.dialog.DialogHelper;
 import com.zalvazo.car.util.PopupUtil;
 import com.zalvazo.car.util.StringUtils;
-import com.zennovio.AreaOptionsPopupWindow;
-import com.zennovio.city.AreaDao;
-import com.zennovio.city.ProvinceBean;
 
 import java.util.ArrayList;
 import java.util.List;

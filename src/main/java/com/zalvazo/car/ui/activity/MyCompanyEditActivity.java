@@ -37,10 +37,10 @@ import com.zalvazo.car.util.ActivityUtil;
 import com.zalvazo.car.util.Logger;
 import com.zalvazo.car.util.PopupUtil;
 import com.zalvazo.car.util.StringUtils;
-import com.zennovio.AreaOptionsPopupWindow;
-import com.zennovio.city.AreaDao;
-import com.zennovio.city.CityBean;
-import com.zennovio.city.ProvinceBean;
+import com.bigkoo.pickerview.AreaOptionsPopupWindow;
+import com.bigkoo.pickerview.city.AreaDao;
+import com.bigkoo.pickerview.city.CityBean;
+import com.bigkoo.pickerview.city.ProvinceBean;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 

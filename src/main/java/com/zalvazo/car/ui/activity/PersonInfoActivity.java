@@ -38,8 +38,8 @@ import com.zalvazo.car.util.DateUtil;
 import com.zalvazo.car.util.Logger;
 import com.zalvazo.car.util.PopupUtil;
 import com.zalvazo.car.util.StringUtils;
-import com.zennovio.OptionsPopupWindow;
-import com.zennovio.TimePopupWindow;
+import com.bigkoo.pickerview.OptionsPopupWindow;
+import com.bigkoo.pickerview.TimePopupWindow;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.TimePopupWindow;
 import com.zalvazo.car.R;
 import com.zalvazo.car.app.MyException;
 import com.zalvazo.car.bean.ShopModel;
@@ -17,7 +18,6 @@ import com.zalvazo.car.net.callback.ApiCallBack2;
 import com.zalvazo.car.ui.activity.base.BaseTitleActivity;
 import com.zalvazo.car.util.PopupUtil;
 import com.zalvazo.car.util.StringUtils;
-import com.zennovio.TimePopupWindow;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

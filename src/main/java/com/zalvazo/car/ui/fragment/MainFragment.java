@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.city.CityBean;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -60,7 +61,6 @@ import com.zalvazo.car.util.StringUtils;
 import com.zalvazo.car.view.MyPagerGalleryView;
 import com.zalvazo.car.view.WrapGridView;
 import com.zalvazo.car.view.autoscrollviewpager.AutoScrollViewPager;
-import com.zennovio.city.CityBean;
 
 import de.greenrobot.event.EventBus;
 

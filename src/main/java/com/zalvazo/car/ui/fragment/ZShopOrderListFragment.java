@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.TimePopupWindow;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zalvazo.car.R;
 import com.zalvazo.car.adapter.ZROrderRecordAdapter;
@@ -19,7 +20,6 @@ import com.zalvazo.car.ui.recycleview.HorizontalDividerItemDecoration;
 import com.zalvazo.car.util.DateUtil;
 import com.zalvazo.car.util.Logger;
 import com.zalvazo.car.util.PopupUtil;
-import com.zennovio.TimePopupWindow;
 
 import de.greenrobot.event.EventBus;
 

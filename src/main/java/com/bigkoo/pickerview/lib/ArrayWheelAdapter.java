@@ -1,4 +1,4 @@
-package com.zennovio.lib;
+package com.bigkoo.pickerview.lib;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.zennovio.city;
+package com.bigkoo.pickerview.city;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.zennovio.lib;
+package com.bigkoo.pickerview.lib;
 
 /**
  * 滚轮选中项改变的回调

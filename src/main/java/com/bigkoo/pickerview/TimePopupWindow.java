@@ -1,4 +1,4 @@
-package com.zennovio;
+package com.bigkoo.pickerview;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
+import com.bigkoo.pickerview.lib.ArrayWheelAdapter;
+import com.bigkoo.pickerview.lib.OnWheelChangedListener;
+import com.bigkoo.pickerview.lib.WheelView;
 import com.zalvazo.car.R;
-import com.zennovio.lib.ArrayWheelAdapter;
-import com.zennovio.lib.OnWheelChangedListener;
-import com.zennovio.lib.WheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;

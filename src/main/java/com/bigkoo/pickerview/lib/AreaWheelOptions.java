@@ -1,10 +1,10 @@
-package com.zennovio.lib;
+package com.bigkoo.pickerview.lib;
 
 import android.view.View;
 
+import com.bigkoo.pickerview.city.CityBean;
+import com.bigkoo.pickerview.city.ProvinceBean;
 import com.zalvazo.car.R;
-import com.zennovio.city.CityBean;
-import com.zennovio.city.ProvinceBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.zennovio;
+package com.bigkoo.pickerview;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
+import com.bigkoo.pickerview.city.ProvinceBean;
+import com.bigkoo.pickerview.lib.AreaWheelOptions;
+import com.bigkoo.pickerview.lib.ScreenInfo;
 import com.zalvazo.car.R;
-import com.zennovio.city.ProvinceBean;
-import com.zennovio.lib.AreaWheelOptions;
-import com.zennovio.lib.ScreenInfo;
 
 import java.util.ArrayList;
 

@@ -1,13 +1,14 @@
-package com.zennovio.city;
+package com.bigkoo.pickerview.city;
 
-import com.zalvazo.car.bean.CityModel;
+import java.util.List;
 
 /**
- * A city of the bundled city lists (assets) and of the selected or located city. The name is in
- * CityModel. toString gives the name, which the area wheel shows.
+ * A province of the bundled city list (assets) with its cities. toString gives the name, which
+ * the area wheel shows.
  */
-public class CityBean extends CityModel {
-    String id;//城市id
+public class ProvinceBean {
+    String name;//省份名称
+    String id;//省份id
     String shortname;//简称
     String citycode;//区号
     String zipcode;//邮编
@@ -18,23 +19,14 @@ public class CityBean extends CityModel {
     String shou;//首字母
     String initials;//拼音缩写
     String leveltype;//级别
+    List<CityBean> citys;//省份下的城市
 
-    public CityBean() {
+    public String getName() {
+        return name;
     }
 
-    public CityBean(String id, String name, String shortname, String citycode, String zipcode, String mergername, String lng, String lat, String pinyin, String shou, String initials, String leveltype) {
-        this.id = id;
-        setName(name);
-        this.shortname = shortname;
-        this.citycode = citycode;
-        this.zipcode = zipcode;
-        this.mergername = mergername;
-        this.lng = lng;
-        this.lat = lat;
-        this.pinyin = pinyin;
-        this.shou = shou;
-        this.initials = initials;
-        this.leveltype = leveltype;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getId() {
@@ -125,8 +117,16 @@ public class CityBean extends CityModel {
         this.leveltype = leveltype;
     }
 
+    public List<CityBean> getCitys() {
+        return citys;
+    }
+
+    public void setCitys(List<CityBean> citys) {
+        this.citys = citys;
+    }
+
     @Override
     public String toString() {
-        return getName();
+        return name;
     }
 }
