@@ -207,14 +207,14 @@ public class ProductTieMoExpandAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		View convertView1 = null;
+		View groupView = null;
 		// An empty list yields a blank placeholder view instead of indexing into the list.
 		if (list.size() < 1) {
-			convertView1 = new View(context);
+			groupView = new View(context);
 		} else {
-			convertView1 = setHeaderView(list.get(groupPosition), isExpanded);
+			groupView = setHeaderView(list.get(groupPosition), isExpanded);
 		}
-		return convertView1;
+		return groupView;
 	}
 
 	@Override

@@ -101,47 +101,47 @@ public class RHotActivityAdapter extends MyBaseRecylerViewAdapter<RecyclerView.V
             // click listener.
             break;
             case 1: {
-                final ActivityModel model2 = (ActivityModel) list.get(position);
-                if (StringUtils.isNotBlank(model2.getImgpath())) {
-                    imageLoader.displayImage(model2.getImgpath(), ((ViewHolder) viewHolder).iv_logo, options);
+                final ActivityModel activityModel = (ActivityModel) list.get(position);
+                if (StringUtils.isNotBlank(activityModel.getImgpath())) {
+                    imageLoader.displayImage(activityModel.getImgpath(), ((ViewHolder) viewHolder).iv_logo, options);
                 } else {
                     ((ViewHolder) viewHolder).iv_logo.setImageResource(R.drawable.default_image);
                 }
-                ((ViewHolder) viewHolder).tv_title.setText(StringUtils.isNotBlank(model2.getTitle()) ? model2.getTitle() : "");
-                ((ViewHolder) viewHolder).tv_detail.setText(StringUtils.isNotBlank(model2.getDescription()) ? model2.getDescription() : "");
+                ((ViewHolder) viewHolder).tv_title.setText(StringUtils.isNotBlank(activityModel.getTitle()) ? activityModel.getTitle() : "");
+                ((ViewHolder) viewHolder).tv_detail.setText(StringUtils.isNotBlank(activityModel.getDescription()) ? activityModel.getDescription() : "");
                 ((ViewHolder) viewHolder).rootview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Activities open in the web view with their own share picture, title and
                         // text.
-                        WebViewActivity.start(context, model2.getTitle(),
-                                model2.getUrl(), true,
-                                model2.getFx_imgpath(),
-                                model2.getFx_title(),
-                                model2.getFx_content(), true);
+                        WebViewActivity.start(context, activityModel.getTitle(),
+                                activityModel.getUrl(), true,
+                                activityModel.getFx_imgpath(),
+                                activityModel.getFx_title(),
+                                activityModel.getFx_content(), true);
                     }
                 });
             }
             break;
             case 2: {
-                final NewsModel model1 = (NewsModel) list.get(position);
-                if (StringUtils.isNotBlank(model1.getImgpath())) {
-                    imageLoader.displayImage(model1.getImgpath(), ((ViewHolder) viewHolder).iv_logo, options);
+                final NewsModel newsModel = (NewsModel) list.get(position);
+                if (StringUtils.isNotBlank(newsModel.getImgpath())) {
+                    imageLoader.displayImage(newsModel.getImgpath(), ((ViewHolder) viewHolder).iv_logo, options);
                 } else {
                     ((ViewHolder) viewHolder).iv_logo.setImageResource(R.drawable.default_image);
                 }
-                ((ViewHolder) viewHolder).tv_title.setText(StringUtils.isNotBlank(model1.getTitle()) ? model1.getTitle() : "");
-                ((ViewHolder) viewHolder).tv_detail.setText(StringUtils.isNotBlank(model1.getDescription()) ? model1.getDescription() : "");
+                ((ViewHolder) viewHolder).tv_title.setText(StringUtils.isNotBlank(newsModel.getTitle()) ? newsModel.getTitle() : "");
+                ((ViewHolder) viewHolder).tv_detail.setText(StringUtils.isNotBlank(newsModel.getDescription()) ? newsModel.getDescription() : "");
                 ((ViewHolder) viewHolder).rootview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // News items open only if the URL starts with "http", which also covers
                         // "https"; a null or other URL makes the tap do nothing.
-                        if (model1.getUrl() != null && model1.getUrl().startsWith("http")) {
-                            WebViewActivity.start(context, "", model1.getUrl(),
+                        if (newsModel.getUrl() != null && newsModel.getUrl().startsWith("http")) {
+                            WebViewActivity.start(context, "", newsModel.getUrl(),
                                     true,
-                                    model1.getImgpath(), model1.getTitle(),
-                                    model1.getDescription());
+                                    newsModel.getImgpath(), newsModel.getTitle(),
+                                    newsModel.getDescription());
                         }
                     }
                 });

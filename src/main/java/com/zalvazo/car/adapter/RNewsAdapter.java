@@ -148,10 +148,10 @@ public class RNewsAdapter extends MyBaseRecylerViewAdapter<RecyclerView.ViewHold
                 }
                 break;
             case 1:
-                MainMenuModel model1 = (MainMenuModel) list.get(position);
+                MainMenuModel menuModel = (MainMenuModel) list.get(position);
                 // The path is passed without a blank check; the empty-URI option covers an empty
                 // path with the placeholder.
-                imageLoader.displayImage(model1.getImgpath(), ((ImageViewHolder) viewHolder).iv_logo, options);
+                imageLoader.displayImage(menuModel.getImgpath(), ((ImageViewHolder) viewHolder).iv_logo, options);
                 if (mOnItemClickLitener != null) {
 
                     ((ImageViewHolder) viewHolder).rootview.setOnClickListener(new View.OnClickListener() {

@@ -94,35 +94,35 @@ public class RZaoNewsAdapter extends MyBaseRecylerViewAdapter<RecyclerView.ViewH
                 }
                 break;
             case 1:
-                ZaoNewsContent model1 = (ZaoNewsContent) list.get(position);
+                ZaoNewsContent contentModel = (ZaoNewsContent) list.get(position);
                 // Each optional field sets both VISIBLE and GONE because holders are recycled;
                 // setting only one side would leave a previous row's state showing.
-                if (StringUtils.isNotBlank(model1.getTitle())) {
+                if (StringUtils.isNotBlank(contentModel.getTitle())) {
                     ((ViewHolder) viewHolder).tv_title.setVisibility(View.VISIBLE);
                     ((ViewHolder) viewHolder).v_line2.setVisibility(View.VISIBLE);
-                    ((ViewHolder) viewHolder).tv_title.setText(StringUtils.nullStrToEmpty(model1.getTitle()));
+                    ((ViewHolder) viewHolder).tv_title.setText(StringUtils.nullStrToEmpty(contentModel.getTitle()));
                 } else {
                     ((ViewHolder) viewHolder).tv_title.setVisibility(View.GONE);
                     ((ViewHolder) viewHolder).v_line2.setVisibility(View.GONE);
                 }
 
-                if (StringUtils.isNotBlank(model1.getContent())) {
+                if (StringUtils.isNotBlank(contentModel.getContent())) {
                     ((ViewHolder) viewHolder).tv_content.setVisibility(View.VISIBLE);
-                    ((ViewHolder) viewHolder).tv_content.setText(StringUtils.nullStrToEmpty(model1.getContent()));
+                    ((ViewHolder) viewHolder).tv_content.setText(StringUtils.nullStrToEmpty(contentModel.getContent()));
                 } else {
                     ((ViewHolder) viewHolder).tv_content.setVisibility(View.GONE);
                 }
 
-                if (StringUtils.isNotBlank(model1.getImgpath())) {
+                if (StringUtils.isNotBlank(contentModel.getImgpath())) {
                     ((ViewHolder) viewHolder).iv_logo.setVisibility(View.VISIBLE);
-                    imageLoader.displayImage(model1.getImgpath(), ((ViewHolder) viewHolder).iv_logo, options);
+                    imageLoader.displayImage(contentModel.getImgpath(), ((ViewHolder) viewHolder).iv_logo, options);
                 } else {
                     ((ViewHolder) viewHolder).iv_logo.setVisibility(View.GONE);
                 }
 
                 // The click listener is set only when a video exists; a recycled holder keeps its
                 // old listener, but its play icon is hidden then.
-                if (StringUtils.isNotBlank(model1.getVideopath())) {
+                if (StringUtils.isNotBlank(contentModel.getVideopath())) {
                     ((ViewHolder) viewHolder).iv_play.setVisibility(View.VISIBLE);
                     ((ViewHolder) viewHolder).iv_play.setOnClickListener(new PlayVideoClickListener(position));
                 } else {

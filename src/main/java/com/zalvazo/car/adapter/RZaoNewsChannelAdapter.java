@@ -48,10 +48,10 @@ public class RZaoNewsChannelAdapter extends MyBaseRecylerViewAdapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         //0未订阅 1已订阅 2锁死
-        ZaoNewsChannel model1 = (ZaoNewsChannel) list.get(position);
-        ((ViewHolder) viewHolder).tv_title.setText(StringUtils.nullStrToEmpty(model1.getTypename()));
+        ZaoNewsChannel channel = (ZaoNewsChannel) list.get(position);
+        ((ViewHolder) viewHolder).tv_title.setText(StringUtils.nullStrToEmpty(channel.getTypename()));
         //0未订阅 1已订阅 2锁死
-        switch (model1.getTypes()){
+        switch (channel.getTypes()){
             case 0:
                 ((ViewHolder) viewHolder).iv_dingyue.setEnabled(true);
                 ((ViewHolder) viewHolder).iv_dingyue.setImageResource(R.drawable.checkbox_off);

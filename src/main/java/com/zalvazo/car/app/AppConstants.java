@@ -11,22 +11,22 @@ public class AppConstants {
 	public static String HOST_URL = System.getProperty("zalvazo.host", "http://127.0.0.1:8380");
 
 	/** 网页（协议、文章）所在的地址 */
-	public static String HOST_URL2 = HOST_URL;
+	public static String PAGES_HOST_URL = HOST_URL;
 
-	public static String ABOUTUS = HOST_URL2 + "/pages/aboutus.php";
+	public static String ABOUTUS = PAGES_HOST_URL + "/pages/aboutus.php";
 
-	public static String QUESTION = HOST_URL2 + "/pages/question.php";
+	public static String QUESTION = PAGES_HOST_URL + "/pages/question.php";
 
-	public static String HUIYUANZUNXIANGURL = HOST_URL2 + "/pages/huiyuan.php";
+	public static String HUIYUANZUNXIANGURL = PAGES_HOST_URL + "/pages/huiyuan.php";
 
-	public static String MYINVITATION = HOST_URL2 + "/pages/invitation.php?token=";
+	public static String MYINVITATION = PAGES_HOST_URL + "/pages/invitation.php?token=";
 
-	public static String CLUBMAINURL = HOST_URL2 + "/pages/club.php";
+	public static String CLUBMAINURL = PAGES_HOST_URL + "/pages/club.php";
 
-	public static String FRIENDDETAILURL = HOST_URL2 + "/pages/friend.php?uid=";
+	public static String FRIENDDETAILURL = PAGES_HOST_URL + "/pages/friend.php?uid=";
 
 	/** 购买成功页，后接订单号 */
-	public static String ZHIFUBAOSUCCESS = HOST_URL2 + "/pages/buysuccess.php?number=";
+	public static String ZHIFUBAOSUCCESS = PAGES_HOST_URL + "/pages/buysuccess.php?number=";
 
 	/** 从商品详情进入店铺时选中的商品 */
 	public static String productId = "";

@@ -107,7 +107,7 @@ public class CarBrandActivity extends BaseTitleActivity {
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The id, not the position, is used as the adapter index, so rows with a negative
                 // id are skipped.
                 if (id < 0)

@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseTitleActivity {
                 break;
 
             case R.id.tv_register_agreement:// 点击用户注册通知协议
-                WebViewActivity.start(this, "用户注册协议", AppConstants.HOST_URL2 + "/pages/article.php?id=2");
+                WebViewActivity.start(this, "用户注册协议", AppConstants.PAGES_HOST_URL + "/pages/article.php?id=2");
                 break;
         }
     }

@@ -146,7 +146,7 @@ public class ShopMapSingleActivity extends BaseActivity implements OnMarkerClick
         backBtn.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
             }

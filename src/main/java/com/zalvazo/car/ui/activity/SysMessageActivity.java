@@ -117,7 +117,7 @@ public class SysMessageActivity extends BaseTitleActivity {
 		setRightImg(R.drawable.message_top_clear, new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 清除所有消息
 				if(adapter != null && adapter.getCount() > 0){
 					CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(SysMessageActivity.this);
@@ -146,9 +146,9 @@ public class SysMessageActivity extends BaseTitleActivity {
 								}
 
 								@Override
-								public void onMsgSuccess(Status arg0) {
+								public void onMsgSuccess(Status status) {
 									PopupUtil.toast("删除成功");
-									super.onMsgSuccess(arg0);
+									super.onMsgSuccess(status);
 									adapter.clear();
 								}
 
@@ -268,10 +268,10 @@ public class SysMessageActivity extends BaseTitleActivity {
 			}
 
 			@Override
-			public void onMsgSuccess(List<SysMessageModel> arg0) {
-				super.onMsgSuccess(arg0);
+			public void onMsgSuccess(List<SysMessageModel> messages) {
+				super.onMsgSuccess(messages);
 				// An empty or null page keeps the old rows, even on refresh.
-				if(arg0 != null && arg0.size() > 0){
+				if(messages != null && messages.size() > 0){
 					if(isreflash){
 						// Clearing only once data arrives keeps the old list visible until then;
 						// mode goes back to BOTH because an earlier load may have switched off
@@ -279,7 +279,7 @@ public class SysMessageActivity extends BaseTitleActivity {
 						adapter.clear();
 						pullToRefreshSwipemenuListView.setMode(Mode.BOTH);
 					}
-					adapter.addList(arg0);
+					adapter.addList(messages);
 					// Once the adapter reports no more pages, pull-up is turned off so only
 					// refresh remains.
 					if(adapter.getIsLoadOver()){
@@ -328,14 +328,14 @@ public class SysMessageActivity extends BaseTitleActivity {
 			}
 
 			@Override
-			public void onMsgSuccess(List<SysMessageModel> arg0) {
-				super.onMsgSuccess(arg0);
-				if(arg0 != null && arg0.size() > 0){
+			public void onMsgSuccess(List<SysMessageModel> messages) {
+				super.onMsgSuccess(messages);
+				if(messages != null && messages.size() > 0){
 					if(isreflash){
 						adapter.clear();
 						pullToRefreshSwipemenuListView.setMode(Mode.BOTH);
 					}
-					adapter.addList(arg0);
+					adapter.addList(messages);
 					if(adapter.getIsLoadOver()){
 						pullToRefreshSwipemenuListView.setMode(Mode.PULL_FROM_START);
 					}
@@ -373,8 +373,8 @@ public class SysMessageActivity extends BaseTitleActivity {
 			}
 
 			@Override
-			public void onMsgSuccess(Status arg0) {
-				super.onMsgSuccess(arg0);
+			public void onMsgSuccess(Status status) {
+				super.onMsgSuccess(status);
 				adapter.removeItem(postion);
 
 			}
@@ -400,8 +400,8 @@ public class SysMessageActivity extends BaseTitleActivity {
 			}
 
 			@Override
-			public void onMsgSuccess(Status arg0) {
-				super.onMsgSuccess(arg0);
+			public void onMsgSuccess(Status status) {
+				super.onMsgSuccess(status);
 				PopupUtil.toast("删除成功");
 				adapter.removeItem(postion);
 

@@ -44,9 +44,9 @@ public class YouHuiQuanDuiHuanSuccessActivity extends BaseTitleActivity {
     @Override
     public void initData() {
         super.initData();
-        YouHuiQuanModel temp = (YouHuiQuanModel) ActivityUtil.getSerializable(this,  0);
-        tv_title.setText("获得一张 " + temp.getTitle());
-        setTopTxt(temp.getTitle());
+        YouHuiQuanModel youHuiQuan = (YouHuiQuanModel) ActivityUtil.getSerializable(this,  0);
+        tv_title.setText("获得一张 " + youHuiQuan.getTitle());
+        setTopTxt(youHuiQuan.getTitle());
     }
 
 
