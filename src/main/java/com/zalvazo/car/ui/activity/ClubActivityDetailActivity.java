@@ -356,7 +356,7 @@ public class ClubActivityDetailActivity extends BaseTitleActivity {
                     sp.setTitle(shareTitle);
                 }
                 if (StringUtils.isNotBlank(url)) {
-                    sp.setUrl(getShareUrl(url));
+                    sp.setUrl(WebViewActivity.getShareUrl(url));
                 }
                 if (StringUtils.isNotBlank(shareContent)) {
                     sp.setText(shareContent);
@@ -372,8 +372,8 @@ public class ClubActivityDetailActivity extends BaseTitleActivity {
                     sp.setImageUrl(imageUrl);
                 }
                 // Weibo gets text and link joined in one string with no blank checks. With no
-                // share URL, getShareUrl returns "", so the text ends with a trailing space.
-                sp.setText(shareContent + " " + getShareUrl(url));
+                // share URL, WebViewActivity.getShareUrl returns "", so the text ends with a trailing space.
+                sp.setText(shareContent + " " + WebViewActivity.getShareUrl(url));
                 platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                 break;
             case "friends":
@@ -381,7 +381,7 @@ public class ClubActivityDetailActivity extends BaseTitleActivity {
                     sp.setTitle(shareTitle);
                 }
                 if (StringUtils.isNotBlank(url)) {
-                    sp.setUrl(getShareUrl(url));
+                    sp.setUrl(WebViewActivity.getShareUrl(url));
                 }
                 if (StringUtils.isNotBlank(shareContent)) {
                     sp.setText(shareContent);
@@ -433,13 +433,6 @@ public class ClubActivityDetailActivity extends BaseTitleActivity {
                 }
             });
         }
-    }
-
-    private static String getShareUrl(String url) {
-        if (!StringUtils.isNotBlank(url)) {
-            return "";
-        }
-        return url + (url.contains("?") ? "&" : "?") + "isapp=0";
     }
 
     /**

@@ -329,7 +329,7 @@ public class ProductDetailActivity extends BaseTitleActivity {
                     sp.setTitle(shareTitle);
                 }
                 if (StringUtils.isNotBlank(url)) {
-                    sp.setUrl(getShareUrl(url));
+                    sp.setUrl(WebViewActivity.getShareUrl(url));
                 }
                 if (StringUtils.isNotBlank(shareContent)) {
                     sp.setText(shareContent);
@@ -344,7 +344,7 @@ public class ProductDetailActivity extends BaseTitleActivity {
                 if (StringUtils.isNotBlank(imageUrl)) {
                     sp.setImageUrl(imageUrl);
                 }
-                sp.setText(shareContent + " " + getShareUrl(url));
+                sp.setText(shareContent + " " + WebViewActivity.getShareUrl(url));
                 platform = ShareSDK.getPlatform(SinaWeibo.NAME);
 
                 break;
@@ -353,7 +353,7 @@ public class ProductDetailActivity extends BaseTitleActivity {
                     sp.setTitle(shareTitle);
                 }
                 if (StringUtils.isNotBlank(url)) {
-                    sp.setUrl(getShareUrl(url));
+                    sp.setUrl(WebViewActivity.getShareUrl(url));
                 }
                 if (StringUtils.isNotBlank(shareContent)) {
                     sp.setText(shareContent);
@@ -408,13 +408,6 @@ public class ProductDetailActivity extends BaseTitleActivity {
 
             });
         }
-    }
-
-    private static String getShareUrl(String url) {
-        if (!StringUtils.isNotBlank(url)) {
-            return "";
-        }
-        return url + (url.contains("?") ? "&" : "?") + "isapp=0";
     }
 
     public static String getUrl(String url, boolean isapp) {

@@ -510,7 +510,7 @@ public class WebViewActivity extends BaseTitleActivity {
         return finalurl;
     }
 
-    private static String getShareUrl(String url) {
+    public static String getShareUrl(String url) {
         if (!StringUtils.isNotBlank(url)) {
             return "";
         }
