@@ -114,10 +114,10 @@ public class RDongTaiAdapter extends MyBaseRecylerViewAdapter<RDongTaiAdapter.Vi
             // getUid() is dereferenced here, so a model with a null uid throws during binding.
             if (model.getUid().equals(UserDao.getUserId())) {
                 holder.tv_delete.setVisibility(View.VISIBLE);
-                // Holders are recycled, so the delete listener is replaced on every bind to carry
-                // the current position.
+                // Holders are recycled, so the row's post is set as the delete view's tag on every
+                // bind.
                 holder.tv_delete.setTag(model);
-                holder.tv_delete.setOnClickListener(new DeleteDongTaiClick(position));
+                holder.tv_delete.setOnClickListener(new DeleteDongTaiClick());
             } else {
                 holder.tv_delete.setVisibility(View.GONE);
             }
@@ -317,12 +317,6 @@ public class RDongTaiAdapter extends MyBaseRecylerViewAdapter<RDongTaiAdapter.Vi
      * reports success.
      */
     class DeleteDongTaiClick implements View.OnClickListener {
-
-        private int position;
-
-        public DeleteDongTaiClick(int position) {
-            this.position = position;
-        }
 
         @Override
         public void onClick(View v) {
