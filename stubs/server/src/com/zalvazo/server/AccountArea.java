@@ -35,10 +35,9 @@ public class AccountArea implements Area {
             if ("1".equals(type) && st.find("users", "tell", tell) == null && st.find("shopusers", "tell", tell) == null) {
                 return fail(2, "该手机号未注册");
             }
-            // CheckCodeModel：回答里带上发出的 code（商家找回密码界面拿它与输入的比对）
-            JsonObject c = new JsonObject();
-            c.addProperty("code", st.sendSms(tell, type));
-            return okFields(c);
+            // 验证码只发到手机，回答里不带它；由 reg、find_password、shop_find_password 核对
+            st.sendSms(tell, type);
+            return ok();
         });
 
         s.on("login", r -> {

@@ -1,7 +1,7 @@
 package com.zalvazo.car.bean;
 
 /**
- * Status result of sending an SMS check code, with the code that was sent.
+ * Status result of sending an SMS check code. The code goes to the phone only; the server checks it.
  */
 public class CheckCodeModel extends Status {
     String code;//验证码

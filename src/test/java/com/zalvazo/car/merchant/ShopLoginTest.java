@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The merchant logs in from the settings screen; resets a forgotten password with an SMS code. */
@@ -66,10 +67,13 @@ public class ShopLoginTest extends Screens {
         assertEquals("获取验证码成功", lastToast());
         Screens.type(forgot, R.id.et_passwd, "abc12345");
 
-        // 输错验证码：界面自己拦下
+        // 输错验证码：由后台核对并拒绝，密码不变
         Screens.type(forgot, R.id.et_verify_code, "000000".equals(server().lastSms(SHOP_TELL)) ? "111111" : "000000");
         Screens.click(forgot, R.id.btn_register_confirm);
-        assertEquals("验证码不正确！", lastToast());
+        assertEquals("验证码错误", lastToast());
+        synchronized (store()) {
+            assertFalse(Store.passwordIs(store().find("shopusers", "tell", SHOP_TELL), Store.md5("abc12345")));
+        }
 
         Screens.type(forgot, R.id.et_verify_code, server().lastSms(SHOP_TELL));
         Screens.click(forgot, R.id.btn_register_confirm);

@@ -33,7 +33,6 @@ public class ZShopForgitPwdActivity extends BaseTitleActivity {
     EditText etVerifyCode;
     TextView tvSendVerifyCode;
     Button btn_register_confirm;
-    String verifyCodeFromServer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +72,6 @@ public class ZShopForgitPwdActivity extends BaseTitleActivity {
                     @Override
                     public void onMsgSuccess(CheckCodeModel param) {
                         super.onMsgSuccess(param);
-                        verifyCodeFromServer = param.getCode();
                         PopupUtil.toast("获取验证码成功");
                         etPhone.setEnabled(false);
                         tvSendVerifyCode.setEnabled(false);
@@ -109,8 +107,6 @@ public class ZShopForgitPwdActivity extends BaseTitleActivity {
                 Toast.makeText(this, "新密码不能为空！", Toast.LENGTH_SHORT).show();
             } else if(passwd.length()<6||passwd.length()>16){
                 Toast.makeText(this, "密码为6-16为数字或字母！", Toast.LENGTH_SHORT).show();
-            }else if (!verifyCode.equals(verifyCodeFromServer)) {
-                Toast.makeText(this, "验证码不正确！", Toast.LENGTH_SHORT).show();
             } else {
 
                 ZShopUserTask.shopFindPassword(phone, passwd, verifyCode, new ApiCallBack2<Status>() {
