@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.zalvazo.car.R;
@@ -90,6 +91,22 @@ public class WebViewTest extends ClubNewsTest {
         loginUser();
         shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertTrue(shadowOf(web(page)).getLastLoadedUrl().contains("token=" + UserDao.getUserToken()));
+    }
+
+    @Test
+    public void linkToAnotherSiteOpensOutsideThePage() {
+        WebViewActivity page = openCompanyPage();
+        WebViewClient client = shadowOf(web(page)).getWebViewClient();
+        String own = server().store().url("/pages/jlbhd.php?id=1");
+        client.shouldOverrideUrlLoading(web(page), own);
+        assertEquals(own, shadowOf(web(page)).getLastLoadedUrl());
+
+        // 别处的网页不在本页打开，调用不到 qogee 接口
+        client.shouldOverrideUrlLoading(web(page), "https://example.com/a.html");
+        assertEquals(own, shadowOf(web(page)).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/a.html", browser.getDataString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalvazo.car.shops;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.zalvazo.car.R;
@@ -19,6 +20,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** ProductListActivity -> ProductDetailActivity -> ShopListActivity -> ShopDetailActivity -> order_add. */
 public class BuyTest extends ShopTestBase {
@@ -54,6 +56,17 @@ public class BuyTest extends ShopTestBase {
             assertEquals(Store.str(order, "id"), Store.str(store().byId("usercoupons", "1"), "orderid"));
             assertEquals("1", Store.str(store().byId("shops", "1"), "yishou"));
         }
+    }
+
+    @Test
+    public void productPageLinkToAnotherSiteOpensOutside() {
+        ProductListActivity list = open(ProductListActivity.class, 1);
+        clickRow(list, "普通洗车");
+        ProductDetailActivity detail = next(list, ProductDetailActivity.class);
+        WebView wv = detail.findViewById(R.id.wv);
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://example.com/a.html");
+        assertEquals(store().url("/pages/product.php?id=1"), shadowOf(wv).getLastLoadedUrl());
+        assertEquals("https://example.com/a.html", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -453,8 +453,15 @@ public class ProductDetailActivity extends BaseTitleActivity {
                     ProductDetailActivity.this.finish();
                 } else if (url.contains("callbackChat")) { //去聊天
                     ProductDetailActivity.this.finish();
-                } else {
+                } else if (WebViewActivity.isSameHost(url, productModel.getUrl())) {
                     view.loadUrl(url);
+                } else {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.i("Test", "no app for " + url);
+                    }
                 }
             }
             return true;

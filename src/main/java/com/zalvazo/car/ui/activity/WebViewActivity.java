@@ -334,8 +334,15 @@ public class WebViewActivity extends BaseTitleActivity {
                     finish();
                 } else if (url.contains("callbackChat")) {
                     finish();
-                } else {
+                } else if (isSameHost(url, WebViewActivity.this.url)) {
                     view.loadUrl(url);
+                } else {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.i("Test", "no app for " + url);
+                    }
                 }
             }
             return true;
@@ -515,5 +522,11 @@ public class WebViewActivity extends BaseTitleActivity {
             return "";
         }
         return url + (url.contains("?") ? "&" : "?") + "isapp=0";
+    }
+
+    /** 链接与打开的网页同一主机时才在本页打开（本页的网页可调用 qogee 接口），其他的交给外部浏览器 */
+    public static boolean isSameHost(String pageUrl, String openedUrl) {
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(openedUrl).getHost());
     }
 }
