@@ -1,5 +1,7 @@
 package com.zalvazo.car.friends;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -39,6 +41,16 @@ public class FriendsTest extends FriendsTestBase {
         settle();
         assertFalse(shows(tabs, "小周"));
         assertTrue(shows(tabs, "没有数据"));
+        // “没有数据”不可点，点它不重新加载：小周搬到上海后也不显示
+        synchronized (store()) {
+            store().byId("users", "102").addProperty("cityid", "2");
+        }
+        View empty = tabs.findViewById(R.id.top_error_layout);
+        long t = SystemClock.uptimeMillis();
+        empty.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        empty.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertFalse(shows(tabs, "小周"));
 
         click(tabs, "我的好友");
         ClubMyFriendsListActivity_v2 friends = next(tabs, ClubMyFriendsListActivity_v2.class);

@@ -44,6 +44,7 @@ public class EmptyLayout extends LinearLayout {
 	public void setErrorType(int type) {
 		setVisibility(type == HIDE_LAYOUT ? View.GONE : View.VISIBLE);
 		progressBar.setVisibility(type == NETWORK_LOADING ? View.VISIBLE : View.GONE);
+		setClickable(type == NETWORK_ERROR || type == NODATA_ENABLE_CLICK);
 		switch (type) {
 		case NETWORK_ERROR:
 			textView.setText(noDataContent.length() > 0 ? noDataContent : getContext().getString(R.string.uibase_network_error));
@@ -66,5 +67,13 @@ public class EmptyLayout extends LinearLayout {
 	/** 点击提示层（重新加载） */
 	public void setOnLayoutClickListener(View.OnClickListener listener) {
 		setOnClickListener(listener);
+	}
+
+	/** 设监听不改变可否点击：只在 1、5 两种状态下可点 */
+	@Override
+	public void setOnClickListener(View.OnClickListener listener) {
+		boolean clickable = isClickable();
+		super.setOnClickListener(listener);
+		setClickable(clickable);
 	}
 }
